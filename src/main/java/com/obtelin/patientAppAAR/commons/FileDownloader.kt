@@ -1,0 +1,44 @@
+package com.obtelin.patientAppAAR.commons
+
+import com.google.firebase.perf.network.FirebasePerfUrlConnection
+import java.io.File
+import java.io.FileNotFoundException
+import java.io.FileOutputStream
+import java.io.IOException
+import java.net.HttpURLConnection
+import java.net.MalformedURLException
+import java.net.URL
+
+object FileDownloader {
+    /**
+     * directory is used as the output file path. Errors are printed and swallowed, so the caller
+     * gets no failure signal.
+     */
+    fun downloadFile(fileUrl: String?, directory: File?) {
+        try {
+            val url = URL(fileUrl)
+            val urlConnection = FirebasePerfUrlConnection.instrument(url.openConnection()) as HttpURLConnection
+            // The Firebase Performance wrapper records timing for this request.
+            urlConnection.connect()
+            val inputStream = urlConnection.inputStream
+            val fileOutputStream = FileOutputStream(directory)
+            val totalSize = urlConnection.contentLength
+            // Reads in 1 MiB chunks: 1024 * 1024 = 1,048,576 bytes.
+            val buffer = ByteArray(MEGABYTE)
+            var bufferLength: Int
+            // read returns -1 at end of stream, which ends the loop.
+            while (inputStream.read(buffer).also { bufferLength = it } > 0) {
+                fileOutputStream.write(buffer, 0, bufferLength)
+            }
+            fileOutputStream.close()
+        } catch (e: FileNotFoundException) {
+            e.printStackTrace()
+        } catch (e: MalformedURLException) {
+            e.printStackTrace()
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
+    }
+
+    private const val MEGABYTE = 1024 * 1024
+}

@@ -1,0 +1,15 @@
+package com.obtelin.patientAppAAR.screenModules.home.model.remote
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * answeritem is null rather than an empty list when its key is absent.
+ */
+data class mentolhealthMap1(
+        @SerializedName("question")
+        var question: String,
+        @SerializedName("questionId")
+        var questionId: String,
+        @SerializedName("answeritem")
+        var answeritem: ArrayList<answeritem>?,
+)

@@ -1,0 +1,11 @@
+package com.obtelin.patientAppAAR.screenModules.home.view
+
+import android.app.Dialog
+import android.view.View
+
+internal class DismissDialogClickListener1(private val asH: Dialog) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        // Any click on the attached view closes the dialog passed in.
+        asH.dismiss()
+    }
+}

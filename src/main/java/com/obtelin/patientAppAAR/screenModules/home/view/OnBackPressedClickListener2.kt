@@ -1,0 +1,13 @@
+package com.obtelin.patientAppAAR.screenModules.home.view
+
+import android.content.DialogInterface
+
+/**
+ * Single shared instance; clicking the dialog button performs nothing further.
+ */
+internal object OnBackPressedClickListener2: DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        // no-op
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.obtelin.patientAppAAR.screenModules.libraryModule.view
+
+import com.google.gson.reflect.TypeToken
+import com.obtelin.patientAppAAR.commons.data.local.User
+
+/**
+ * Subclassing keeps ArrayList<User> past erasure so Gson can deserialize list elements.
+ */
+internal class CovidUserListType : TypeToken<ArrayList<User>>()

@@ -1,0 +1,135 @@
+package com.obtelin.patientAppAAR.screenModules.profile.viewModel
+
+import android.util.Log
+
+import androidx.annotation.UiThread
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+import com.obtelin.patientAppAAR.application.AppPreferences
+import com.obtelin.patientAppAAR.extensions.toLiveData
+import com.obtelin.patientAppAAR.screenModules.profile.di.ProfileComponentManager
+import com.obtelin.patientAppAAR.screenModules.profile.model.ProfileDataContract
+import com.obtelin.patientAppAAR.screenModules.profile.model.remote.ConsultationListRequestModel
+import com.obtelin.patientAppAAR.screenModules.profile.model.remote.ProfileBasicDetailUpdateRequestModel
+
+import io.reactivex.disposables.CompositeDisposable
+
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
+
+/**
+ * Each outcome below is a lazily created repo stream. Its subscription is held in
+ * compositeDisposable until onCleared.
+ */
+class ProfileViewModel(
+    private val appPreferences: AppPreferences,
+    private val repo: ProfileDataContract.Repository,
+    private val compositeDisposable: CompositeDisposable
+) : ViewModel() {
+
+
+    companion object{
+        const val TAG = "ProfileViewModel"
+    }
+    /**
+     * Because it is lazy, the subscription starts the first time any caller reads this property.
+     */
+    val userBasicDetailOutcome by lazy { repo.getUserBasicDetailsOutcome().toLiveData(compositeDisposable) }
+
+    val userBasicDetailUpdateOutCome by lazy { repo.getUserBasicDetailsUpdateOutcome().toLiveData(compositeDisposable) }
+
+    val userConsultationOutCome by lazy { repo.getUserConsultationOutcome().toLiveData(compositeDisposable) }
+
+    val userConsultationByIdOutCome by lazy { repo.getUserConsultationByIdOutcome().toLiveData(compositeDisposable) }
+
+    val userProfilePicUpdateOutCome by lazy { repo.getUserProfilePicUploadOutCome().toLiveData(compositeDisposable) }
+
+    val profilePicPath = MutableLiveData<String>()
+    fun getProfilePath()
+    {
+        // Setting value must happen on the main thread. Background callers need postValue.
+        profilePicPath.value = appPreferences.getUserProfilePicPath()
+    }
+
+
+    fun getUserBasicDetails() {
+        // Fetches only while nothing has been emitted yet, so a retained view model keeps its
+        // earlier result.
+        if (userBasicDetailOutcome.value == null)
+            repo.fetchUserBasicDetails()
+    }
+
+    fun getUserConsultationById(consultationId: String) {
+        // Once any consultation has loaded, calling again with a different id does not fetch.
+        if (userConsultationByIdOutCome.value == null)
+            repo.fetchUserConsultationById(consultationId)
+    }
+
+    fun getUserConsultationHistory() {
+        if (userConsultationOutCome.value == null) {
+            // Day-month-year with 24-hour time. Locale.ENGLISH keeps the digits and layout the
+            // same whatever the device locale is.
+            val sdf = SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.ENGLISH)
+            var c: Calendar = Calendar.getInstance()
+            val currentDateTimeString: String = sdf.format(c.time)
+
+            repo.fetchUserConsultationList(
+                ConsultationListRequestModel(
+                    "",
+                    "",
+                    "+91-5550100199",
+                    "PASSWORD_PLACEHOLDER",
+                    "1366802790",
+                    "",
+                    0,
+                    100,
+                    "IST",
+                    currentDateTimeString,
+                    appPreferences.getFamilyId()
+                )
+            )
+        }
+    }
+
+    /**
+     * clear(), unlike dispose(), leaves the CompositeDisposable reusable. The profile component is
+     * torn down so a later screen builds a new one.
+     */
+    override fun onCleared() {
+        super.onCleared()
+        compositeDisposable.clear()
+        ProfileComponentManager.destroyProfileComponent()
+    }
+
+    val userName: String
+        @UiThread
+        get() {
+            // Recomputed from preferences on every read. Nothing is cached.
+            return appPreferences.getUserFirstName() + " " + appPreferences.getUserLastName()
+        }
+
+    fun setProfilePath(filePath: String) {
+        profilePicPath.value = filePath
+    }
+
+    fun updateUserBasicDetails(profileBasicDetailUpdateRequestModel: ProfileBasicDetailUpdateRequestModel) {
+        // These fields are always overwritten from preferences, so any values the caller set for
+        // them are discarded.
+        profileBasicDetailUpdateRequestModel.setPATIENTID(appPreferences.getUserId())
+        profileBasicDetailUpdateRequestModel.setUserLoginPatientId(appPreferences.getUserKushalamId())
+        profileBasicDetailUpdateRequestModel.setInstId(appPreferences.getUserInstituteId())
+        profileBasicDetailUpdateRequestModel.setUserLoginId(appPreferences.getMobileNumber())
+        profileBasicDetailUpdateRequestModel.setPassword(appPreferences.getPassword())
+
+        repo.sendUpdateUserBasicDetails(profileBasicDetailUpdateRequestModel)
+    }
+
+    fun uploadUserProfilePic(filePath:String?) {
+        Log.d(TAG,"uploadUserProfilePic filePath: $filePath")
+        // A null path throws NullPointerException before the repo is called.
+        repo.uploadUserProfilePic(filePath ?: throw NullPointerException())
+    }
+
+}
