@@ -128,7 +128,7 @@ abstract class AppDatabase : RoomDatabase() {
 
                 // HelpImage Dao
                 database.execSQL("CREATE TABLE HelpImage (screenName TEXT PRIMARY KEY NOT NULL,screenUrl TEXT NOT NULL)")
-                database.execSQL("CREATE INDEX index_HelpImage_languageId ON HelpImage (screenName)")
+                database.execSQL("CREATE INDEX index_HelpImage_screenName ON HelpImage (screenName)")
             }
         }
 
@@ -174,9 +174,9 @@ abstract class AppDatabase : RoomDatabase() {
             override fun migrate(database: SupportSQLiteDatabase) {
 
                 // User Dao
-                database.execSQL("ALTER TABLE User ADD COLUMN height DOUBLE NOT NULL")
+                database.execSQL("ALTER TABLE User ADD COLUMN height REAL")
 
-                database.execSQL("ALTER TABLE User ADD COLUMN weight DOUBLE NOT NULL")
+                database.execSQL("ALTER TABLE User ADD COLUMN weight REAL")
             }
         }
 
