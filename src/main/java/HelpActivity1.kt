@@ -1,3 +1,5 @@
+package com.obtelin.patientAppAAR
+
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast

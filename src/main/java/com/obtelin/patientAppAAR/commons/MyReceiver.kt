@@ -15,7 +15,6 @@ import android.util.Log
 
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
-import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.google.gson.Gson
@@ -124,12 +123,11 @@ class MyReceiver : BroadcastReceiver() {
         // RECEIVER_NOT_EXPORTED limits this "Obtelin" registration to broadcasts sent from within
         // this app.
         context?.applicationContext?.let {
-            ContextCompat.registerReceiver(
-                it,
-                receiver,
-                intentFilter,
-                ContextCompat.RECEIVER_NOT_EXPORTED
-            )
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                it.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
+            } else {
+                it.registerReceiver(receiver, intentFilter)
+            }
         }
     }
 
@@ -165,11 +163,11 @@ class MyReceiver : BroadcastReceiver() {
                         ignoreCase = true
                     )
                     || consultStatus.consultStatus.equals(
-                        Constants.ConsultCode.ConsultStatusCode.waiting,
+                        Constants.ConsultCode.ConsultStatusCode.Waiting,
                         ignoreCase = true
                     )
                     || consultStatus.consultStatus.equals(
-                        Constants.ConsultCode.ConsultStatusCode.video_Consult_InProcess,
+                        Constants.ConsultCode.ConsultStatusCode.Video_Consult_InProcess,
                         ignoreCase = true
                     )
                 ) {
@@ -289,7 +287,7 @@ class MyReceiver : BroadcastReceiver() {
                     }
                 }
             } else if (consultStatus.consultStatus.equals(
-                    Constants.ConsultCode.ConsultStatusCode.waiting,
+                    Constants.ConsultCode.ConsultStatusCode.Waiting,
                     ignoreCase = true
                 )
             ) { //waiting status
@@ -323,7 +321,7 @@ class MyReceiver : BroadcastReceiver() {
         if (consultStatus.consultStatus != null) {
             val notificationBuilder: NotificationCompat.Builder
             if (consultStatus.consultStatus.equals(
-                    Constants.ConsultCode.ConsultStatusCode.success,
+                    Constants.ConsultCode.ConsultStatusCode.Success,
                     ignoreCase = true
                 )
             ) {
@@ -366,7 +364,7 @@ class MyReceiver : BroadcastReceiver() {
                 )
 
             } else if (consultStatus.consultStatus.equals(
-                    Constants.ConsultCode.ConsultStatusCode.postponed,
+                    Constants.ConsultCode.ConsultStatusCode.Postponed,
                     ignoreCase = true
                 )
             ) {

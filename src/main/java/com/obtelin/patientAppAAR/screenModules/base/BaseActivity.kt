@@ -43,8 +43,8 @@ abstract class BaseActivity : AppCompatActivity() {
             RestringConfig.Builder().persist(false).build()
         )
         val myReceiver = MyReceiver()
-        // Only broadcasts with this action reach MyReceiver.
-        val intentFilter = IntentFilter("Carelink")
+        // Only broadcasts with this action reach MyReceiver, the "Obtelin" action the rest of the app uses.
+        val intentFilter = IntentFilter("Obtelin")
         // Unregister first so the receiver is never registered twice
         try {
             primaryBaseContext?.applicationContext?.unregisterReceiver(myReceiver)
@@ -75,7 +75,7 @@ abstract class BaseActivity : AppCompatActivity() {
      */
     private fun setLocale(configuration: Configuration) {
         val locale =
-            Locale(App.appComponent.sharedPreferences().getSavedLocale())
+            Locale(App.appComponent.sharedPreferences().savedLocale)
         Locale.setDefault(locale)
         val dm: DisplayMetrics = resources.displayMetrics //Get display metrics of screen
         // Configuration.setLocale exists from API 17; older versions set the locale field
@@ -94,7 +94,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     private fun updateBaseContextLocale(context: Context): Context? {
         val locale =
-            Locale(App.appComponent.sharedPreferences().getSavedLocale())
+            Locale(App.appComponent.sharedPreferences().savedLocale)
         Locale.setDefault(locale)
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             updateResourcesLocale(context, locale)
@@ -146,7 +146,7 @@ abstract class BaseActivity : AppCompatActivity() {
         initApp()
         // An empty saved locale means no override, so the device locale is kept.
         if (App.appComponent.sharedPreferences()
-                .getSavedLocale() != ""
+                .savedLocale != ""
         ) updateBaseContextLocale(newBaseContext)
         super.attachBaseContext(Restring.wrapContext(newBaseContext))
     }

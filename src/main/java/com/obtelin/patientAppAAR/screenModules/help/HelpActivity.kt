@@ -51,20 +51,20 @@ class HelpActivity : BaseActivity() {
      * either way.
      */
     private fun checkDir(): File {
-        var dir: File = File(Environment.getExternalStorageDirectory().toString() + "", "CareLink")
+        var dir: File = File(Environment.getExternalStorageDirectory().toString() + "", getString(R.string.obtelin))
         dir.mkdir()
-        dir = File(dir, "Help")
+        dir = File(dir, getString(R.string.help))
         dir.mkdir()
         return dir
     }
 
     private fun imagefromdatabase(screenName: String){
-        if(!SplashScreenActivity.help.getHelpImageList().isNullOrEmpty()) {
-            val helpList = SplashScreenActivity.help.getHelpImageList().size
+        if(!SplashScreenActivity.help.helpImageList.isNullOrEmpty()) {
+            val helpList = SplashScreenActivity.help.helpImageList.size
             for (i in 0 until helpList) {
                 // Matching is case-insensitive. Each matching entry starts its own download and
                 // schedules its own save.
-                if (SplashScreenActivity.help.getHelpImageList()[i].screenName.equals(screenName, ignoreCase = true)) {
+                if (SplashScreenActivity.help.helpImageList[i].screenName.equals(screenName, ignoreCase = true)) {
                     // Set before the download starts. Back and close are refused until the delayed
                     // task below clears it.
                     isDownloading = true
@@ -73,13 +73,13 @@ class HelpActivity : BaseActivity() {
                     // the decoded size at 750x1024.
                     val imageDownload = GlideApp.with(App.appComponent.context()).asBitmap()
                         .load(
-                            App.appComponent.sharedPreferences().appUrl + "viewPersonalImage?personalImageUrl=" + SplashScreenActivity.help.getHelpImageList()[i].screenUrl)
+                            App.appComponent.sharedPreferences().appUrl + "viewPersonalImage?personalImageUrl=" + SplashScreenActivity.help.helpImageList[i].screenUrl)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .skipMemoryCache(true)
                         .listener(listener)
                         .override(750, 1024)
                         .into(-1, -1)
-                    val path = File(checkDir(),  SplashScreenActivity.help.getHelpImageList()[i].screenName)
+                    val path = File(checkDir(),  SplashScreenActivity.help.helpImageList[i].screenName)
                     // The old file is removed first. If the save fails, no earlier copy is left at
                     // this path.
                     if(path.exists()) path.delete()
@@ -150,7 +150,7 @@ class HelpActivity : BaseActivity() {
         }
     }
     private fun updateBaseContextLocale(context: Context): Context? {
-        val locale = Locale(App.appComponent.sharedPreferences().getSavedLocale())
+        val locale = Locale(App.appComponent.sharedPreferences().savedLocale)
         Locale.setDefault(locale)
 
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -181,7 +181,7 @@ class HelpActivity : BaseActivity() {
      */
     override fun attachBaseContext(newBaseContext: Context) {
         primaryBaseContext = newBaseContext
-        if (App.appComponent.sharedPreferences().getSavedLocale() != "") updateBaseContextLocale(
+        if (App.appComponent.sharedPreferences().savedLocale != "") updateBaseContextLocale(
             newBaseContext
         )
         super.attachBaseContext(Restring.wrapContext(newBaseContext))

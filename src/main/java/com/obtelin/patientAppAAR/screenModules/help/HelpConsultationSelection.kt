@@ -210,7 +210,7 @@ class HelpConsultationSelection : Fragment() {
         val fragmentTransaction = mFragmentManager?.beginTransaction()
         fragmentTransaction?.remove(this)
         fragmentTransaction?.commit()
-        App.appComponent.sharedPreferences().setCovidOverLayVerified(true)
+        App.appComponent.sharedPreferences().isCovidOverLayVerified = true
     }
     private fun imagefromdatabase(screenName: String) {
 

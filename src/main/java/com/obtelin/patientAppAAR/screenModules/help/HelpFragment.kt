@@ -413,7 +413,7 @@ class HelpFragment : Fragment() {
             override fun onClick(v: View?) {
                 // Blocked while a download is running, like every other exit from this screen.
                 if (!help.isDownloading) {
-                    App.appComponent.sharedPreferences().covidOverLayVerified = true
+                    App.appComponent.sharedPreferences().isCovidOverLayVerified = true
                     closefragment()
                 } else {
                     Toast.makeText(context, "Please wait image is downloading", Toast.LENGTH_SHORT)
@@ -652,7 +652,7 @@ class HelpFragment : Fragment() {
         mTransaction?.commit()
         // Every close path marks the overlay as seen, whether it is reached through Next, Back or
         // the close button.
-        App.appComponent.sharedPreferences().covidOverLayVerified = true
+        App.appComponent.sharedPreferences().isCovidOverLayVerified = true
     }
 
     /**

@@ -35,31 +35,31 @@ class RegistrationViewModel(private val appPreferences: AppPreferences,
     val otpRequestOutcome: LiveData<Outcome<RegistrationResponse>> by lazy {
         // Built on first read, so the repository stream is subscribed only then; the subscription
         // joins compositeDisposable and ends in onCleared.
-        return@lazy repo.getOtpRequestFetchOutcome().toLiveData(compositeDisposable)
+        return@lazy repo.otpRequestFetchOutcome.toLiveData(compositeDisposable)
     }
 
     val otpVerifyOutCome: LiveData<Outcome<VerifyResponseDataModel>> by lazy {
-        return@lazy repo.getOtpVerifyOutcome().toLiveData(compositeDisposable)
+        return@lazy repo.otpVerifyOutcome.toLiveData(compositeDisposable)
     }
 
     val masterDataOutCome: LiveData<Outcome<String>> by lazy {
-        return@lazy repo.getMasterDataOutcome().toLiveData(compositeDisposable)
+        return@lazy repo.masterDataOutcome.toLiveData(compositeDisposable)
     }
 
     val configDataOutCome: LiveData<Outcome<String>> by lazy {
-        return@lazy repo.getConfigDataOutcome().toLiveData(compositeDisposable)
+        return@lazy repo.configDataOutcome.toLiveData(compositeDisposable)
     }
 
     val helpImageListOutcome: LiveData<Outcome<List<HelpImage>>> by lazy {
-        return@lazy repo.getHelpImageListOutcome().toLiveData(compositeDisposable)
+        return@lazy repo.helpImageListOutcome.toLiveData(compositeDisposable)
     }
 
     val privacyDataOutCome: LiveData<Outcome<String>> by lazy {
-        return@lazy repo.getPrivacyDataOutcome().toLiveData(compositeDisposable)
+        return@lazy repo.privacyDataOutcome.toLiveData(compositeDisposable)
     }
 
     val hazardList: LiveData<Outcome<List<ReportHazard>>> by lazy {
-        return@lazy repo.getHazardList().toLiveData(compositeDisposable)
+        return@lazy repo.hazardList.toLiveData(compositeDisposable)
     }
 
     private var mInitialTime: Long = 0
