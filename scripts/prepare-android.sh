@@ -38,6 +38,18 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$FRAME
   "${res_args[@]}" $([ -d src/main/assets ] && echo "-A src/main/assets") --extra-packages "$extra" \
   -J "$T/generated-sources/r" -F "$T/resources.ap_"
 
+# BuildConfig of the host app, as an Android build makes it (a release build)
+mkdir -p "$T/generated-sources/r/com/elsavex"
+cat > "$T/generated-sources/r/com/elsavex/BuildConfig.java" <<JAVA
+package com.elsavex;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.elsavex";
+  public static final String BUILD_TYPE = "release";
+}
+JAVA
+
 # Robolectric reads this outside Gradle
 mkdir -p "$T/test-classes/com/android/tools"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS

@@ -1,0 +1,27 @@
+// Stand-in for the React Native community package FBSDKPackage (an npm source package for a Gradle build,
+// not to be had here): registers no native module and no view manager.
+package com.facebook.reactnative.androidsdk;
+
+import com.facebook.CallbackManager;
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ViewManager;
+
+import java.util.Collections;
+import java.util.List;
+
+public class FBSDKPackage implements ReactPackage {
+    public FBSDKPackage(CallbackManager callbackManager) {
+    }
+
+    @Override
+    public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
+        return Collections.emptyList();
+    }
+
+    @Override
+    public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
+        return Collections.emptyList();
+    }
+}
