@@ -13,7 +13,7 @@ internal class CountryCodeRunnable(
     override fun run() {
         // The database read runs on whatever thread runs this; only setText is moved to the main
         // thread.
-        val countryCode = validator.countryCodeFromDb
+        val countryCode = validator.getCountryCodeFromDb()
 
         Handler(Looper.getMainLooper()).post {
             text.setText(countryCode)

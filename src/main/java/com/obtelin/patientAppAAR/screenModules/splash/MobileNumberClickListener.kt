@@ -51,7 +51,7 @@ internal class MobileNumberClickListener(
                 ) {
                     countryRef.element = "United States"
                     App.appComponent.sharedPreferences()
-                        .countryCodefromLocation = "US"
+                        .setCountryCodefromLocation("US")
                 } else if (countryCode.length >= 1 && countryCode.equals(
                         "7".trim(),
                         ignoreCase = true
@@ -60,7 +60,7 @@ internal class MobileNumberClickListener(
                     countryRef.element = "Russian Federation"
 
                     App.appComponent.sharedPreferences()
-                        .countryCodefromLocation = "RU"
+                        .setCountryCodefromLocation("RU")
                 } else if (countryCode.length >= 1 && countryCode.equals(
                         "44".trim(),
                         ignoreCase = true
@@ -68,7 +68,7 @@ internal class MobileNumberClickListener(
                 ) {
                     countryRef.element = "United Kingdom"
                     App.appComponent.sharedPreferences()
-                        .countryCodefromLocation = "GB"
+                        .setCountryCodefromLocation("GB")
                 } else if (countryCode.length >= 1 && countryCode.equals(
                         "55".trim(),
                         ignoreCase = true
@@ -76,7 +76,7 @@ internal class MobileNumberClickListener(
                 ) {
                     countryRef.element = "Brazil"
                     App.appComponent.sharedPreferences()
-                        .countryCodefromLocation = "BR"
+                        .setCountryCodefromLocation("BR")
                 } else if (countryCode.length >= 1 && countryCode.equals(
                         "61".trim(),
                         ignoreCase = true
@@ -85,7 +85,7 @@ internal class MobileNumberClickListener(
                     countryRef.element = "Christmas Island"
 
                     App.appComponent.sharedPreferences()
-                        .countryCodefromLocation = "CX"
+                        .setCountryCodefromLocation("CX")
                 } else if (countryCode.length >= 1 && countryCode.equals(
                         "212".trim(),
                         ignoreCase = true
@@ -94,7 +94,7 @@ internal class MobileNumberClickListener(
                     countryRef.element = "Western Sahara"
 
                     App.appComponent.sharedPreferences()
-                        .countryCodefromLocation = "EH"
+                        .setCountryCodefromLocation("EH")
                 } else if (countryCode.length >= 1 && countryCode.equals(
                         "237".trim(),
                         ignoreCase = true
@@ -103,7 +103,7 @@ internal class MobileNumberClickListener(
                     countryRef.element = "Gabon"
 
                     App.appComponent.sharedPreferences()
-                        .countryCodefromLocation = "GA"
+                        .setCountryCodefromLocation("GA")
                 } else if (countryCode.length >= 1 && countryCode.equals(
                         "255".trim(),
                         ignoreCase = true
@@ -112,7 +112,7 @@ internal class MobileNumberClickListener(
                     countryRef.element = "Tanzania"
 
                     App.appComponent.sharedPreferences()
-                        .countryCodefromLocation = "TZ"
+                        .setCountryCodefromLocation("TZ")
                 } else if (countryCode.length >= 1 && countryCode.equals(
                         "262".trim(),
                         ignoreCase = true
@@ -121,7 +121,7 @@ internal class MobileNumberClickListener(
                     countryRef.element = "Reunion"
 
                     App.appComponent.sharedPreferences()
-                        .countryCodefromLocation = "RE"
+                        .setCountryCodefromLocation("RE")
                 } else if (countryCode.length >= 1 && countryCode.equals(
                         "358".trim(),
                         ignoreCase = true
@@ -130,7 +130,7 @@ internal class MobileNumberClickListener(
                     countryRef.element = "Finland"
 
                     App.appComponent.sharedPreferences()
-                        .countryCodefromLocation = "FI"
+                        .setCountryCodefromLocation("FI")
                 } else if (countryCode.length >= 1 && countryCode.equals(
                         "378".trim(),
                         ignoreCase = true
@@ -139,7 +139,7 @@ internal class MobileNumberClickListener(
                     countryRef.element = "Holy See (Vatican City State)"
 
                     App.appComponent.sharedPreferences()
-                        .countryCodefromLocation = "VA"
+                        .setCountryCodefromLocation("VA")
                 } else if (countryCode.length >= 1 && countryCode.equals(
                         "234".trim(),
                         ignoreCase = true
@@ -147,7 +147,7 @@ internal class MobileNumberClickListener(
                 ) {
                     countryRef.element = "NIGERIA"
                     App.appComponent.sharedPreferences()
-                        .countryCodefromLocation = "NI"
+                        .setCountryCodefromLocation("NI")
                 }
                 // An empty code or empty country name stops here. The dialog stays open for
                 // correction.
@@ -202,7 +202,7 @@ internal class MobileNumberClickListener(
                                 // throws.
                                 activity.viewModel
                                     .getOTP(
-                                        _otpRequestModel = activity.otpRequestModel!!
+                                        otpRequestModel = activity.otpRequestModel!!
                                     )
                             }
                         }
@@ -236,7 +236,7 @@ internal class MobileNumberClickListener(
                                 activity.otpRequestModel?.countryCode = countryCode
                                 activity.viewModel
                                     .getOTP(
-                                        _otpRequestModel = activity.otpRequestModel!!
+                                        otpRequestModel = activity.otpRequestModel!!
                                     )
                             }
                         }
