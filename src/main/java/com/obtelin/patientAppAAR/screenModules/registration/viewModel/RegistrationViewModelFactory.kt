@@ -13,7 +13,7 @@ class RegistrationViewModelFactory(private val appPreferences: AppPreferences,
      * modelClass is ignored, so every request gets a RegistrationViewModel. Because the cast is
      * unchecked, asking for another class fails only where the result is used.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return RegistrationViewModel(appPreferences, repository, compositeDisposable) as T
     }
 }
