@@ -54,6 +54,8 @@ object Constants {
 
     //Add all the URL's here
     object AppUrl {
+        /** Where the stand-alone registration reads its config and privacy terms; a local server can be set here. */
+        var REGISTRATION_CONFIG_URL: String = "https://mdm.health-vendor.example/control/"
         const val TEST_API_URL = "https://testserver.clinicapp.example:8443/control/"
         const val PRODUCTION_API_URL = "https://mdm.clinicapp.example/control/"
         const val ADK = "https://tc.clinicapp.example/control/"

@@ -122,7 +122,7 @@ class RegistrationRepository (
             ConfigDataRequestModel(null, appPreferences.currentState, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null)
         }
 
-        remote.getConfigData("https://mdm.health-vendor.example/control/", configDataRequestModel)
+        remote.getConfigData(Constants.AppUrl.REGISTRATION_CONFIG_URL, configDataRequestModel)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .doOnError {
@@ -287,7 +287,7 @@ class RegistrationRepository (
     override fun getPrivacyData() {
         // Unlike config and master data, privacy data is saved on every OK response with no date
         // comparison.
-        remote.getPrivacyData("https://mdm.health-vendor.example/control/")
+        remote.getPrivacyData(Constants.AppUrl.REGISTRATION_CONFIG_URL)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .doAfterSuccess {
