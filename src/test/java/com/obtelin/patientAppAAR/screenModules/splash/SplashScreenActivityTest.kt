@@ -1,0 +1,132 @@
+package com.obtelin.patientAppAAR.screenModules.splash
+
+import android.app.Dialog
+import android.content.Intent
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import com.google.android.gms.auth.api.phone.SmsRetriever
+import com.google.android.gms.common.api.CommonStatusCodes
+import com.google.android.gms.common.api.Status
+import com.google.gson.JsonParser
+import com.obtelin.patientAppAAR.R
+import com.obtelin.patientAppAAR.application.App
+import com.obtelin.patientAppAAR.networking.TestServer
+import com.obtelin.patientAppAAR.networking.TestServer.Companion.waitFor
+import com.obtelin.patientAppAAR.screenModules.home.view.PrivacyPolicyActivity
+import com.obtelin.patientAppAAR.screenModules.registration.di.RegistrationComponentManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import kotlin.random.Random
+
+/** Issue 11: a new number is registered with the OTP the server sends by SMS. */
+@RunWith(RobolectricTestRunner::class)
+class SplashScreenActivityTest {
+    private lateinit var server: TestServer
+    private var issuedOtp = ""
+
+    @Before
+    fun setUp() {
+        server = TestServer()
+        RegistrationComponentManager.destroyMobileRegistrationComponent()
+        server.reply("getConfigForPatientApp") {
+            """{"sRsp":{"rId":0},"serverUrl":"${server.url}","countryDialCodeList":[{"iso3166a2":"IN","iso3166a3":"IND",
+               "iso3166n3":"356","fips104":"IN","isoEnName":"India","isoEnProper":"INDIA","itu":"91"}]}"""
+        }
+        server.reply("getLanguageMasterDataForMobile") { """{"sRes":{"rId":0}}""" }
+        // issues a fresh OTP for the number; the SMS carrying it is sent by the test
+        server.reply("verifyMobileSms") {
+            issuedOtp = Random.nextInt(10000, 99999).toString()
+            """{"response":{"errorCode":"200","errorMessage":""},"data":{"patientId":"P1","patientPartyId":"PP1","localId":"L1"}}"""
+        }
+        server.reply("patientLoginService") { body ->
+            if (JsonParser.parseString(body).asJsonObject["otp"].asString != issuedOtp) """{"responseMessage":"failed"}"""
+            else """{"responseMessage":"success","familyId":"F1","patientList":[{"kushalamId":"P1","partyId":"PP1",
+                   "localId":"L1","firstName":"Asha","profileGender":"Female","relationship":"Self"}]}"""
+        }
+        server.reply("getPrivacyTermsDataForMobile") {
+            """{"sRes":{"rId":0},"privacyLanguageList":[{"languageId":"en","languageName":"English",
+               "privacyItemList":[{"title":"Data","description":"Kept on the device"}]}]}"""
+        }
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun openDialog(): Dialog = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+
+    /** Starts the splash and submits the number; returns the activity once the OTP dialog is open. */
+    private fun submitNumber(code: String, number: String): SplashScreenActivity {
+        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+        val numberDialog = openDialog()
+        numberDialog.findViewById<EditText>(R.id.reg_country_code).setText(code)
+        numberDialog.findViewById<EditText>(R.id.mobile_number).setText(number)
+        numberDialog.findViewById<TextView>(R.id.reg_getotp_txt).performClick()
+        return splash
+    }
+
+    private fun snackbarText(splash: SplashScreenActivity) = waitFor {
+        splash.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
+    }
+
+    private fun verify(otpDialog: Dialog) = otpDialog.findViewById<Button>(R.id.reg_otp_verify).performClick()
+
+    @Test
+    fun newNumberIsRegisteredWithTheSmsOtpAndThePrivacyTermsAccepted() {
+        val splash = submitNumber("91", "98765 43210")
+        waitFor { server.bodies["verifyMobileSms"] }
+        val otpDialog = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.findViewById<Button>(R.id.reg_otp_verify) != null } }
+        RuntimeEnvironment.getApplication().sendBroadcast(
+            Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+                .putExtra(SmsRetriever.EXTRA_STATUS, Status(CommonStatusCodes.SUCCESS))
+                .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "<#> Your OTP is: $issuedOtp ${splash.messageKey}")
+        )
+        waitFor { SplashScreenActivity.Otp.otp_five.text.toString().ifEmpty { null } }
+        verify(otpDialog)
+
+        val privacy = waitFor { shadowOf(splash).nextStartedActivity }
+        assertEquals(PrivacyPolicyActivity::class.java.name, privacy.component!!.className)
+        val prefs = App.appComponent.sharedPreferences()
+        assertTrue(prefs.isUserVerified)
+        assertEquals("+91-9876543210", prefs.mobileNumber)
+        assertEquals("91", JsonParser.parseString(server.bodies["verifyMobileSms"]).asJsonObject["countryCode"].asString)
+
+        val policy = Robolectric.buildActivity(PrivacyPolicyActivity::class.java, privacy).setup().get()
+        policy.findViewById<Button>(R.id.privacy_accept_button).performClick()
+        assertTrue(prefs.isPolicyAccepted)
+        assertEquals(PermissionActivity::class.java.name, shadowOf(policy).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun wrongOtpIsRefused() {
+        val splash = submitNumber("91", "9876543210")
+        waitFor { server.bodies["verifyMobileSms"] }
+        val otpDialog = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.findViewById<Button>(R.id.reg_otp_verify) != null } }
+        for (box in listOf(SplashScreenActivity.Otp.otp_one, SplashScreenActivity.Otp.otp_two, SplashScreenActivity.Otp.otp_three,
+            SplashScreenActivity.Otp.otp_four, SplashScreenActivity.Otp.otp_five)) box.setText("0")
+        verify(otpDialog)
+
+        assertEquals("OTP is invalid", snackbarText(splash))
+        assertFalse(App.appComponent.sharedPreferences().isUserVerified)
+        assertNull(shadowOf(splash).nextStartedActivity)
+    }
+
+    @Test
+    fun invalidPhoneNumberIsRefused() {
+        val splash = submitNumber("44", "12")
+
+        assertEquals(splash.getString(R.string.ph_valid_international), snackbarText(splash))
+        assertNull(server.bodies["verifyMobileSms"])
+    }
+}
