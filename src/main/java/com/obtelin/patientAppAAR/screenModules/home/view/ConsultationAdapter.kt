@@ -23,6 +23,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.core.content.FileProvider
+import androidx.lifecycle.ViewModel
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
@@ -30,7 +31,6 @@ import com.obtelin.patientAppAAR.R
 import com.obtelin.patientAppAAR.application.App
 import com.obtelin.patientAppAAR.commons.data.local.Medication
 import com.obtelin.patientAppAAR.networking.FcmService
-import com.obtelin.patientAppAAR.screenModules.home.viewModel.HomeViewModel
 import com.obtelin.patientAppAAR.screenModules.profile.model.Item
 import com.obtelin.patientAppAAR.screenModules.profile.model.remote.CovidSymptomDto
 
@@ -46,7 +46,7 @@ class ConsultationAdapter(
     private val context: Context?,
     private val consultationItemList: ArrayList<Item>,
     private val medicationItemList: ArrayList<Medication>,
-    private val viewModel: HomeViewModel,
+    private val viewModel: ViewModel,
     private val activity: Activity?
 ) : RecyclerView.Adapter<ConsultationAdapter.MyViewHolder>() {
 

@@ -27,6 +27,7 @@ import androidx.appcompat.widget.AppCompatSpinner
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 
 import com.bumptech.glide.RequestManager
@@ -41,7 +42,6 @@ import com.obtelin.patientAppAAR.networking.Outcome
 import com.obtelin.patientAppAAR.screenModules.home.di.HomeComponentManager
 import com.obtelin.patientAppAAR.screenModules.home.model.GlideApp
 import com.obtelin.patientAppAAR.screenModules.home.viewModel.HomeViewModel
-import com.obtelin.patientAppAAR.screenModules.home.viewModel.HomeViewModelFactory
 import com.obtelin.patientAppAAR.screenModules.profile.model.remote.ProfileBasicDetailUpdateRequestModel
 import com.obtelin.patientAppAAR.screenModules.profile.model.remote.ResponseUpdateBasicDetail
 import com.obtelin.patientAppAAR.screenModules.profile.model.remote.ResponseUpdateProfilePic
@@ -60,13 +60,16 @@ import java.util.Locale
 
 import javax.inject.Inject
 
-class ProfileFragment : Fragment() {
+open class ProfileFragment : Fragment() {
     private val component by lazy { HomeComponentManager.homeComponent() }
     @Inject
-    lateinit var viewModelFactory: HomeViewModelFactory
-    private val viewModel by lazy {
+    lateinit var viewModelFactory: ViewModelProvider.Factory
+    protected open val viewModel: ProfileFragmentViewModel by lazy {
         ViewModelProviders.of(this, viewModelFactory)[HomeViewModel::class.java]
     }
+    /** The home screen this one returns to, and its component's injection. */
+    protected open val homeActivity: Class<*> = HomeActivityNew::class.java
+    protected open fun inject() = component.inject(this)
     @Inject
     lateinit var glideRequestManager: RequestManager
     /**
@@ -441,7 +444,7 @@ class ProfileFragment : Fragment() {
                                     if (requireArguments().getBoolean("registration")) {
                                         val intent = Intent(
                                             requireContext(),
-                                            HomeActivityNew::class.java
+                                            homeActivity
                                         ).apply {
                                             putExtra("preConsult", true)
                                         }
@@ -466,7 +469,7 @@ class ProfileFragment : Fragment() {
                                         if (isRegister == "register") {
                                             val intent = Intent(
                                                 requireContext(),
-                                                HomeActivityNew::class.java
+                                                homeActivity
                                             ).apply {
                                                 putExtra("viewprofile", true)
                                             }
@@ -474,7 +477,7 @@ class ProfileFragment : Fragment() {
                                         } else if (isRegister == "profile") {
                                             val intent = Intent(
                                                 requireContext(),
-                                                HomeActivityNew::class.java
+                                                homeActivity
                                             ).apply {
                                                 putExtra("profile", true)
                                             }
@@ -482,7 +485,7 @@ class ProfileFragment : Fragment() {
                                         } else {
                                             val intent = Intent(
                                                 requireContext(),
-                                                HomeActivityNew::class.java
+                                                homeActivity
                                             )
                                             startActivity(intent)
                                         }
@@ -561,7 +564,7 @@ class ProfileFragment : Fragment() {
     ): View? {
         // Injection must happen before the lazy viewModel is first read, because the factory is
         // lateinit.
-        component.inject(this)
+        inject()
         val eventNames = ArrayList<String>()
         val eventValues = ArrayList<String>()
         eventNames.add(TAG)

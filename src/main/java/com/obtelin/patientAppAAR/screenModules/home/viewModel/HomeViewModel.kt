@@ -38,13 +38,14 @@ import io.reactivex.disposables.CompositeDisposable
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import com.obtelin.patientAppAAR.screenModules.home.view.ProfileFragmentViewModel
 
 class HomeViewModel
 constructor(
     private val appPreferences: AppPreferences,
     private val repo: HomeDataContract.Repository,
     private val compositeDisposable: CompositeDisposable
-) : ViewModel() {
+) : ViewModel(), ProfileFragmentViewModel {
     // Each outcome stream is created lazily on first read and bound to compositeDisposable, so the
     // clear in onCleared ends every subscription made through these properties.
     val contentListOutCome: LiveData<Outcome<List<HomeContent>>> by lazy {
@@ -62,7 +63,7 @@ constructor(
         repo.listOutcome.toLiveData(compositeDisposable)
     }
 
-    val userBasicDetailOutcome: LiveData<Outcome<User>> by lazy {
+    override val userBasicDetailOutcome: LiveData<Outcome<User>> by lazy {
         repo.userBasicDetailsOutcome.toLiveData(compositeDisposable)
     }
 
@@ -70,7 +71,7 @@ constructor(
         repo.userListOutcome.toLiveData(compositeDisposable)
     }
 
-    val userBasicDetailUpdateOutCome: LiveData<Outcome<ResponseUpdateBasicDetail>> by lazy {
+    override val userBasicDetailUpdateOutCome: LiveData<Outcome<ResponseUpdateBasicDetail>> by lazy {
         repo.userBasicDetailsUpdateOutcome.toLiveData(compositeDisposable)
     }
 
@@ -92,7 +93,7 @@ constructor(
         repo.userConsultationUpdateOutcome.toLiveData(compositeDisposable)
     }
 
-    val userProfilePicUpdateOutCome: LiveData<Outcome<ResponseUpdateProfilePic>> by lazy {
+    override val userProfilePicUpdateOutCome: LiveData<Outcome<ResponseUpdateProfilePic>> by lazy {
         repo.userProfilePicUploadOutCome.toLiveData(compositeDisposable)
     }
 
@@ -101,7 +102,7 @@ constructor(
     }
 
     // Holds either an image URL or a local file path, depending on which setter ran last.
-    val profilePicPath = MutableLiveData<String>()
+    override val profilePicPath = MutableLiveData<String>()
 
     val hazardList: LiveData<Outcome<List<ReportHazard>>> by lazy {
         repo.hazardList.toLiveData(compositeDisposable)
@@ -111,7 +112,7 @@ constructor(
         repo.symptomsListOutcome.toLiveData(compositeDisposable)
     }
 
-    val relationList: LiveData<Outcome<List<String>>> by lazy {
+    override val relationList: LiveData<Outcome<List<String>>> by lazy {
         repo.relationListOutcome.toLiveData(compositeDisposable)
     }
 
@@ -260,7 +261,7 @@ constructor(
         repo.getHazardList_2()
     }
 
-    fun getProfilePath(imageUrl: String) {
+    override fun getProfilePath(imageUrl: String) {
         // setValue must run on the main thread, because LiveData throws when it is called from
         // another thread.
         profilePicPath.value = imageUrl
@@ -278,10 +279,10 @@ constructor(
         repo.getSymptomsList()
     }
 
-    fun getUserBasicDetails() {
+    override fun getUserBasicDetails() {
         repo.fetchUserBasicDetails()
     }
-    fun getUserBasicDetails1(id:String) {
+    override fun getUserBasicDetails1(id:String) {
         repo.fetchUserBasicDetails1(id)
     }
 
@@ -436,7 +437,7 @@ constructor(
     }
 
 
-    fun setProfilePath(filePath: String) {
+    override fun setProfilePath(filePath: String) {
         // Same main-thread rule as getProfilePath; both write the same LiveData.
         profilePicPath.value = filePath
     }
@@ -455,7 +456,7 @@ constructor(
         }
     }
 
-    fun updateUserBasicDetails(
+    override fun updateUserBasicDetails(
         profileBasicDetailUpdateRequestModel: ProfileBasicDetailUpdateRequestModel,
         addMember:Boolean
     ) {
@@ -479,7 +480,7 @@ constructor(
         repo.updateVideoConsultConnectionStatus()
     }
 
-    fun uploadUserProfilePic(
+    override fun uploadUserProfilePic(
         filePath: String?,
         patientId: String
     ) {

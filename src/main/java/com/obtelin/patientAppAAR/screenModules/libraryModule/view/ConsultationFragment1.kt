@@ -35,6 +35,8 @@ import com.obtelin.patientAppAAR.commons.utils.Utils
 import com.obtelin.patientAppAAR.networking.FcmService
 import com.obtelin.patientAppAAR.networking.Outcome
 import com.obtelin.patientAppAAR.networking.PollingForVideoConsult
+import com.obtelin.patientAppAAR.screenModules.home.view.ConsultationAdapter
+import com.obtelin.patientAppAAR.screenModules.home.view.ConsultationFragment
 import com.obtelin.patientAppAAR.screenModules.libraryModule.di.LibraryComponent
 import com.obtelin.patientAppAAR.screenModules.libraryModule.di.LibraryComponentManager
 import com.obtelin.patientAppAAR.screenModules.libraryModule.viewModel.LibraryViewModel
@@ -268,6 +270,8 @@ class ConsultationFragment1 : Fragment() {
             e.printStackTrace()
         }
         consult.classactivity = activity!!
+        // the shared adapter opens its downloaded PDFs through this activity
+        ConsultationFragment.consult.classactivity = activity!!
         pdf.predialog = Utils.createDialog(
             context!!,
             resources.getString(R.string.map_ready)

@@ -45,7 +45,7 @@ import com.obtelin.patientAppAAR.screenModules.libraryModule.model.dto.CountScal
 import com.obtelin.patientAppAAR.screenModules.libraryModule.model.dto.CovidSymptomDto
 import com.obtelin.patientAppAAR.screenModules.libraryModule.model.dto.LocationHistory
 import com.obtelin.patientAppAAR.screenModules.libraryModule.model.dto.SymptomsList
-import com.obtelin.patientAppAAR.screenModules.libraryModule.model.dto.covidAnswers
+import com.obtelin.patientAppAAR.screenModules.profile.model.remote.covidAnswers
 
 import java.util.Locale
 

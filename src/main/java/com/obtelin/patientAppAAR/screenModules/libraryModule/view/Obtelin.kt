@@ -757,7 +757,7 @@ class Obtelin : AppCompatActivity() {
             App.appComponent.sharedPreferences().currentConsultStatus = 0
         }
 
-        App.appComponent.sharedPreferences().pollingLastUpdatedDate = simpleDateFormat.format(Date())
+        App.appComponent.sharedPreferences().setPollingLastUpdatedDate(simpleDateFormat.format(Date()))
 
         // A consult id that survives the daily reset means a consult was started today, so polling
         // starts again.

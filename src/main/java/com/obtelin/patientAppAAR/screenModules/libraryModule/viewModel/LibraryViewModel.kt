@@ -42,17 +42,18 @@ import io.reactivex.disposables.CompositeDisposable
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import com.obtelin.patientAppAAR.screenModules.home.view.ProfileFragmentViewModel
 
 class  LibraryViewModel(
     private val appPreferences: AppPreferences,
     private val repo: LibraryDataContract.Repository,
     private val compositeDisposable: CompositeDisposable
-) : ViewModel() {
+) : ViewModel(), ProfileFragmentViewModel {
     /**
      * Each outcome is wrapped lazily: the conversion runs on first access only, and every later
      * read returns the same LiveData.
      */
-    val userProfilePicUpdateOutCome by lazy {
+    override val userProfilePicUpdateOutCome by lazy {
         repo.userProfilePicUploadOutCome.toLiveData(compositeDisposable)
     }
     val masterDataOutCome by lazy {
@@ -70,7 +71,7 @@ class  LibraryViewModel(
 
     private val contentSeenMap = HashMap<String, HomeContent>()
 
-    val userBasicDetailOutcome by lazy {
+    override val userBasicDetailOutcome by lazy {
         repo.userBasicDetailsOutcome.toLiveData(compositeDisposable)
     }
 
@@ -78,7 +79,7 @@ class  LibraryViewModel(
         repo.userListOutcome.toLiveData(compositeDisposable)
     }
 
-    val userBasicDetailUpdateOutCome by lazy {
+    override val userBasicDetailUpdateOutCome by lazy {
         repo.userBasicDetailsUpdateOutcome.toLiveData(compositeDisposable)
     }
 
@@ -99,10 +100,10 @@ class  LibraryViewModel(
         repo.userMedicationsOutCome.toLiveData(compositeDisposable)
     }
 
-    val profilePicPath = MutableLiveData<String>()
+    override val profilePicPath = MutableLiveData<String>()
 
     val symptomsList by lazy { repo.symptomsListOutcome.toLiveData(compositeDisposable) }
-    val relationList by lazy { repo.relationListOutcome.toLiveData(compositeDisposable) }
+    override val relationList by lazy { repo.relationListOutcome.toLiveData(compositeDisposable) }
     val deletedDocumentOutcome by lazy {
         repo.deletedDocumentOutcome.toLiveData(compositeDisposable)
     }
@@ -240,11 +241,11 @@ class  LibraryViewModel(
         return list
     }
 
-    fun getUserBasicDetails() {
+    override fun getUserBasicDetails() {
         repo.fetchUserBasicDetails()
     }
 
-    fun getUserBasicDetails1(id:String) {
+    override fun getUserBasicDetails1(id:String) {
         repo.fetchUserBasicDetails1(id)
     }
 
@@ -253,7 +254,7 @@ class  LibraryViewModel(
         repo.fetchUserList()
     }
 
-    fun updateUserBasicDetails(
+    override fun updateUserBasicDetails(
         profileBasicDetailUpdateRequestModel: ProfileBasicDetailUpdateRequestModel,
         addMember: Boolean
     ) {
@@ -418,7 +419,7 @@ class  LibraryViewModel(
      * filePath must not be null: the non-null assertion throws a NullPointerException before the
      * repository is reached.
      */
-    fun uploadUserProfilePic(filePath: String?, patientId: String) {
+    override fun uploadUserProfilePic(filePath: String?, patientId: String) {
         repo.uploadUserProfilePic(filePath!!,patientId)
     }
 
@@ -436,11 +437,11 @@ class  LibraryViewModel(
      * Both this and setProfilePath assign the same LiveData. Setting value must happen on the main
      * thread.
      */
-    fun getProfilePath(imageUrl: String) {
+    override fun getProfilePath(imageUrl: String) {
         profilePicPath.value = imageUrl
     }
 
-    fun setProfilePath(filePath: String) {
+    override fun setProfilePath(filePath: String) {
         profilePicPath.value = filePath
     }
 

@@ -18,7 +18,7 @@ class LibraryViewModelFactory(
      * modelClass is never checked: every request returns a LibraryViewModel, so this factory must
      * only be asked for that type.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return LibraryViewModel(appPreferences, repository, compositeDisposable) as T
     }
 }

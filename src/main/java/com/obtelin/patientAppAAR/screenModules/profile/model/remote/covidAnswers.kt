@@ -7,9 +7,9 @@ import java.io.Serializable
 data class covidAnswers(
 
     @SerializedName("answerId")
-    var answerId: Int,
+    var answerId: Int = 0,
     @SerializedName("answerName")
-    var answerName: String
+    var answerName: String = ""
 
 ) : Serializable
 {
