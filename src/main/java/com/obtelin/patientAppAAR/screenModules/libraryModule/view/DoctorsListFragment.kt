@@ -275,11 +275,11 @@ class DoctorsListFragment : Fragment() {
         val geocoder = Geocoder(context, Locale.ENGLISH)
         // A saved latitude of 0.0 is treated as no location. mCurrentstate then stays "", and so
         // does any geocoder failure or result without adminArea.
-        if (App.appComponent.sharedPreferences().getLat() != 0.0) {
+        if (App.appComponent.sharedPreferences().lat != 0.0) {
             try {
                 val addresses: List<Address> = geocoder.getFromLocation(
-                    App.appComponent.sharedPreferences().getLat(),
-                    App.appComponent.sharedPreferences().getLng(),
+                    App.appComponent.sharedPreferences().lat,
+                    App.appComponent.sharedPreferences().lng,
                     1
                 )
                 if (addresses != null && addresses.size > 0) {
@@ -390,13 +390,13 @@ class DoctorsListFragment : Fragment() {
                     // The current appointment, patient, status 0 and the polling flag are stored
                     // before polling starts, because polling runs from these saved values.
                     App.appComponent.sharedPreferences()
-                        .setCurrentConsultApptID(activity?.intent!!.getStringExtra("apptID"))
+                        .currentConsultApptID = activity?.intent!!.getStringExtra("apptID") ?: ""
                     App.appComponent.sharedPreferences()
-                        .setCurrentConsultPatientID(activity?.intent!!.getStringExtra("patientId"))
+                        .currentConsultPatientID = activity?.intent!!.getStringExtra("patientId") ?: ""
                     App.appComponent.sharedPreferences()
-                        .setCurrentConsultStatus(0)
+                        .currentConsultStatus = 0
                     App.appComponent.sharedPreferences()
-                        .setPollingProcess(true)
+                        .pollingProcess = true
                     var message = ""
                     if (aua.equals("AUDIO")) {
                         message = res.getString(R.string.audio_appt_created)
@@ -557,7 +557,7 @@ class DoctorsListFragment : Fragment() {
                                     dto.patientName = userData!!.firstName
                                     // age must be non-null here, or this throws on the background
                                     // thread.
-                                    dto.age = userData!!.age!!
+                                    dto.age = userData!!.age!!.toDouble()
                                     dto.gender = userData!!.gender
                                     dto.mobileNumber = userData!!.mobileNumber
                                 }
@@ -587,7 +587,7 @@ class DoctorsListFragment : Fragment() {
                                 dto.systolic = patSystolic
                                 dto.diastolic = patDiastolic
                                 dto.language = App.appComponent.sharedPreferences()
-                                    .getSavedLanguage()
+                                    .savedLanguage
                                 // English locale keeps the digits ASCII whatever the device
                                 // language. HH gives a 24-hour clock in the device time zone.
                                 val dateFormat: DateFormat =

@@ -23,6 +23,7 @@ import com.google.gson.reflect.TypeToken
 import com.obtelin.patientAppAAR.R
 import com.obtelin.patientAppAAR.application.App
 import com.obtelin.patientAppAAR.commons.data.local.User
+import com.obtelin.patientAppAAR.commons.data.local.PreConsultData
 import com.obtelin.patientAppAAR.screenModules.home.model.remote.answeritem
 import com.obtelin.patientAppAAR.screenModules.home.model.remote.mentolhealthMap
 import com.obtelin.patientAppAAR.screenModules.home.model.remote.mentolhealthMap1
@@ -227,11 +228,11 @@ class MentalHealthFragment : Fragment() {
                 // stored. Otherwise the pending-appointment dialog is shown instead.
                 if (TextUtils.isEmpty(
                         App.appComponent.sharedPreferences()
-                            .getCurrentConsultApptID()
+                            .currentConsultApptID
                     )
                 ) {
-                    val briefComplaints: ArrayList<Any?>? = ArrayList()
-                    val associatedSymptoms: ArrayList<Any?>? = ArrayList()
+                    val briefComplaints: ArrayList<PreConsultData> = ArrayList()
+                    val associatedSymptoms: ArrayList<PreConsultData> = ArrayList()
                     viewModel.saveConsultation(
                         associatedSymptoms,
                         briefComplaints,
@@ -281,10 +282,10 @@ class MentalHealthFragment : Fragment() {
         Thread(Runnable {
 
             val doctorName: String = App.appComponent.appDatabase().userConsultationDao().getDoctorName(
-                App.appComponent.sharedPreferences().getCurrentConsultApptID()
+                App.appComponent.sharedPreferences().currentConsultApptID
             )
             val patientName: String = App.appComponent.appDatabase().userDao().getPatientName(
-                App.appComponent.sharedPreferences().getCurrentConsultPatientID()
+                App.appComponent.sharedPreferences().currentConsultPatientID
             )
             val appointmentinfo = """
                 ${resources.getString(R.string.appointmentpending_title)}
@@ -309,7 +310,7 @@ class MentalHealthFragment : Fragment() {
                 try {
                     it = Intent(
                         context,
-                        Class.forName("com.obtelin.patientAppAAR.screenModules.libraryModule.view.HomeActivityNewLibraryModule")
+                        HomeActivityNewLibraryModule::class.java
                     )
                 } catch (e: ClassNotFoundException) {
                     e.printStackTrace()

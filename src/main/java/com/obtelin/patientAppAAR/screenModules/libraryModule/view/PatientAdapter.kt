@@ -179,7 +179,7 @@ ${context!!.resources.getString(R.string.duration)} : ${listOfCovidSymptomDto[i]
                                     patientList[position].userId, "null"
                                 )
                             if(!listOfMedication.isNullOrEmpty()){
-                                val consultationIds: ArrayList<String?> = ArrayList<String?>()
+                                val consultationIds: ArrayList<String> = ArrayList<String>()
                                 for (i in listOfMedication.indices) {
                                     consultationIds.add(listOfMedication[i]!!.consultationId)
                                 }

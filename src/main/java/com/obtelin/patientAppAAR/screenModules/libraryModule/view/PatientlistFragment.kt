@@ -130,7 +130,7 @@ class PatientlistFragment : Fragment() {
             viewModel.userListOutcome.observe(
                 viewLifecycleOwner,
                 object : Observer<Outcome<List<User>>> {
-                    override fun onChanged(it: Outcome<List<User>>?) {
+                    override fun onChanged(it: Outcome<List<User>>) {
                         when (it) {
                             is Outcome.Progress -> {
                                 Log.d("ConsultationFragment", "getting Consultation")

@@ -190,7 +190,7 @@ class PreConsultFragmentLibraryModule : Fragment() {
 
     private fun initSymptomsListener() {
         viewModel.symptomsList.observe(viewLifecycleOwner,object : Observer<Outcome<List<PreConsultData>>>{
-            override fun onChanged(it: Outcome<List<PreConsultData>>?) {
+            override fun onChanged(it: Outcome<List<PreConsultData>>) {
                 when(it){
                     is Outcome.Progress ->{
 
@@ -271,7 +271,7 @@ class PreConsultFragmentLibraryModule : Fragment() {
                 // A new observer is attached every time OK is tapped.
                 viewModel.userConsultationUpdateOutcome.observe(viewLifecycleOwner,object :
                     Observer<Outcome<String>>{
-                    override fun onChanged(it: Outcome<String>?) {
+                    override fun onChanged(it: Outcome<String>) {
                         when(it){
                             is Outcome.Progress ->{
 

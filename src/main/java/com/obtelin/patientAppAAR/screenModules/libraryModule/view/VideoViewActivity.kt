@@ -11,8 +11,10 @@ import com.obtelin.patientAppAAR.constants.Constants
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerCallback
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerTracker
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.DefaultPlayerUiController
 
 class VideoViewActivity : AppCompatActivity() {
     private lateinit var myouTubePlayer: YouTubePlayer
@@ -30,17 +32,24 @@ class VideoViewActivity : AppCompatActivity() {
         youTubePlayerView = findViewById(R.id.youtube_player_view)
 
         mPlay = findViewById(R.id.pause)
-        youTubePlayerView.playerUiController.showYouTubeButton(false)
-        youTubePlayerView.playerUiController.showFullscreenButton(true)
-        youTubePlayerView.playerUiController.showMenuButton(false)
-        youTubePlayerView.playerUiController.showCustomAction1(false)
-        youTubePlayerView.playerUiController.showCustomAction2(false)
-        youTubePlayerView.playerUiController.showVideoTitle(false)
-        // Hides the built-in controls, so the mPlay overlay is the only on-screen play control.
-        youTubePlayerView.playerUiController.showUi(false)
-        youTubePlayerView.playerUiController.setFullScreenButtonClickListener {
+        // Player core 11 builds the controls for a ready player and hands them to the view.
+        youTubePlayerView.getYouTubePlayerWhenReady(object : YouTubePlayerCallback {
+            override fun onYouTubePlayer(youTubePlayer: YouTubePlayer) {
+                val playerUiController = DefaultPlayerUiController(youTubePlayerView, youTubePlayer)
+                youTubePlayerView.setCustomPlayerUi(playerUiController.rootView)
+                playerUiController.showYouTubeButton(false)
+                playerUiController.showFullscreenButton(true)
+                playerUiController.showMenuButton(false)
+                playerUiController.showCustomAction1(false)
+                playerUiController.showCustomAction2(false)
+                playerUiController.showVideoTitle(false)
+                // Hides the built-in controls, so the mPlay overlay is the only on-screen play control.
+                playerUiController.showUi(false)
+                playerUiController.setFullScreenButtonClickListener {
 
-        }
+                }
+            }
+        })
         // Lets the player view follow the activity lifecycle.
         lifecycle.addObserver(youTubePlayerView)
 
