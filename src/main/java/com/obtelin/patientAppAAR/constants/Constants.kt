@@ -65,6 +65,8 @@ object Constants {
          * compile time.
          */
         var API_BASE_URL: String = "https://192.168.1.57:8443/control/" //Local
+        /** Where the library module reads its config data; a local server can be set here. */
+        var CONFIG_URL: String = PRODUCTION_API_URL
         const val isPointToProduction = true
     }
 

@@ -1884,7 +1884,7 @@ class LibraryRepository(
             )
         }
 
-        val disposable = remote.getConfigData("https://mdm.clinicapp.example/control/", configDataRequestModel)
+        val disposable = remote.getConfigData(Constants.AppUrl.CONFIG_URL, configDataRequestModel)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .doOnError {
