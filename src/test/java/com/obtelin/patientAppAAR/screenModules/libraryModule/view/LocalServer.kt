@@ -1,8 +1,13 @@
 package com.obtelin.patientAppAAR.screenModules.libraryModule.view
 
 import android.os.Looper
+import com.obtelin.patientAppAAR.application.App
 import com.obtelin.patientAppAAR.constants.Constants
+import com.obtelin.patientAppAAR.di.component.DaggerAppComponent
+import com.obtelin.patientAppAAR.di.module.AppModule
+import com.obtelin.patientAppAAR.screenModules.libraryModule.di.LibraryComponentManager
 import com.sun.net.httpserver.HttpServer
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.InetSocketAddress
 import java.util.concurrent.ConcurrentHashMap
@@ -32,6 +37,10 @@ class LocalServer {
         url = "http://127.0.0.1:${server.address.port}/control/"
         Constants.AppUrl.API_BASE_URL = url
         Constants.AppUrl.CONFIG_URL = url
+        // the app graph (and its Retrofit) is built anew for this test's application
+        App.mContext = RuntimeEnvironment.getApplication()
+        App.appComponent = DaggerAppComponent.builder().appModule(AppModule(App.mContext!!)).build()
+        LibraryComponentManager.destroyLibraryComponent()
     }
 
     fun reply(endpoint: String, answer: (String) -> String) {
