@@ -69,7 +69,9 @@ open class ProfileFragment : Fragment() {
     }
     /** The home screen this one returns to, and its component's injection. */
     protected open val homeActivity: Class<*> = HomeActivityNew::class.java
-    protected open fun inject() = component.inject(this)
+    protected open fun inject() {
+        component.inject(this)
+    }
     @Inject
     lateinit var glideRequestManager: RequestManager
     /**

@@ -16,5 +16,7 @@ class ProfileFragment : com.obtelin.patientAppAAR.screenModules.home.view.Profil
         ViewModelProviders.of(this, viewModelFactory)[LibraryViewModel::class.java]
     }
     override val homeActivity: Class<*> = HomeActivityNewLibraryModule::class.java
-    override fun inject() = ProfileFragmentLibraryComponentProvider().inject(this)
+    override fun inject() {
+        ProfileFragmentLibraryComponentProvider().inject(this)
+    }
 }
