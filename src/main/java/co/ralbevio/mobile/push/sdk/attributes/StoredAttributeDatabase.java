@@ -204,7 +204,7 @@ public class StoredAttributeDatabase implements SdkTags {
         }
 
         public StoredAttributesAccess getStoredAttributesAccess( ) {
-            return getClassAccess( StoredAttributesAccess.class );
+            return (StoredAttributesAccess) getClassAccess( StoredAttributesAccess.class );
         }
 
         public boolean hasKey( String key ) {

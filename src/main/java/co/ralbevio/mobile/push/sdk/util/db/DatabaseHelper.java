@@ -215,7 +215,7 @@ public abstract class DatabaseHelper implements SdkDatabaseOpenHelper, SdkDataba
 
     /**
      * Builds and caches one ResultAccess per subclass for this helper. The subclass needs a public
-     * constructor taking exactly (DatabaseHelper, Database.RowTemplate), because getConstructor
+     * constructor taking exactly (SdkDatabaseOpenHelper, Database.RowTemplate), because getConstructor
      * matches parameter types exactly. On any reflection failure the error is logged, null is
      * returned and nothing is cached, so the next call tries again.
      */
@@ -225,7 +225,7 @@ public abstract class DatabaseHelper implements SdkDatabaseOpenHelper, SdkDataba
 
             if (access == null) {
                 try {
-                    Constructor<? extends ResultAccess> constructor = clazz.getConstructor(DatabaseHelper.class, Database.RowTemplate.class);
+                    Constructor<? extends ResultAccess> constructor = clazz.getConstructor(SdkDatabaseOpenHelper.class, Database.RowTemplate.class);
                     // Only the direct generic superclass is read, so the subclass must itself
                     // extend ResultAccess with a concrete type argument. For "extends
                     // ResultAccess<Foo>" the row template is built from Foo. A raw or indirect
