@@ -2,9 +2,12 @@ package co.ralbevio.mobile.push.sdk;
 
 import android.content.Context;
 
+import co.ralbevio.mobile.push.sdk.api.MceApplication;
 import co.ralbevio.mobile.push.sdk.api.MceSdkConfiguration;
 import co.ralbevio.mobile.push.sdk.db.android.AndroidDatabaseImpl;
 import co.ralbevio.mobile.push.sdk.util.Logger;
+
+import org.json.JSONException;
 
 /**
  * SDK-wide settings kept in the SDK preferences: the configuration the SDK started with, the
@@ -23,6 +26,34 @@ public class SdkPreferences extends Preferences implements SdkTags {
 
     public static final long DEFAULT_EVENTS_INTERVAL = 15 * 60 * 1000L;
     public static final long DEFAULT_PHONE_HOME_INTERVAL = 24 * 60 * 60 * 1000L;
+
+    /**
+     * A null configuration removes the stored one.
+     */
+    public static void setMceConfiguration(Context context, MceSdkConfiguration configuration) {
+        if (configuration == null) {
+            remove(context, MCE_CONFIGURATION);
+            return;
+        }
+        try {
+            setString(context, MCE_CONFIGURATION, configuration.toJSON().toString());
+        } catch (JSONException e) {
+            Logger.e(TAG, "Failed to store configuration", e);
+        }
+    }
+
+    public static MceSdkConfiguration getMceConfiguration(Context context) {
+        String json = getString(context, MCE_CONFIGURATION, null);
+        if (json == null) {
+            return null;
+        }
+        try {
+            return MceApplication.getMceConfiguration(json);
+        } catch (Exception e) {
+            Logger.e(TAG, "Failed to read stored configuration", e);
+            return null;
+        }
+    }
 
     public static long getNextServiceActivation(Context context) {
         return getLong(context, NEXT_SERVICE_ACTIVATION, 0);
@@ -55,7 +86,8 @@ public class SdkPreferences extends Preferences implements SdkTags {
      * Sessions are tracked when the configuration the SDK started with enables them.
      */
     public static boolean isSessionTrackingEnabled(Context context) {
-        return false;
+        MceSdkConfiguration configuration = getMceConfiguration(context);
+        return configuration != null && configuration.isSessionsEnabled();
     }
 
     public static boolean isSessionServiceEnabled(Context context) {

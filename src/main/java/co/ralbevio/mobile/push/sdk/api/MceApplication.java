@@ -605,6 +605,7 @@ public class MceApplication extends Application implements SdkTags, SdkInitLifec
             return;
         } else {
             MceApplication.sdkInitLifecycleCallbacks = sdkInitLifecycleCallbacks;
+            initWasCalled = true;
         }
         if (mceSdkConfiguration == null) {
             mceSdkConfiguration = loadMceSdkConfiguration(mceSdkConfiguration, sdkInitLifecycleCallbacks);
@@ -969,7 +970,7 @@ public class MceApplication extends Application implements SdkTags, SdkInitLifec
                     currentForegroundActivity = null;
                 }
                 if (!sdkStopped && (currentForegroundActivity == null)) {
-                    MceBluetoothScanner.setForeground(false);
+                    MceBluetoothScanner.setForegroundMode(false);
                 }
             } catch (Throwable e) {
                 Logger.e(TAG, "Failed activityDestroyed", e, "SdLfck", "SdAct");
@@ -986,7 +987,7 @@ public class MceApplication extends Application implements SdkTags, SdkInitLifec
                 // Bluetooth drops to background scanning and the session pauses only when no
                 // activity is in the foreground and the SDK is running.
                 if (!sdkStopped && (currentForegroundActivity == null)) {
-                    MceBluetoothScanner.setForeground(false);
+                    MceBluetoothScanner.setForegroundMode(false);
                     if (isSessionEnabled(activity)) {
                         MceSdk.handleOnPause(activity.getApplicationContext());
                     }
@@ -1006,7 +1007,7 @@ public class MceApplication extends Application implements SdkTags, SdkInitLifec
                     if (isSessionEnabled(activity)) {
                         MceSdk.handleOnResume(activity.getApplicationContext());
                     }
-                    MceBluetoothScanner.setForeground(true);
+                    MceBluetoothScanner.setForegroundMode(true);
                     // Ensure services are taken care of
                     long nextServiceActivation = SdkPreferences.getNextServiceActivation(activity.getApplicationContext());
 
@@ -1048,7 +1049,7 @@ public class MceApplication extends Application implements SdkTags, SdkInitLifec
                     currentForegroundActivity = null;
                 }
                 if (!sdkStopped && (currentForegroundActivity == null)) {
-                    MceBluetoothScanner.setForeground(false);
+                    MceBluetoothScanner.setForegroundMode(false);
                 }
             } catch (Throwable e) {
                 Logger.e(TAG, "Failed activityStopped", e, "SdLfck", "SdAct");

@@ -136,7 +136,7 @@ public class MceBluetoothScanJob implements SdkTags, MceSdkOneTimeJob<MceBluetoo
                     // used to start the scan.
                     boolean foreground =  MceApplication.getCurrentForegroundActivity() != null;
 
-                    scanner.stopScan(scanSuccessful);
+                    scanner.stopScan2(scanSuccessful);
 
                     mceJobService.reportJobFinished(jobParameters, properties, MceBluetoothScanJob.this, tag, true, -1, true);
 

@@ -124,7 +124,7 @@ public class MceBluetoothScanner extends Service implements SdkTags
      * This only affects scans and intervals scheduled after the call; a scan already running keeps
      * its mode.
      */
-    public static void setForeground(boolean foregroundMode)
+    public static void setForegroundMode(boolean foregroundMode)
     {
         foreground = foregroundMode;
     }

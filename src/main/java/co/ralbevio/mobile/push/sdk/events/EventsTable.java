@@ -13,7 +13,7 @@ public class EventsTable {
 
     public void onCreate(SdkDatabase db) {
         db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_NAME + " (" + COLUMN_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
-                + "type TEXT, name TEXT, timestamp TEXT, attributes TEXT, attribution TEXT, mailing_id TEXT, " + COLUMN_CREATED + " INTEGER)");
+                + "type TEXT, name TEXT, event TEXT, " + COLUMN_CREATED + " INTEGER)");
     }
 
     /**

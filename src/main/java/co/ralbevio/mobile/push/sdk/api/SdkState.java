@@ -1,0 +1,5 @@
+package co.ralbevio.mobile.push.sdk.api;
+
+public enum SdkState {
+    REGISTERED, UNREGISTERED, STOPPED, UPDATING
+}

@@ -1,0 +1,60 @@
+package co.ralbevio.mobile.push.sdk.location;
+
+import android.content.Context;
+
+import java.util.List;
+
+/**
+ * Geofence states, kept in LocationPreferences.
+ */
+public class GeofenceStateManager {
+
+    private static GeofenceStateManager instance;
+
+    private final Context context;
+
+    private GeofenceStateManager(Context context) {
+        this.context = context;
+    }
+
+    public static synchronized GeofenceStateManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new GeofenceStateManager(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+        }
+        return instance;
+    }
+
+    public synchronized GeofenceState getGeofenceState(String id) {
+        for (GeofenceState state : LocationPreferences.getGeofenceStates(context)) {
+            if (state.getId().equals(id)) {
+                return state;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * After a restart no geofence is registered with the OS any more.
+     */
+    public synchronized void setAllNotOnDevice() {
+        List<GeofenceState> states = LocationPreferences.getGeofenceStates(context);
+        for (GeofenceState state : states) {
+            state.setSetOnDevice(false);
+        }
+        LocationPreferences.setGeofenceStates(context, states);
+    }
+
+    /**
+     * Only geofences with a stored state change.
+     */
+    public synchronized void setGeofenceActive(String id, boolean active, boolean onDevice) {
+        List<GeofenceState> states = LocationPreferences.getGeofenceStates(context);
+        for (GeofenceState state : states) {
+            if (state.getId().equals(id)) {
+                state.setActive(active);
+                state.setSetOnDevice(onDevice);
+            }
+        }
+        LocationPreferences.setGeofenceStates(context, states);
+    }
+}
