@@ -11,7 +11,4 @@ public class PluginRegistry {
         PLUGINS.put(name, plugin);
     }
 
-    public static synchronized Plugin getPlugin(String name) {
-        return PLUGINS.get(name);
-    }
 }

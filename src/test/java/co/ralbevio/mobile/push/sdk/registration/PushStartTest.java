@@ -1,0 +1,155 @@
+package co.ralbevio.mobile.push.sdk.registration;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import co.ralbevio.mobile.push.sdk.api.Endpoint;
+import co.ralbevio.mobile.push.sdk.api.MceApplication;
+import co.ralbevio.mobile.push.sdk.api.MceSdk;
+import co.ralbevio.mobile.push.sdk.api.OperationResult;
+import co.ralbevio.mobile.push.sdk.api.SdkState;
+import co.ralbevio.mobile.push.sdk.api.notification.MceNotificationAction;
+import co.ralbevio.mobile.push.sdk.api.notification.MceNotificationActionRegistry;
+import co.ralbevio.mobile.push.sdk.db.DbAdapter;
+import co.ralbevio.mobile.push.sdk.db.Provider;
+import co.ralbevio.mobile.push.sdk.messaging.MessagingManager;
+import co.ralbevio.mobile.push.sdk.notification.NotifActionReceiver;
+import co.ralbevio.mobile.push.sdk.zebra.ZebraManager;
+import co.ralbevio.mobile.push.server.StandInPushServer;
+
+import com.zebra.mpact.mpactclient.MPactClient;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = PushStartTest.TestApp.class)
+public class PushStartTest {
+
+    static StandInPushServer server;
+
+    /** Starts the SDK the way the host app does: an Application that extends MceApplication. */
+    public static class TestApp extends MceApplication {
+        @Override
+        public void onCreate() {
+            try {
+                if (server == null) {
+                    server = new StandInPushServer("YOUR_MCE_APP_KEY").start();
+                }
+                for (String name : new String[]{"instance", "sdkDatabaseImplInstance"}) {
+                    Field field = DbAdapter.class.getDeclaredField(name);
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            Endpoint.getInstance().setCustomEndpoint(server.url());
+            Robolectric.setupContentProvider(Provider.class, getPackageName() + ".MCE_PROVIDER");
+            super.onCreate();
+        }
+    }
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() {
+        MceApplication.sdkStopped();
+        MPactClient.getInstanceForApplication(context).setClientID(null);
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.call());
+    }
+
+    private String awaitChannelId() throws Exception {
+        await(() -> MceSdk.getRegistrationClient().getRegistrationDetails(context).getChannelId() != null);
+        return MceSdk.getRegistrationClient().getRegistrationDetails(context).getChannelId();
+    }
+
+    @Test
+    public void startRegistersDeviceAndTokenUpdateReachesServer() throws Exception {
+        String channelId = awaitChannelId();
+        StandInPushServer.Device device = server.device(channelId);
+        assertEquals(device.userId, MceSdk.getRegistrationClient().getRegistrationDetails(context).getUserId());
+        assertEquals(SdkState.REGISTERED, MceSdk.getRegistrationClient().getSdkState(context));
+
+        MessagingManager.reportToken(context, "token-1");
+
+        await(() -> "token-1".equals(server.device(channelId).registration.optString("registrationId")));
+    }
+
+    @Test
+    public void invalidAppKeyCountsAsSuccessWithoutRegistering() throws Exception {
+        awaitChannelId();
+        StandInPushServer other = new StandInPushServer().start();
+        try {
+            Endpoint.getInstance().setCustomEndpoint(other.url());
+            RegistrationPreferences.setSdkState(context, SdkState.UNREGISTERED);
+
+            OperationResult result = RegistrationManager.register(context);
+
+            assertTrue(result.isSuccess());
+            assertEquals(400, result.getResponse().getHttpResponseCode());
+            assertEquals(0, other.deviceCount());
+            assertEquals(SdkState.UNREGISTERED, RegistrationPreferences.getSdkState(context));
+        } finally {
+            other.stop();
+        }
+    }
+
+    @Test
+    public void zebraClientIdIsRegisteredWithTheServer() throws Exception {
+        String channelId = awaitChannelId();
+        MPactClient.getInstanceForApplication(context).setClientID("zebra-1");
+
+        assertTrue(ZebraManager.updateZebraClientId(context));
+
+        assertEquals("zebra-1", server.device(channelId).zebra.getString("deviceId"));
+        assertFalse(ZebraManager.shouldUpdateZebraClientId(context));
+    }
+
+    @Test
+    public void notificationActionRunsItsHandlerAndCancelsTheNotification() throws Exception {
+        final String[] handled = new String[1];
+        MceNotificationActionRegistry.registerNotificationAction(context, "test", new MceNotificationAction() {
+            public void init(Context c, JSONObject o) {
+            }
+
+            public void handleAction(Context c, String type, String name, String attribution, String mailingId,
+                                     Map<String, String> payload, boolean fromNotification) {
+                handled[0] = name + ":" + payload.get("value");
+            }
+        });
+        Intent push = new Intent().putExtra("alert", "{\"subject\":\"Hi\",\"copy\":\"There\","
+                + "\"notification-action\":{\"type\":\"test\",\"name\":\"open\",\"value\":\"42\"}}");
+        MessagingManager.handleReceivedMassages(context, push);
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+
+        new NotifActionReceiver().onReceive(context, shadowOf(notification.contentIntent).getSavedIntent());
+
+        assertEquals("open:42", handled[0]);
+        assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+    }
+}
