@@ -1,6 +1,6 @@
 package com.elsavex;
 
-import android.app.Application;
+import co.ralbevio.mobile.push.sdk.api.MceApplication;
 
 import br.com.dopaminamob.gpsstate.GPSStatePackage;
 
@@ -65,7 +65,7 @@ import net.no_mad.tts.TextToSpeechPackage;
  * App entry point. It owns the React Native host and the Facebook callback manager that
  * FBSDKPackage uses.
  */
-public class MainApplication extends Application implements ReactApplication {
+public class MainApplication extends MceApplication implements ReactApplication {
 
     /**
      * Returns the same static instance that is passed to FBSDKPackage below.
