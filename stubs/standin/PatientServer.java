@@ -82,6 +82,8 @@ public class PatientServer {
     private final Map<String, List<JsonObject>> received = new HashMap<>();
     private final Map<String, JsonObject> patients = new LinkedHashMap<>();
     private final Map<String, String> patientIdByMobile = new HashMap<>();
+    private final Map<String, String> otpByMobile = new HashMap<>();
+    private final Map<String, String> smsByMobile = new HashMap<>();
     private final Map<String, JsonObject> consults = new LinkedHashMap<>();
     private final Map<String, JsonObject> documents = new LinkedHashMap<>();
     private final Map<String, Part> files = new HashMap<>();
@@ -117,6 +119,10 @@ public class PatientServer {
         handlers.put("uploadByteImage", this::uploadByteImage);
         handlers.put("downloadPatientAppHistoryData", this::hazardHistory);
         handlers.put("patientLocationTrack", this::locationTrack);
+        for (JsonElement h : SeedData.helpScreens()) {
+            String url = s(obj(h), "screenUrl");
+            files.put(url, new Part(url, "image/png", SeedData.helpImage(s(obj(h), "screenName"))));
+        }
     }
 
     // ---------------------------------------------------------------- API for tests and manual start
@@ -145,6 +151,11 @@ public class PatientServer {
     public synchronized JsonObject patientByMobile(String mobile) {
         String id = patientIdByMobile.get(mobile);
         return id == null ? null : patients.get(id).deepCopy();
+    }
+
+    /** The last OTP SMS sent to a mobile number ("<#> Your OTP is: 12345 <app hash>"), or null. */
+    public synchronized String smsTo(String mobile) {
+        return smsByMobile.get(mobile);
     }
 
     /** A stored appointment (apptId, patientId, familyId, doctorId, status, request, ...), or null. */
@@ -398,6 +409,10 @@ public class PatientServer {
         String id = patientIdByMobile.get(mobile);
         JsonObject p = id != null ? patients.get(id) : newPatient(mobile, "");
         patientIdByMobile.put(mobile, s(p, "PATIENTID"));
+        // a new OTP for the number, sent by SMS with the app's hash so the SMS Retriever hands it to the app
+        String otp = String.valueOf(10000 + new java.security.SecureRandom().nextInt(90000));
+        otpByMobile.put(mobile, otp);
+        smsByMobile.put(mobile, "<#> Your OTP is: " + otp + " " + s(r.body, "messageKey"));
         return o("response", o("errorCode", "200", "errorMessage", "success"),
                 "data", o("patientId", s(p, "PATIENTID"), "patientPartyId", s(p, "partyId"), "localId", s(p, "localId"),
                         "clinicId", SeedData.INST_ID, "instituteLogoUrl", "", "clinicName", SeedData.INST_NAME,
@@ -420,6 +435,11 @@ public class PatientServer {
     private Object login(Req r) {
         JsonObject p = account(r.body);
         if (p == null) return o("responseMessage", "failure: mobile number not registered");
+        // a typed or read OTP must be the one sent; the host app's login (already verified there) sends none
+        String otp = s(r.body, "otp");
+        if (!otp.isEmpty() && !otp.equals(otpByMobile.get(s(r.body, "mobileNumber")))) {
+            return o("responseMessage", "failure: wrong OTP");
+        }
         JsonArray members = new JsonArray();
         patients.values().stream().filter(m -> s(m, "familyId").equals(s(p, "familyId"))).forEach(m -> members.add(view(m)));
         return o("responseMessage", "success", "familyId", s(p, "familyId"), "patientList", members);

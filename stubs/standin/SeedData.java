@@ -85,7 +85,7 @@ final class SeedData {
                 "relationShipLanguageList", inEnglish("relationViewList",
                         types("Self", "Family", "Friend", "Spouse", "Son", "Daughter", "Father", "Mother")),
                 "docTypeLanguageList", inEnglish("docTypeViewList", types("Prescription", "Lab Report", "Scan", "Other")),
-                "helpScreenList", new JsonArray(), "videoPlaybackUrlList", new JsonArray());
+                "helpScreenList", helpScreens(), "videoPlaybackUrlList", new JsonArray());
     }
 
     private static JsonArray inEnglish(String listKey, JsonArray items) {
@@ -108,5 +108,27 @@ final class SeedData {
             list.add(o("id", id + "." + (i + 1), "key", itemKey.equals("option") ? (Object) false : items[i], itemKey, items[i]));
         }
         return o("id", id, "key", name.toLowerCase(Locale.ROOT).replace(' ', '_'), "name", name, listKey, list);
+    }
+
+    /** Help pages with an image; the names are those the help screens look up. */
+    static JsonArray helpScreens() {
+        JsonArray a = new JsonArray();
+        for (String name : new String[]{"Covid1", "Covid2", "LanguageSelection", "DrSelectionMap", "ConsultSelection", "Direction"}) {
+            a.add(o("screenName", name, "screenUrl", "help/" + name + ".png"));
+        }
+        return a;
+    }
+
+    /** A small PNG for a help page, its colour taken from the name. */
+    static byte[] helpImage(String name) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 8; x++) for (int y = 0; y < 8; y++) image.setRGB(x, y, name.hashCode() & 0xffffff);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 }

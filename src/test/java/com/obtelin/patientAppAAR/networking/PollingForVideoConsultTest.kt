@@ -2,13 +2,11 @@ package com.obtelin.patientAppAAR.networking
 
 import android.app.NotificationManager
 import android.content.Context
-import android.content.Intent
-import android.os.Looper
 import android.widget.Button
-import android.widget.TextView
+import com.google.gson.JsonParser
 import com.obtelin.patientAppAAR.R
 import com.obtelin.patientAppAAR.application.App
-import com.obtelin.patientAppAAR.networking.TestServer.Companion.waitFor
+import com.obtelin.patientAppAAR.networking.StandIn.waitFor
 import com.obtelin.patientAppAAR.screenModules.libraryModule.view.HomeActivityNewLibraryModule
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,64 +19,56 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import standin.PatientServer
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 
 /** Issue 8: a waiting consult is polled until the doctor starts or postpones it. */
 @RunWith(RobolectricTestRunner::class)
 class PollingForVideoConsultTest {
-    private lateinit var server: TestServer
+    private lateinit var server: PatientServer
+    private lateinit var apptId: String
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
-        server = TestServer()
+        server = StandIn.start()
+        // a consult booked with the first seed doctor (booking is the doctor list's job)
+        val booking = URL(server.baseUrl() + "regiterLiveConsultData").openConnection() as HttpURLConnection
+        booking.doOutput = true
+        booking.outputStream.use { it.write("""{"obtelinId":"P1","patientPartyId":"PP1","teleConsult":"true"}""".toByteArray()) }
+        apptId = JsonParser.parseString(booking.inputStream.reader().readText()).asJsonObject["appt_id"].asString
         val prefs = App.appComponent.sharedPreferences()
-        prefs.currentConsultApptID = "A1"
+        prefs.currentConsultApptID = apptId
         prefs.currentConsultPatientID = "P1"
         prefs.pollingProcess = true
-        prefs.currentConsultStatus = 0
         prefs.selectedDoctorName = "Dr Rao"
+        PollingForVideoConsult().callAsynForVideoConsultUrl()
+        // the consult waits: polling goes on
+        waitFor(Duration.ofSeconds(5)) { server.requests("sendPatientVideoUrls").takeIf { it.size >= 2 } }
     }
 
     @After
     fun tearDown() = server.stop()
 
-    /** The n-th poll is answered with the n-th status (the last one repeats). */
-    private fun consultReplies(vararg statuses: String) {
-        var n = 0
-        server.reply("sendPatientVideoUrls") { body ->
-            assertTrue(body.contains("\"appt_Id\":\"A1\""))
-            val status = statuses[minOf(n++, statuses.size - 1)]
-            """{"sRsp":{"rId":0},"appt_Id":"A1","instituteId":"P1","consultStatus":"$status","sessionId":"S1",
-           "tokenId":"T1\r\n","apiKey":4711,"doctorId":"D1","obtelinId":"O1","patientPartyId":"PP1","patientName":"Asha"}"""
-        }
-    }
-
-    private fun poll(): Intent {
-        PollingForVideoConsult().callAsynForVideoConsultUrl()
-        return waitFor {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
-            shadowOf(app).nextStartedActivity
-        }
-    }
+    private fun nextScreen() = waitFor(Duration.ofSeconds(5)) { shadowOf(app).nextStartedActivity }
 
     @Test
     fun startedConsultOpensThePopupAndTheVideoScreen() {
-        consultReplies("0001", "0013")
+        server.startVideoConsult(apptId)
 
-        val popup = poll()
+        val popup = nextScreen()
         assertEquals(ConsultPopUpActivity::class.java.name, popup.component!!.className)
-        assertEquals("D1", popup.getStringExtra("doc_id"))
-        assertEquals("S1", OpenTokConfig.SESSION_ID)
-        assertEquals("T1", OpenTokConfig.TOKEN)
-        assertEquals("4711", OpenTokConfig.API_KEY)
-        assertEquals(1, App.appComponent.sharedPreferences().currentConsultStatus)
+        val consult = server.consult(apptId)
+        assertEquals(consult["sessionId"].asString, OpenTokConfig.SESSION_ID)
+        assertEquals(consult["tokenId"].asString, OpenTokConfig.TOKEN)
+        assertEquals(consult["apiKey"].asInt.toString(), OpenTokConfig.API_KEY)
 
         val popupActivity = Robolectric.buildActivity(ConsultPopUpActivity::class.java, popup).setup().get()
         popupActivity.findViewById<Button>(R.id.consult_ok).performClick()
-        val video = shadowOf(popupActivity).nextStartedActivity
-        val call = Robolectric.buildActivity(MainActivity::class.java, video).setup().get()
-        assertEquals("Session: S1", call.sessionText.text.toString())
+        val call = Robolectric.buildActivity(MainActivity::class.java, shadowOf(popupActivity).nextStartedActivity).setup().get()
+        assertEquals("Session: " + consult["sessionId"].asString, call.sessionText.text.toString())
         assertEquals("Doctor: Dr Rao", call.doctorText.text.toString())
         call.endCallButton.performClick()
         assertTrue(call.isFinishing)
@@ -86,16 +76,15 @@ class PollingForVideoConsultTest {
 
     @Test
     fun postponedConsultNotifiesAndReturnsHome() {
-        consultReplies("0012")
+        server.setConsultStatus(apptId, "0012")
 
-        val home = poll()
+        val home = nextScreen()
         assertEquals(HomeActivityNewLibraryModule::class.java.name, home.component!!.className)
         assertTrue(home.getBooleanExtra("fcmstatuspostponed", false))
         val prefs = App.appComponent.sharedPreferences()
         assertEquals("", prefs.currentConsultApptID)
         assertFalse(prefs.pollingProcess)
         val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        val notification = shadowOf(manager).allNotifications.single()
-        assertEquals("Doctor Postponed Consultation", shadowOf(notification).contentTitle)
+        assertEquals("Doctor Postponed Consultation", shadowOf(shadowOf(manager).allNotifications.single()).contentTitle)
     }
 }

@@ -8,11 +8,10 @@ import android.widget.TextView
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
-import com.google.gson.JsonParser
 import com.obtelin.patientAppAAR.R
 import com.obtelin.patientAppAAR.application.App
-import com.obtelin.patientAppAAR.networking.TestServer
-import com.obtelin.patientAppAAR.networking.TestServer.Companion.waitFor
+import com.obtelin.patientAppAAR.networking.StandIn
+import com.obtelin.patientAppAAR.networking.StandIn.waitFor
 import com.obtelin.patientAppAAR.screenModules.home.view.PrivacyPolicyActivity
 import com.obtelin.patientAppAAR.screenModules.registration.di.RegistrationComponentManager
 import org.junit.After
@@ -28,37 +27,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import kotlin.random.Random
+import standin.PatientServer
 
 /** Issue 11: a new number is registered with the OTP the server sends by SMS. */
 @RunWith(RobolectricTestRunner::class)
 class SplashScreenActivityTest {
-    private lateinit var server: TestServer
-    private var issuedOtp = ""
+    private lateinit var server: PatientServer
 
     @Before
     fun setUp() {
-        server = TestServer()
+        server = StandIn.start()
         RegistrationComponentManager.destroyMobileRegistrationComponent()
-        server.reply("getConfigForPatientApp") {
-            """{"sRsp":{"rId":0},"serverUrl":"${server.url}","countryDialCodeList":[{"iso3166a2":"IN","iso3166a3":"IND",
-               "iso3166n3":"356","fips104":"IN","isoEnName":"India","isoEnProper":"INDIA","itu":"91"}]}"""
-        }
-        server.reply("getLanguageMasterDataForMobile") { """{"sRes":{"rId":0}}""" }
-        // issues a fresh OTP for the number; the SMS carrying it is sent by the test
-        server.reply("verifyMobileSms") {
-            issuedOtp = Random.nextInt(10000, 99999).toString()
-            """{"response":{"errorCode":"200","errorMessage":""},"data":{"patientId":"P1","patientPartyId":"PP1","localId":"L1"}}"""
-        }
-        server.reply("patientLoginService") { body ->
-            if (JsonParser.parseString(body).asJsonObject["otp"].asString != issuedOtp) """{"responseMessage":"failed"}"""
-            else """{"responseMessage":"success","familyId":"F1","patientList":[{"kushalamId":"P1","partyId":"PP1",
-                   "localId":"L1","firstName":"Asha","profileGender":"Female","relationship":"Self"}]}"""
-        }
-        server.reply("getPrivacyTermsDataForMobile") {
-            """{"sRes":{"rId":0},"privacyLanguageList":[{"languageId":"en","languageName":"English",
-               "privacyItemList":[{"title":"Data","description":"Kept on the device"}]}]}"""
-        }
     }
 
     @After
@@ -85,12 +64,13 @@ class SplashScreenActivityTest {
     @Test
     fun newNumberIsRegisteredWithTheSmsOtpAndThePrivacyTermsAccepted() {
         val splash = submitNumber("91", "98765 43210")
-        waitFor { server.bodies["verifyMobileSms"] }
+        val sms = waitFor { server.smsTo("+919876543210") }
         val otpDialog = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.findViewById<Button>(R.id.reg_otp_verify) != null } }
+        // the system hands the SMS to the app as the SMS Retriever does
         RuntimeEnvironment.getApplication().sendBroadcast(
             Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
                 .putExtra(SmsRetriever.EXTRA_STATUS, Status(CommonStatusCodes.SUCCESS))
-                .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "<#> Your OTP is: $issuedOtp ${splash.messageKey}")
+                .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, sms)
         )
         waitFor { SplashScreenActivity.Otp.otp_five.text.toString().ifEmpty { null } }
         verify(otpDialog)
@@ -99,8 +79,8 @@ class SplashScreenActivityTest {
         assertEquals(PrivacyPolicyActivity::class.java.name, privacy.component!!.className)
         val prefs = App.appComponent.sharedPreferences()
         assertTrue(prefs.isUserVerified)
-        assertEquals("+91-9876543210", prefs.mobileNumber)
-        assertEquals("91", JsonParser.parseString(server.bodies["verifyMobileSms"]).asJsonObject["countryCode"].asString)
+        assertEquals("+919876543210", prefs.mobileNumber)
+        assertEquals(server.patientByMobile(prefs.mobileNumber)["PATIENTID"].asString, prefs.userId)
 
         val policy = Robolectric.buildActivity(PrivacyPolicyActivity::class.java, privacy).setup().get()
         policy.findViewById<Button>(R.id.privacy_accept_button).performClick()
@@ -111,7 +91,7 @@ class SplashScreenActivityTest {
     @Test
     fun wrongOtpIsRefused() {
         val splash = submitNumber("91", "9876543210")
-        waitFor { server.bodies["verifyMobileSms"] }
+        waitFor { server.smsTo("+919876543210") }
         val otpDialog = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.findViewById<Button>(R.id.reg_otp_verify) != null } }
         for (box in listOf(SplashScreenActivity.Otp.otp_one, SplashScreenActivity.Otp.otp_two, SplashScreenActivity.Otp.otp_three,
             SplashScreenActivity.Otp.otp_four, SplashScreenActivity.Otp.otp_five)) box.setText("0")
@@ -127,6 +107,6 @@ class SplashScreenActivityTest {
         val splash = submitNumber("44", "12")
 
         assertEquals(splash.getString(R.string.ph_valid_international), snackbarText(splash))
-        assertNull(server.bodies["verifyMobileSms"])
+        assertTrue(server.requests("verifyMobileSms").isEmpty())
     }
 }

@@ -42,6 +42,7 @@ import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.obtelin.patientAppAAR.R
+import com.obtelin.patientAppAAR.screenModules.help.HelpFragment
 import com.obtelin.patientAppAAR.application.App
 import com.obtelin.patientAppAAR.commons.data.local.Clinic
 import com.obtelin.patientAppAAR.commons.data.local.Doctor
@@ -671,6 +672,9 @@ class LocationFragment : Fragment(), OnMarkerClickListener, OnMapReadyCallback {
 
         // Inflate the layout for this fragment
         val view = inflater.inflate(R.layout.activity_maplocation, container, false)
+        // the doctor-map walk-through (HelpFragment) shows over the map until it has been closed once
+        if (!App.appComponent.sharedPreferences().isCovidOverLayVerified) parentFragmentManager.beginTransaction()
+            .add(R.id.frame_container, HelpFragment().apply { arguments = Bundle().apply { putString("type", "selectdoctor") } }).commit()
         val mapFragment = childFragmentManager.findFragmentById(R.id.map) as SupportMapFragment
         mapFragment.getMapAsync(this)
 
