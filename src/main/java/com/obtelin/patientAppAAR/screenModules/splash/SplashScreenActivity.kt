@@ -156,8 +156,9 @@ class SplashScreenActivity : AppCompatActivity(), MySMSBroadcastReceiver.OTPRece
         Snackbar.make(findViewById<RelativeLayout>(R.id.splashRootView), message, Snackbar.LENGTH_LONG).show()
     }
 
-    /** The mobile-number dialog; its country code comes from the location's country. */
+    /** The mobile-number dialog (shown once); its country code comes from the location's country. */
     fun showDialog() {
+        if (::mGetotp_txt.isInitialized) return
         val dialog = Dialog(this)
         dialog.setContentView(R.layout.reg_dialog_mobile)
         dialog.setCancelable(false)
