@@ -2230,6 +2230,10 @@ class LibraryRepository(
         connectionStatus.setClinicId(App.appComponent.sharedPreferences().getUserInstituteId())
         connectionStatus.setConsultStatus("0004")
 
-        remote.updateVideoConsultConnectionStatus(connectionStatus)
+        // sent in the background; the reply is not used
+        remote.updateVideoConsultConnectionStatus(connectionStatus)?.enqueue(object : retrofit2.Callback<ConnectionStatus> {
+            override fun onResponse(call: retrofit2.Call<ConnectionStatus>, response: retrofit2.Response<ConnectionStatus>) {}
+            override fun onFailure(call: retrofit2.Call<ConnectionStatus>, t: Throwable) {}
+        })
     }
 }
