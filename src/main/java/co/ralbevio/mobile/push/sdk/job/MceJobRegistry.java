@@ -53,7 +53,7 @@ public class MceJobRegistry {
     }
 
     /**
-     * A new chain id restarts the back-off.
+     * The back-off count is kept: a retry moves its chain to a new id too.
      */
     public synchronized void replaceId(Context context, String jobClassName, String jobId) {
         Preferences.setString(context, PREFIX + jobClassName + ".id", jobId);
@@ -70,9 +70,11 @@ public class MceJobRegistry {
 
     /**
      * Minutes of the back-off step reached, from the job's plan; 0 once the plan is used up.
+     * MceJobService.reportJobFinished raises the count once before reading the step and once more
+     * when it retries, so each failure moves two counts.
      */
     public synchronized long getCurrentBackoff(String jobClassName) {
-        int step = Preferences.getInt(context, PREFIX + jobClassName + ".backoff", 0) - 1;
+        int step = (Preferences.getInt(context, PREFIX + jobClassName + ".backoff", 0) - 1) / 2;
         try {
             long[] plan = ((MceSdkOneTimeJob) Class.forName(jobClassName).newInstance()).getBackoffPlan(context);
             return plan != null && step >= 0 && step < plan.length ? plan[step] : 0;
