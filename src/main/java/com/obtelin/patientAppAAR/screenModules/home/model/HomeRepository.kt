@@ -91,44 +91,44 @@ class HomeRepository(
      * The outcomes are PublishSubjects, which do not replay. An observer must be subscribed before
      * a fetch emits, or it misses that loading, success or failure event.
      */
-    private val homeContentOutCome: PublishSubject<Outcome<List<HomeContent>>> =
+    override val homeContentOutCome: PublishSubject<Outcome<List<HomeContent>>> =
         PublishSubject.create()
-    private val replyHomeContentOutCome: PublishSubject<Outcome<ReplyContentQuestionResponseModel>> =
+    override val replyHomeContentOutCome: PublishSubject<Outcome<ReplyContentQuestionResponseModel>> =
         PublishSubject.create()
-    private val reportHazardOutcome: PublishSubject<Outcome<ReportResponseModel>> =
+    override val reportHazardOutcome: PublishSubject<Outcome<ReportResponseModel>> =
         PublishSubject.create()
-    private val pdfDownloadOutcome: PublishSubject<Outcome<PdfDownloadResponseModel>> =
+    override val pdfDownloadOutcome: PublishSubject<Outcome<PdfDownloadResponseModel>> =
         PublishSubject.create()
-    private val symptomsListOutcome: PublishSubject<Outcome<List<PreConsultData>>> =
+    override val symptomsListOutcome: PublishSubject<Outcome<List<PreConsultData>>> =
         PublishSubject.create()
-    private val relationListOutcome: PublishSubject<Outcome<List<String>>> =
+    override val relationListOutcome: PublishSubject<Outcome<List<String>>> =
         PublishSubject.create()
-    private val hazardDropListOutcome: PublishSubject<Outcome<List<String>>> =
+    override val hazardDropListOutcome: PublishSubject<Outcome<List<String>>> =
         PublishSubject.create()
-    private val userListOutcome: PublishSubject<Outcome<List<User>>> =
+    override val userListOutcome: PublishSubject<Outcome<List<User>>> =
         PublishSubject.create()
-    private val userBasicDetailsOutcome: PublishSubject<Outcome<User>> =
+    override val userBasicDetailsOutcome: PublishSubject<Outcome<User>> =
         PublishSubject.create()
-    private val userBasicDetailsUpdateOutcome: PublishSubject<Outcome<ResponseUpdateBasicDetail>> =
+    override val userBasicDetailsUpdateOutcome: PublishSubject<Outcome<ResponseUpdateBasicDetail>> =
         PublishSubject.create()
-    private val userConsultationUpdateOutcome: PublishSubject<Outcome<String>> =
+    override val userConsultationUpdateOutcome: PublishSubject<Outcome<String>> =
         PublishSubject.create()
-    private val userConsultationOutcome: PublishSubject<Outcome<List<UserConsultation>>> =
-        PublishSubject.create()
-
-    private val userConsultationByIdOutcome: PublishSubject<Outcome<UserConsultation>> =
+    override val userConsultationOutcome: PublishSubject<Outcome<List<UserConsultation>>> =
         PublishSubject.create()
 
-    private val userProfilePicUploadOutCome: PublishSubject<Outcome<ResponseUpdateProfilePic>> =
+    override val userConsultationByIdOutcome: PublishSubject<Outcome<UserConsultation>> =
         PublishSubject.create()
 
-    private val userMedicationsOutCome: PublishSubject<Outcome<List<Medication>>> =
+    override val userProfilePicUploadOutCome: PublishSubject<Outcome<ResponseUpdateProfilePic>> =
         PublishSubject.create()
-    private val userEprescriptionUpdateOutcome: PublishSubject<Outcome<String>> =
+
+    override val userMedicationsOutCome: PublishSubject<Outcome<List<Medication>>> =
         PublishSubject.create()
-    private val listOutcome: PublishSubject<Outcome<ResponseClinicDetailList>> =
+    override val userEprescriptionUpdateOutcome: PublishSubject<Outcome<String>> =
         PublishSubject.create()
-    private val hazardList: PublishSubject<Outcome<List<ReportHazard>>> =
+    override val listOutcome: PublishSubject<Outcome<ResponseClinicDetailList>> =
+        PublishSubject.create()
+    override val hazardList: PublishSubject<Outcome<List<ReportHazard>>> =
         PublishSubject.create()
 
 
@@ -621,8 +621,8 @@ class HomeRepository(
     ): Medication {
         val questionsList = ArrayList<PatientPrescription>()
         // An empty prescription list yields an empty questionsList, not null.
-        if (patDet.ePrescriptionList.isNotEmpty()) {
-            for (prescription in patDet.ePrescriptionList) {
+        if (patDet.EPrescriptionList.isNotEmpty()) {
+            for (prescription in patDet.EPrescriptionList) {
                 questionsList.add(
                     PatientPrescription(
                         prescription.productId,
@@ -652,7 +652,7 @@ class HomeRepository(
             patDet.physicalExamination,
             patDet.tests,
             patDet.diagnosis,
-            patDet.selectedReferrals,
+            patDet.SelectedReferrals,
             patDet.newAppt,
             patDet.firstTime,
             patDet.doseType,
@@ -785,9 +785,6 @@ class HomeRepository(
         reportHazards.addTo(compositeDisposable)
     }
 
-    override fun getPdfDownloadOutcome(): PublishSubject<Outcome<PdfDownloadResponseModel>> {
-        return pdfDownloadOutcome
-    }
 
     /**
      * Fetches clinics. Success requires all three conditions: a non-null response, a
@@ -836,74 +833,23 @@ class HomeRepository(
         TODO("not implemented")
     }
 
-    override fun getRelationListOutcome(): PublishSubject<Outcome<List<String>>> {
-        return relationListOutcome
-    }
-
-    override fun getHazardDropListOutcome(): PublishSubject<Outcome<List<String>>> {
-        return hazardDropListOutcome
-    }
 
 
-    override fun getHazardList() :  PublishSubject<Outcome<List<ReportHazard>>>{
-        return hazardList
-    }
 
-    override fun getListOutcome(): PublishSubject<Outcome<ResponseClinicDetailList>> {
-        return listOutcome
-    }
 
-    override fun getUserConsultationByIdOutcome(): PublishSubject<Outcome<UserConsultation>> {
-        return userConsultationByIdOutcome
-    }
 
-    override fun getUserProfilePicUploadOutCome(): PublishSubject<Outcome<ResponseUpdateProfilePic>> {
-        return userProfilePicUploadOutCome
-    }
 
-    override fun getUserConsultationOutcome(): PublishSubject<Outcome<List<UserConsultation>>> {
-        return userConsultationOutcome
-    }
 
-    override fun getUserListOutcome(): PublishSubject<Outcome<List<User>>> {
-        return userListOutcome
-    }
 
-    override fun getSymptomsListOutcome(): PublishSubject<Outcome<List<PreConsultData>>> {
-        return symptomsListOutcome
-    }
 
-    override fun getUserMedicationsOutCome(): PublishSubject<Outcome<List<Medication>>> {
-        return userMedicationsOutCome
-    }
 
-    override fun getUserEprescriptionUpdateOutcome(): PublishSubject<Outcome<String>> {
-        return userEprescriptionUpdateOutcome
-    }
 
-    override fun getHomeContentOutCome(): PublishSubject<Outcome<List<HomeContent>>> {
-        return homeContentOutCome
-    }
 
-    override fun getReportHazardOutcome(): PublishSubject<Outcome<ReportResponseModel>> {
-        return reportHazardOutcome
-    }
 
-    override fun getUserConsultationUpdateOutcome(): PublishSubject<Outcome<String>> {
-        return userConsultationUpdateOutcome
-    }
 
-    override fun getReplyHomeContentOutCome(): PublishSubject<Outcome<ReplyContentQuestionResponseModel>> {
-        return replyHomeContentOutCome
-    }
 
-    override fun getUserBasicDetailsOutcome(): PublishSubject<Outcome<User>> {
-        return userBasicDetailsOutcome
-    }
 
-    override fun getUserBasicDetailsUpdateOutcome(): PublishSubject<Outcome<ResponseUpdateBasicDetail>> {
-        return userBasicDetailsUpdateOutcome
-    }
+
 
     /**
      * Sends profile edits. Any successful HTTP response is emitted as success by the subscriber
@@ -942,9 +888,9 @@ class HomeRepository(
                             local.saveUserBasicDetails(
 
                                 User(
-                                    it.patientObj.pATIENTID,
+                                    it.patientObj.PATIENTID,
                                     appPreferences.mobileNumber,
-                                    it.patientObj.pATIENTID,
+                                    it.patientObj.PATIENTID,
                                     appPreferences.userInstituteId,
                                     it.patientObj.firstName,
                                     it.patientObj.lastName,
@@ -1258,7 +1204,7 @@ class HomeRepository(
                                         true,
                                         0,
                                         0, 0, 0, false, null, userAppointment, ""
-                                        , covidSymptoms = covidSymptoms, null
+                                        , listOfCovidSymptomDto = covidSymptoms, null
                                     )
                                 } else {
 
@@ -1290,7 +1236,7 @@ class HomeRepository(
                                         true,
                                         0,
                                         0, 0, 0, false, null, userAppointment, ""
-                                        , covidSymptoms = covidSymptoms, null
+                                        , listOfCovidSymptomDto = covidSymptoms, null
                                     )
                                 }
                                 userConsultationList.add(userConsultation)
@@ -1365,7 +1311,7 @@ class HomeRepository(
                                 true,
                                 0,
                                 0, 0, 0, false, null, userAppointment, ""
-                                , covidSymptoms = covidSymptoms, null
+                                , listOfCovidSymptomDto = covidSymptoms, null
                             )
                         } else {
 
@@ -1397,7 +1343,7 @@ class HomeRepository(
                                 true,
                                 0,
                                 0, 0, 0, false, null, userAppointment, ""
-                                , covidSymptoms = covidSymptoms, null
+                                , listOfCovidSymptomDto = covidSymptoms, null
                             )
                         }
                         userConsultationList.add(userConsultation)
@@ -1644,7 +1590,7 @@ class HomeRepository(
                                 true,
                                 0,
                                 0, 0, 0, false, null, userAppointment, ""
-                                , covidSymptoms = covidSymptoms, null
+                                , listOfCovidSymptomDto = covidSymptoms, null
                             )
                         } else {
 
@@ -1676,7 +1622,7 @@ class HomeRepository(
                                 true,
                                 0,
                                 0, 0, 0, false, null, userAppointment, ""
-                                , covidSymptoms = covidSymptoms, null
+                                , listOfCovidSymptomDto = covidSymptoms, null
                             )
                         }
                         userConsultationList.add(userConsultation)

@@ -93,38 +93,38 @@ class LibraryRepository(
      * PublishSubject does not replay. Observers must subscribe through the matching getter before
      * starting an operation, or they miss its loading, success and failed emissions.
      */
-    private val otpVerifyOutcome: PublishSubject<Outcome<VerifyResponseDataModel>> =
+    override val otpVerifyOutcome: PublishSubject<Outcome<VerifyResponseDataModel>> =
         PublishSubject.create()
-    private val masterDataOutcome: PublishSubject<Outcome<String>> = PublishSubject.create()
-    private val relationListOutcome: PublishSubject<Outcome<List<String>>> = PublishSubject.create()
-    private val userListOutcome: PublishSubject<Outcome<List<User>>> = PublishSubject.create()
-    private val userBasicDetailsOutcome: PublishSubject<Outcome<User>> = PublishSubject.create()
-    private val userBasicDetailsUpdateOutcome: PublishSubject<Outcome<ResponseUpdateBasicDetail>> =
+    override val masterDataOutcome: PublishSubject<Outcome<String>> = PublishSubject.create()
+    override val relationListOutcome: PublishSubject<Outcome<List<String>>> = PublishSubject.create()
+    override val userListOutcome: PublishSubject<Outcome<List<User>>> = PublishSubject.create()
+    override val userBasicDetailsOutcome: PublishSubject<Outcome<User>> = PublishSubject.create()
+    override val userBasicDetailsUpdateOutcome: PublishSubject<Outcome<ResponseUpdateBasicDetail>> =
         PublishSubject.create()
-    private val userProfilePicUploadOutCome: PublishSubject<Outcome<ResponseUpdateProfilePic>> =
+    override val userProfilePicUploadOutCome: PublishSubject<Outcome<ResponseUpdateProfilePic>> =
         PublishSubject.create()
-    private val pdfDownloadOutcome: PublishSubject<Outcome<PdfDownloadResponseModel>> =
+    override val pdfDownloadOutcome: PublishSubject<Outcome<PdfDownloadResponseModel>> =
         PublishSubject.create()
-    private val symptomsListOutcome: PublishSubject<Outcome<List<PreConsultData>>> =
+    override val symptomsListOutcome: PublishSubject<Outcome<List<PreConsultData>>> =
         PublishSubject.create()
-    private val userConsultationUpdateOutcome: PublishSubject<Outcome<String>> = PublishSubject.create()
-    private val userConsultationOutcome: PublishSubject<Outcome<List<UserConsultation>>> =
+    override val userConsultationUpdateOutcome: PublishSubject<Outcome<String>> = PublishSubject.create()
+    override val userConsultationOutcome: PublishSubject<Outcome<List<UserConsultation>>> =
         PublishSubject.create()
-    private val userConsultationByIdOutcome: PublishSubject<Outcome<UserConsultation>> =
+    override val userConsultationByIdOutcome: PublishSubject<Outcome<UserConsultation>> =
         PublishSubject.create()
-    private val userMedicationsOutCome: PublishSubject<Outcome<List<Medication>>> =
+    override val userMedicationsOutCome: PublishSubject<Outcome<List<Medication>>> =
         PublishSubject.create()
-    private val userEprescriptionUpdateOutcome: PublishSubject<Outcome<String>> = PublishSubject.create()
-    private val doctorListOutCome: PublishSubject<Outcome<List<Doctor>>> = PublishSubject.create()
-    private val deletedDocumentOutcome: PublishSubject<Outcome<String>> = PublishSubject.create()
-    private val documentOutcome: PublishSubject<Outcome<DocumentRecordResponseModel>> = PublishSubject.create()
+    override val userEprescriptionUpdateOutcome: PublishSubject<Outcome<String>> = PublishSubject.create()
+    override val doctorListOutCome: PublishSubject<Outcome<List<Doctor>>> = PublishSubject.create()
+    override val deletedDocumentOutcome: PublishSubject<Outcome<String>> = PublishSubject.create()
+    override val documentOutcome: PublishSubject<Outcome<DocumentRecordResponseModel>> = PublishSubject.create()
 
-    private val documentlistOutcome: PublishSubject<Outcome<List<UploadDocument>>> =
+    override val documentlistOutcome: PublishSubject<Outcome<List<UploadDocument>>> =
         PublishSubject.create()
-    private val documentTitleoutcome: PublishSubject<Outcome<List<DocumentViewDto>>> = PublishSubject.create()
-    private val otpRequestFetchOutcome: PublishSubject<Outcome<RegistrationResponse>> =
+    override val documentTitleoutcome: PublishSubject<Outcome<List<DocumentViewDto>>> = PublishSubject.create()
+    override val otpRequestFetchOutcome: PublishSubject<Outcome<RegistrationResponse>> =
         PublishSubject.create()
-    private val configDataOutcome: PublishSubject<Outcome<String>> = PublishSubject.create()
+    override val configDataOutcome: PublishSubject<Outcome<String>> = PublishSubject.create()
 
     companion object {
         const val TAG: String = "LibraryRepository"
@@ -244,8 +244,8 @@ class LibraryRepository(
         patientDetail: PatientDetail
     ): Medication {
         val list: MutableList<PatientPrescription> = ArrayList()
-        if (!patientDetail.ePrescriptionList.isNullOrEmpty()) {
-            for (prescription in patientDetail.ePrescriptionList) {
+        if (!patientDetail.EPrescriptionList.isNullOrEmpty()) {
+            for (prescription in patientDetail.EPrescriptionList) {
                 list.add(
                     PatientPrescription(
                         prescription.productId, consultationId,
@@ -267,7 +267,7 @@ class LibraryRepository(
             patientDetail.physicalExamination,
             patientDetail.tests,
             patientDetail.diagnosis,
-            patientDetail.selectedReferrals,
+            patientDetail.SelectedReferrals,
             patientDetail.newAppt,
             patientDetail.firstTime,
             patientDetail.doseType,
@@ -392,27 +392,25 @@ class LibraryRepository(
         userBasicDetailsOutcome.loading(true)
         val disposable = remote.getUserBasicDetails(
             ProfileBasicDetailRequestModel(
-                appPreferences.getUserInstituteId(), appPreferences.getUserId(),
-                appPreferences.getPassword(),
-                appPreferences.getMobileNumber()
+                appPreferences.userInstituteId, appPreferences.userId,
+                appPreferences.password,
+                appPreferences.mobileNumber
             )
         )
             .performOnBackOutOnMain(scheduler)
             .subscribe(
                 {
-                    if (it?.getBasicDetailsList() != null && !it.getBasicDetailsList().isEmpty()) {
+                    if (it?.basicDetailsList != null && !it.basicDetailsList.isEmpty()) {
                         // The profile picture path is stored in preferences before the User row is
                         // saved.
-                        appPreferences.setUserProfilePicPath(
-                            it.basicDetailsList.get(0).imageUrl
-                        )
+                        appPreferences.userProfilePicPath = it.basicDetailsList.get(0).imageUrl
 
                         local.saveUserBasicDetails(
                             User(
-                                appPreferences.getUserId(),
-                                appPreferences.getMobileNumber(),
-                                appPreferences.getUserPartyId(),
-                                appPreferences.getUserInstituteId(),
+                                appPreferences.userId,
+                                appPreferences.mobileNumber,
+                                appPreferences.userPartyId,
+                                appPreferences.userInstituteId,
                                 it.basicDetailsList.get(0).firstName,
                                 it.basicDetailsList.get(0).lastName,
                                 it.basicDetailsList.get(0).middleName,
@@ -460,15 +458,15 @@ class LibraryRepository(
                 Log.d(TAG, "Response " + response)
                 // The check is case-sensitive and looks for a substring. Responses without
                 // "SUCCESS" still emit success on the outcome but change nothing locally.
-                if (response.getResponse().contains("SUCCESS")) {
+                if (response.response.contains("SUCCESS")) {
                     val completable = Completable.fromAction {
-                        appPreferences.setUserFirstName(response.patientObj.firstName)
-                        appPreferences.setUserMiddleName(response.patientObj.middleName)
-                        appPreferences.setUserLastName(response.patientObj.lastName)
-                        appPreferences.setUserDOB(response.patientObj.dateOfBirth)
-                        appPreferences.setUserGender(response.patientObj.gender)
-                        appPreferences.setUserEmailid(response.patientObj.emailId)
-                        appPreferences.setAddress(response.patientObj.address)
+                        appPreferences.userFirstName = response.patientObj.firstName
+                        appPreferences.userMiddleName = response.patientObj.middleName
+                        appPreferences.userLastName = response.patientObj.lastName
+                        appPreferences.userDOB = response.patientObj.dateOfBirth
+                        appPreferences.userGender = response.patientObj.gender
+                        appPreferences.userEmailid = response.patientObj.emailId
+                        appPreferences.address = response.patientObj.address
 
                         // the age is taken from the date of birth that was sent in the request
                         val age = if (response.patientObj.dateOfBirth.isNotEmpty()) {
@@ -477,7 +475,7 @@ class LibraryRepository(
                                     "dd MMM yyyy",
                                     Locale.ENGLISH
                                 )
-                                    .parse(profileBasicDetailUpdateRequestModel.getDateOfBirth())
+                                    .parse(profileBasicDetailUpdateRequestModel.dateOfBirth)
                             )!!
                         } else {
                             // An empty date of birth in the response gives age 0, whatever the
@@ -487,15 +485,15 @@ class LibraryRepository(
 
                         local.saveUserBasicDetails(
                             User(
-                                response.patientObj.pATIENTID,
-                                appPreferences.getMobileNumber(),
-                                response.patientObj.pATIENTID,
-                                appPreferences.getUserInstituteId(),
+                                response.patientObj.PATIENTID,
+                                appPreferences.mobileNumber,
+                                response.patientObj.PATIENTID,
+                                appPreferences.userInstituteId,
                                 response.patientObj.firstName, response.patientObj.lastName,
                                 response.patientObj.middleName, response.patientObj.dateOfBirth,
                                 age, response.patientObj.emailId, response.patientObj.address,
                                 response.patientObj.gender, response.patientObj.imageUrl,
-                                appPreferences.getFamilyId(),
+                                appPreferences.familyId,
                                 response.patientObj.relationship,
                                 response.patientObj.height,
                                 response.patientObj.weight
@@ -531,13 +529,13 @@ class LibraryRepository(
         val image = MultipartBody.Part.createFormData("DOCUMENT", file.name, requestBody)
         val instituteId = RequestBody.create(
             MediaType.parse("text/plain"),
-            appPreferences.getUserInstituteId()
+            appPreferences.userInstituteId
         )
         val patientId = RequestBody.create(MediaType.parse("text/plain"), id)
         val userLoginId = RequestBody.create(MediaType.parse("text/plain"), id)
         val type = RequestBody.create(MediaType.parse("text/plain"), "crop")
         // The preference path is set before the upload and is not reverted when the upload fails.
-        appPreferences.setUserProfilePicPath(filePath)
+        appPreferences.userProfilePicPath = filePath
         userProfilePicUploadOutCome.loading(true)
         val disposable = remote.uploadUserProfilePic(
             image,
@@ -593,19 +591,19 @@ class LibraryRepository(
                 {
                     when (it.response.errorCode) {
                         "200" -> {
-                            appPreferences.setUserId(it.data.patientId)
-                            appPreferences.setUserPartyId(it.data.patientPartyId)
-                            appPreferences.setLocalId(it.data.localId)
+                            appPreferences.userId = it.data.patientId
+                            appPreferences.userPartyId = it.data.patientPartyId
+                            appPreferences.localId = it.data.localId
                             otpRequestFetchOutcome.success(it)
                         }
                         "203", "205" -> {
                             // retry once against the "rc" server before reporting the error
-                            if (otpRequestModel.getServerKey() == "aamc") {
+                            if (otpRequestModel.serverKey == "aamc") {
                                 // This changes the caller's request model itself, so it still
                                 // holds "rc" after this call returns. The retry reaches the else
                                 // branch if it gets 203/205 again, which limits the recursion to
                                 // one extra request.
-                                otpRequestModel.setServerKey("rc")
+                                otpRequestModel.serverKey = "rc"
                                 getOTP(otpRequestModel)
                             } else {
                                 handleOTPRequestError(Throwable(it.response.errorMessage))
@@ -665,7 +663,7 @@ class LibraryRepository(
                 "F"
             }
         }
-        appPreferences.setFamilyId(familyId)
+        appPreferences.familyId = familyId
 
         val patRegData = verifyResponseDataModel.patientList
 
@@ -692,39 +690,39 @@ class LibraryRepository(
                 } ?: 0.0
                 // Only the first patient's kushalamId is stored, and only when none is stored yet.
                 // Later patients leave it unchanged.
-                if (appPreferences.getUserKushalamId().isNullOrEmpty()) {
-                    appPreferences.setUserKushalamId(item.kushalamId)
+                if (appPreferences.userKushalamId.isNullOrEmpty()) {
+                    appPreferences.userKushalamId = item.kushalamId
                 }
 
                 // The registration fields are written only for the patient whose kushalamId equals
                 // the stored user id. A picture URL replaces the stored one only when it is
                 // non-empty.
-                if(appPreferences.getUserId() == item.kushalamId){
-                    appPreferences.setReg_lname(lastName)
-                    appPreferences.setReg_mname(middleName)
-                    appPreferences.setReg_email(emailId)
+                if(appPreferences.userId == item.kushalamId){
+                    appPreferences.reg_lname = lastName
+                    appPreferences.reg_mname = middleName
+                    appPreferences.reg_email = emailId
                     if(!item.imageUrl.isNullOrEmpty()){
-                        appPreferences.setImageUrl(item.imageUrl)
+                        appPreferences.imageUrl = item.imageUrl
                     }
-                    appPreferences.setReg_height(item.height!!)
-                    appPreferences.setReg_weight(item.weight!!)
+                    appPreferences.reg_height = item.height!!
+                    appPreferences.reg_weight = item.weight!!
                 }
 
-                appPreferences.setUserFirstName(firstName)
-                appPreferences.setUserMiddleName(middleName)
-                appPreferences.setUserLastName(lastName)
-                appPreferences.setUserGender(gender)
-                appPreferences.setUserEmailid(emailId)
-                appPreferences.setUserDOB(dob)
+                appPreferences.userFirstName = firstName
+                appPreferences.userMiddleName = middleName
+                appPreferences.userLastName = lastName
+                appPreferences.userGender = gender
+                appPreferences.userEmailid = emailId
+                appPreferences.userDOB = dob
                 // The party id is taken from the first patient that reaches this line while none
                 // is stored, and is kept across later patients.
-                if (appPreferences.getUserPartyId().isNullOrEmpty()) {
-                    appPreferences.setUserPartyId(item.partyId)
+                if (appPreferences.userPartyId.isNullOrEmpty()) {
+                    appPreferences.userPartyId = item.partyId
                 }
-                appPreferences.setLocalId(item.localId)
-                appPreferences.setUserProfilePicPath(item.imageUrl)
-                appPreferences.setAddress(item.address)
-                appPreferences.setRelationship(relationship)
+                appPreferences.localId = item.localId
+                appPreferences.userProfilePicPath = item.imageUrl
+                appPreferences.address = item.address
+                appPreferences.relationship = relationship
                 var age = 0
                 // Age stays 0 when the date of birth is empty. Otherwise the date must parse as
                 // "dd MMM yyyy" in English, e.g. "05 Mar 1990".
@@ -733,10 +731,10 @@ class LibraryRepository(
                 }
                 val user = User(
                     item.kushalamId,
-                    appPreferences.getMobileNumber(), appPreferences.getUserPartyId(),
-                    appPreferences.getUserInstituteId(), firstName, lastName,
+                    appPreferences.mobileNumber, appPreferences.userPartyId,
+                    appPreferences.userInstituteId, firstName, lastName,
                     middleName, dob, age, emailId, address, gender, item.imageUrl,
-                    appPreferences.getFamilyId(), appPreferences.getRelationship(),
+                    appPreferences.familyId, appPreferences.relationship,
                     height, weight
                 )
                 local.saveUserBasicDetail(user)
@@ -794,26 +792,26 @@ class LibraryRepository(
      * options gets "".
      */
     override fun getSymptomsList() {
-        val disposable = local.getSymptomsList()
+        val disposable = local.symptomsList
             .performOnBackOutOnMain(scheduler)
             .subscribe(
                 {
                     val list: MutableList<PreConsultData> = ArrayList()
-                    if (!it.getSymptomViewList().isNullOrEmpty()) {
-                        for (i in it.getSymptomViewList().indices) {
+                    if (!it.symptomViewList.isNullOrEmpty()) {
+                        for (i in it.symptomViewList.indices) {
                             // options are joined with "/"
                             var StrOptionlist = ""
-                            val optionList = it.getSymptomViewList()[i].getOptionList()
+                            val optionList = it.symptomViewList[i].optionList
                             if (!optionList.isNullOrEmpty()) {
                                 // Example: options "Mild", "Moderate" and "Severe" give
                                 // "Mild/Moderate/Severe". The first option has no leading "/".
-                                for (y in it.getSymptomViewList()[i].getOptionList().indices) {
+                                for (y in it.symptomViewList[i].optionList.indices) {
                                     if (y != 0)
                                         StrOptionlist +=
-                                            "/" + it.getSymptomViewList()[i].getOptionList()[y].getOption()
+                                            "/" + it.symptomViewList[i].optionList[y].option
                                     else
                                         StrOptionlist =
-                                            it.getSymptomViewList()[i].getOptionList()[y].getOption()
+                                            it.symptomViewList[i].optionList[y].option
 
                                 }
 
@@ -821,7 +819,7 @@ class LibraryRepository(
                             }
                             list.add(
                                 PreConsultData(
-                                    it.getSymptomViewList()[i].getName(),
+                                    it.symptomViewList[i].name,
                                     "",
                                     StrOptionlist
                                 )
@@ -867,22 +865,22 @@ class LibraryRepository(
         // The selected doctor id and name are read here, before the request, because both success
         // branches clear them in preferences before the local UserConsultation is built from these
         // copies.
-        val selectedDoctorId = App.appComponent.sharedPreferences().getSelectedDoctorId()
-        val selectedDoctorName = App.appComponent.sharedPreferences().getSelectedDoctorName()
-        val instituteId = App.appComponent.sharedPreferences().getUserInstituteId()
+        val selectedDoctorId = App.appComponent.sharedPreferences().selectedDoctorId
+        val selectedDoctorName = App.appComponent.sharedPreferences().selectedDoctorName
+        val instituteId = App.appComponent.sharedPreferences().userInstituteId
         var patientId = patientId
         if (patientId.isEmpty()) {
             patientId = patientId
         }
         var age = ""
-        if (App.appComponent.sharedPreferences().getUserDOB().length > 0) {
-            age = Utils.calculateAge(SimpleDateFormat("dd MMM yyy", Locale.ENGLISH).parse(App.appComponent.sharedPreferences().getUserDOB())).toString()
+        if (App.appComponent.sharedPreferences().userDOB.length > 0) {
+            age = Utils.calculateAge(SimpleDateFormat("dd MMM yyy", Locale.ENGLISH).parse(App.appComponent.sharedPreferences().userDOB)).toString()
         }
 
         val symptomList: MutableList<String> = ArrayList()
         for (i in symptoms.indices) {
-            if (symptoms[i].getItemInput().length > 0) {
-                symptomList.add(symptoms[i].getItemName() + " - " + symptoms[i].getItemInput())
+            if (symptoms[i].itemInput.length > 0) {
+                symptomList.add(symptoms[i].itemName + " - " + symptoms[i].itemInput)
             }
         }
 
@@ -899,35 +897,35 @@ class LibraryRepository(
             // ignoring case. The first matching branch wins, so a name containing both the height
             // and weight labels fills only height. A later item for the same vital overwrites an
             // earlier one. Items with an empty input or empty name are skipped.
-            if (vitals[i].getItemInput().length > 0 && vitals[i].getItemName().length > 0 && vitals[i].getItemName()
+            if (vitals[i].itemInput.length > 0 && vitals[i].itemName.length > 0 && vitals[i].itemName
                     .contains(context.getString(R.string.Height), true)
             ) {
-                height = vitals[i].getItemInput()
-            } else if (vitals[i].getItemInput().length > 0 && vitals[i].getItemName().length > 0 && vitals[i].getItemName()
+                height = vitals[i].itemInput
+            } else if (vitals[i].itemInput.length > 0 && vitals[i].itemName.length > 0 && vitals[i].itemName
                     .contains(context.getString(R.string.Weight), true)
             ) {
-                weight = vitals[i].getItemInput()
-            } else if (vitals[i].getItemInput().length > 0 && vitals[i].getItemName().length > 0 && vitals[i].getItemName()
+                weight = vitals[i].itemInput
+            } else if (vitals[i].itemInput.length > 0 && vitals[i].itemName.length > 0 && vitals[i].itemName
                     .contains(context.getString(R.string.Temperature), true)
             ) {
-                temperature = vitals[i].getItemInput()
-            } else if (vitals[i].getItemInput().length > 0 && vitals[i].getItemName().length > 0 && vitals[i].getItemName()
+                temperature = vitals[i].itemInput
+            } else if (vitals[i].itemInput.length > 0 && vitals[i].itemName.length > 0 && vitals[i].itemName
                     .contains(context.getString(R.string.BloodGlucose), true)
             ) {
-                bloodGlucose = vitals[i].getItemInput()
-            } else if (vitals[i].getItemInput().length > 0 && vitals[i].getItemName().length > 0 && vitals[i].getItemName()
+                bloodGlucose = vitals[i].itemInput
+            } else if (vitals[i].itemInput.length > 0 && vitals[i].itemName.length > 0 && vitals[i].itemName
                     .contains(context.getString(R.string.Systolic), true)
             ) {
-                systolic = vitals[i].getItemInput()
-            } else if (vitals[i].getItemInput().length > 0 && vitals[i].getItemName().length > 0 && vitals[i].getItemName()
+                systolic = vitals[i].itemInput
+            } else if (vitals[i].itemInput.length > 0 && vitals[i].itemName.length > 0 && vitals[i].itemName
                     .contains(context.getString(R.string.Diastolic), true)
             ) {
-                diastolic = vitals[i].getItemInput()
+                diastolic = vitals[i].itemInput
             }
         }
 
         val patientVital = PatientVital(
-            App.appComponent.sharedPreferences().getUserPartyId(),
+            App.appComponent.sharedPreferences().userPartyId,
             null,
             0.0,
             height.toDouble(),
@@ -969,12 +967,12 @@ class LibraryRepository(
 
             epresRequestModel = TeleConsultEpresRequestModel(
                 reason + "\n" + symptomText,
-                DocumentListFragment.document.getSaveduploadDocumentList()
+                DocumentListFragment.document.saveduploadDocumentList
             )
         } else {
             epresRequestModel = TeleConsultEpresRequestModel(
                 symptomText,
-                DocumentListFragment.document.getSaveduploadDocumentList()
+                DocumentListFragment.document.saveduploadDocumentList
             )
         }
 
@@ -990,25 +988,25 @@ class LibraryRepository(
             systolic,
             diastolic,
             patientId,
-            App.appComponent.sharedPreferences().getUserInstituteId(),
+            App.appComponent.sharedPreferences().userInstituteId,
             if (patientId.isEmpty()) "" else patientId,
             currentDateTime,
             patientId, "",
             epresRequestModel,
             ref,
             "",
-            App.appComponent.sharedPreferences().getFcmToken(),
+            App.appComponent.sharedPreferences().fcmToken,
             age,
             1,
             covidSymptomList,
             consultNow,
             teleConsult,
             apptType, false, "", "",
-            App.appComponent.sharedPreferences().getLat().toString(),
-            App.appComponent.sharedPreferences().getLng().toString(),
-            App.appComponent.sharedPreferences().getStoredLocationAddress(),
-            App.appComponent.sharedPreferences().getStoredLocationCity(),
-            App.appComponent.sharedPreferences().getCurrentState(),
+            App.appComponent.sharedPreferences().lat.toString(),
+            App.appComponent.sharedPreferences().lng.toString(),
+            App.appComponent.sharedPreferences().storedLocationAddress,
+            App.appComponent.sharedPreferences().storedLocationCity,
+            App.appComponent.sharedPreferences().currentState,
             mentalHealthChatMap
         )
 
@@ -1016,14 +1014,14 @@ class LibraryRepository(
 
         val disposable = single.performOnBackOutOnMain(scheduler)
             .doAfterSuccess {
-                if (it?.getSRsp() == null) {
+                if (it?.sRsp == null) {
                     userConsultationUpdateOutcome.failed(Throwable())
                 } else {
 
-                    if (it.getSRsp().getRId() == Constants.SvrResp.errorOK) {
+                    if (it.sRsp.rId == Constants.SvrResp.errorOK) {
                         // ref holds the appointment id from the first response. Both the second
                         // request and the locally saved records are keyed by it.
-                        ref = it.getAppt_id()
+                        ref = it.appt_id
                         // a consultation with a doctor is sent again with the doctor id
                         if (type == 0 && apptType != "NODOCTORFOUND") {
 
@@ -1034,39 +1032,39 @@ class LibraryRepository(
                                 bloodGlucose.toDouble(),
                                 systolic,
                                 diastolic,
-                                App.appComponent.sharedPreferences().getUserPartyId(),
-                                App.appComponent.sharedPreferences().getUserInstituteId(),
+                                App.appComponent.sharedPreferences().userPartyId,
+                                App.appComponent.sharedPreferences().userInstituteId,
                                 patientId,
                                 currentDateTime,
-                                App.appComponent.sharedPreferences().getUserPartyId(),
-                                App.appComponent.sharedPreferences().getSelectedDoctorId(),
+                                App.appComponent.sharedPreferences().userPartyId,
+                                App.appComponent.sharedPreferences().selectedDoctorId,
                                 epresRequestModel,
-                                it.getAppt_id(),
+                                it.appt_id,
 
-                                App.appComponent.sharedPreferences().getUserPartyId(),
-                                App.appComponent.sharedPreferences().getFcmToken(),
+                                App.appComponent.sharedPreferences().userPartyId,
+                                App.appComponent.sharedPreferences().fcmToken,
                                 age,
                                 1,
                                 covidSymptomList,
                                 consultNow,
                                 teleConsult,
                                 apptType, false, "", "0001",
-                                App.appComponent.sharedPreferences().getLat().toString(),
-                                App.appComponent.sharedPreferences().getLng().toString(),
-                                App.appComponent.sharedPreferences().getStoredLocationAddress(),
-                                App.appComponent.sharedPreferences().getStoredLocationCity(),
-                                App.appComponent.sharedPreferences().getCurrentState(),
+                                App.appComponent.sharedPreferences().lat.toString(),
+                                App.appComponent.sharedPreferences().lng.toString(),
+                                App.appComponent.sharedPreferences().storedLocationAddress,
+                                App.appComponent.sharedPreferences().storedLocationCity,
+                                App.appComponent.sharedPreferences().currentState,
                                 mentalHealthChatMap
                             )
                             val single2 = remote.sendDoctorIdUserConsultDetails(model)
                             val disposable1 = single2.performOnBackOutOnMain(scheduler)
                                 .doAfterSuccess {
 
-                                    if (it?.getSRsp() == null) {
+                                    if (it?.sRsp == null) {
                                         userConsultationUpdateOutcome.failed(Throwable())
                                     } else {
 
-                                        if (it.getSRsp().getRId() == Constants.SvrResp.errorOK) {
+                                        if (it.sRsp.rId == Constants.SvrResp.errorOK) {
                                             val consultationList: MutableList<UserConsultation> =
                                                 ArrayList()
                                             val medicationList: MutableList<Medication> = ArrayList()
@@ -1075,18 +1073,18 @@ class LibraryRepository(
                                             // are stored, and video-consult polling is started,
                                             // before the local save. Polling therefore begins even
                                             // if the save later fails.
-                                            App.appComponent.sharedPreferences().setCurrentConsultApptID(ref)
-                                            App.appComponent.sharedPreferences().setCurrentConsultPatientID(patientId)
-                                            App.appComponent.sharedPreferences().setCurrentConsultStatus(0)
-                                            App.appComponent.sharedPreferences().setPollingProcess(true)
+                                            App.appComponent.sharedPreferences().currentConsultApptID = ref
+                                            App.appComponent.sharedPreferences().currentConsultPatientID = patientId
+                                            App.appComponent.sharedPreferences().currentConsultStatus = 0
+                                            App.appComponent.sharedPreferences().pollingProcess = true
 
                                             PollingForVideoConsult().callAsynForVideoConsultUrl()
 
                                             val consultation: UserConsultation?
                                             val medication: Medication?
                                             if (consultNow == 0) {
-                                                App.appComponent.sharedPreferences().setSelectedDoctorId("")
-                                                App.appComponent.sharedPreferences().setSelectedDoctorName("")
+                                                App.appComponent.sharedPreferences().selectedDoctorId = ""
+                                                App.appComponent.sharedPreferences().selectedDoctorName = ""
                                                 consultation = UserConsultation(
                                                     ref,
                                                     selectedDoctorId,
@@ -1115,8 +1113,8 @@ class LibraryRepository(
                                                     patientId, covidSymptomList, mentalHealthChatMap
                                                 )
                                             } else {
-                                                App.appComponent.sharedPreferences().setSelectedDoctorId("")
-                                                App.appComponent.sharedPreferences().setSelectedDoctorName("")
+                                                App.appComponent.sharedPreferences().selectedDoctorId = ""
+                                                App.appComponent.sharedPreferences().selectedDoctorName = ""
                                                 consultation = UserConsultation(
                                                     ref,
                                                     selectedDoctorId,
@@ -1187,8 +1185,8 @@ class LibraryRepository(
                             val consultation: UserConsultation?
                             val medication: Medication?
                             if (consultNow == 0) {
-                                App.appComponent.sharedPreferences().setSelectedDoctorId("")
-                                App.appComponent.sharedPreferences().setSelectedDoctorName("")
+                                App.appComponent.sharedPreferences().selectedDoctorId = ""
+                                App.appComponent.sharedPreferences().selectedDoctorName = ""
                                 consultation = UserConsultation(
                                     ref,
                                     selectedDoctorId,
@@ -1218,8 +1216,8 @@ class LibraryRepository(
                                     covidSymptomList, null
                                 )
                             } else {
-                                App.appComponent.sharedPreferences().setSelectedDoctorId("")
-                                App.appComponent.sharedPreferences().setSelectedDoctorName("")
+                                App.appComponent.sharedPreferences().selectedDoctorId = ""
+                                App.appComponent.sharedPreferences().selectedDoctorName = ""
                                 consultation = UserConsultation(
                                     ref,
                                     selectedDoctorId,
@@ -1311,24 +1309,24 @@ class LibraryRepository(
 
         val c = Calendar.getInstance()
         val currentDateTime = sdf.format(c.time)
-        val selectedDoctorId = App.appComponent.sharedPreferences().getSelectedDoctorId()
-        val selectedDoctorName = App.appComponent.sharedPreferences().getSelectedDoctorName()
-        val instituteId = App.appComponent.sharedPreferences().getUserInstituteId()
+        val selectedDoctorId = App.appComponent.sharedPreferences().selectedDoctorId
+        val selectedDoctorName = App.appComponent.sharedPreferences().selectedDoctorName
+        val instituteId = App.appComponent.sharedPreferences().userInstituteId
         var age = ""
-        if (App.appComponent.sharedPreferences().getUserDOB().length > 0) {
+        if (App.appComponent.sharedPreferences().userDOB.length > 0) {
             age = Utils.calculateAge(
                 SimpleDateFormat(
                     "dd MMM yyy",
                     Locale.ENGLISH
-                ).parse(App.appComponent.sharedPreferences().getUserDOB())
+                ).parse(App.appComponent.sharedPreferences().userDOB)
             )
                 .toString()
         }
 
         val symptomList: MutableList<String> = ArrayList()
         for (i in symptoms.indices) {
-            if (symptoms[i].getItemInput().length > 0) {
-                symptomList.add(symptoms[i].getItemName() + " - " + symptoms[i].getItemInput())
+            if (symptoms[i].itemInput.length > 0) {
+                symptomList.add(symptoms[i].itemName + " - " + symptoms[i].itemInput)
             }
         }
 
@@ -1340,35 +1338,35 @@ class LibraryRepository(
         var diastolic = ""
         for (i in vitals.indices) {
 
-            if (vitals[i].getItemInput().length > 0 && vitals[i].getItemName().length > 0 && vitals[i].getItemName()
+            if (vitals[i].itemInput.length > 0 && vitals[i].itemName.length > 0 && vitals[i].itemName
                     .contains(context.getString(R.string.Height), true)
             ) {
-                height = vitals[i].getItemInput()
-            } else if (vitals[i].getItemInput().length > 0 && vitals[i].getItemName().length > 0 && vitals[i].getItemName()
+                height = vitals[i].itemInput
+            } else if (vitals[i].itemInput.length > 0 && vitals[i].itemName.length > 0 && vitals[i].itemName
                     .contains(context.getString(R.string.Weight), true)
             ) {
-                weight = vitals[i].getItemInput()
-            } else if (vitals[i].getItemInput().length > 0 && vitals[i].getItemName().length > 0 && vitals[i].getItemName()
+                weight = vitals[i].itemInput
+            } else if (vitals[i].itemInput.length > 0 && vitals[i].itemName.length > 0 && vitals[i].itemName
                     .contains(context.getString(R.string.Temperature), true)
             ) {
-                temperature = vitals[i].getItemInput()
-            } else if (vitals[i].getItemInput().length > 0 && vitals[i].getItemName().length > 0 && vitals[i].getItemName()
+                temperature = vitals[i].itemInput
+            } else if (vitals[i].itemInput.length > 0 && vitals[i].itemName.length > 0 && vitals[i].itemName
                     .contains(context.getString(R.string.BloodGlucose), true)
             ) {
-                bloodGlucose = vitals[i].getItemInput()
-            } else if (vitals[i].getItemInput().length > 0 && vitals[i].getItemName().length > 0 && vitals[i].getItemName()
+                bloodGlucose = vitals[i].itemInput
+            } else if (vitals[i].itemInput.length > 0 && vitals[i].itemName.length > 0 && vitals[i].itemName
                     .contains(context.getString(R.string.Systolic), true)
             ) {
-                systolic = vitals[i].getItemInput()
-            } else if (vitals[i].getItemInput().length > 0 && vitals[i].getItemName().length > 0 && vitals[i].getItemName()
+                systolic = vitals[i].itemInput
+            } else if (vitals[i].itemInput.length > 0 && vitals[i].itemName.length > 0 && vitals[i].itemName
                     .contains(context.getString(R.string.Diastolic), true)
             ) {
-                diastolic = vitals[i].getItemInput()
+                diastolic = vitals[i].itemInput
             }
         }
 
         val patientVital = PatientVital(
-            App.appComponent.sharedPreferences().getUserPartyId(),
+            App.appComponent.sharedPreferences().userPartyId,
             null,
             0.0,
             height.toDouble(),
@@ -1402,12 +1400,12 @@ class LibraryRepository(
         if (reason.length > 0) {
             epresRequestModel = TeleConsultEpresRequestModel(
                 reason + "\n" + symptomText,
-                DocumentListFragment.document.getSaveduploadDocumentList()
+                DocumentListFragment.document.saveduploadDocumentList
             )
         } else {
             epresRequestModel = TeleConsultEpresRequestModel(
                 symptomText,
-                DocumentListFragment.document.getSaveduploadDocumentList()
+                DocumentListFragment.document.saveduploadDocumentList
             )
         }
 
@@ -1421,14 +1419,14 @@ class LibraryRepository(
             systolic,
             diastolic,
             patientId,
-            App.appComponent.sharedPreferences().getUserInstituteId(),
+            App.appComponent.sharedPreferences().userInstituteId,
             patientId,
             currentDateTime,
             patientId, selectedDoctorId,
             epresRequestModel,
             consultApptId,
             "",
-            App.appComponent.sharedPreferences().getFcmToken(),
+            App.appComponent.sharedPreferences().fcmToken,
             age,
             1,
             covidSymptomList,
@@ -1436,11 +1434,11 @@ class LibraryRepository(
             teleConsult,
             apptType,
             true, locale, "",
-            App.appComponent.sharedPreferences().getLat().toString(),
-            App.appComponent.sharedPreferences().getLng().toString(),
-            App.appComponent.sharedPreferences().getStoredLocationAddress(),
-            App.appComponent.sharedPreferences().getStoredLocationCity(),
-            App.appComponent.sharedPreferences().getCurrentState(),
+            App.appComponent.sharedPreferences().lat.toString(),
+            App.appComponent.sharedPreferences().lng.toString(),
+            App.appComponent.sharedPreferences().storedLocationAddress,
+            App.appComponent.sharedPreferences().storedLocationCity,
+            App.appComponent.sharedPreferences().currentState,
             null
         )
 
@@ -1453,26 +1451,26 @@ class LibraryRepository(
 
         val disposable = single.performOnBackOutOnMain(scheduler)
             .doAfterSuccess {
-                if (it?.getSRsp() == null) {
+                if (it?.sRsp == null) {
                     userConsultationUpdateOutcome.failed(Throwable())
                 } else {
 
                     // A negative covid result is treated like a failed response, and nothing is
                     // saved locally.
-                    if (it.getSRsp().getRId() == Constants.SvrResp.errorOK && it.getCovidResult() >= 0) {
-                        consultApptId = it.getAppt_id()
+                    if (it.sRsp.rId == Constants.SvrResp.errorOK && it.covidResult >= 0) {
+                        consultApptId = it.appt_id
                         // The success payload packs three fields separated by "#": appointment id,
                         // covid result, alert message. For example, id "A12", result 1 and message
                         // "stay home" give "A12#1#stay home". Subscribers split on "#", so a "#"
                         // inside the alert message adds an extra field.
-                        val resultMessage = consultApptId + "#" + it.getCovidResult() + "#" + it.getCoronaAlertMessage()
+                        val resultMessage = consultApptId + "#" + it.covidResult + "#" + it.coronaAlertMessage
                         val consultationList: MutableList<UserConsultation> = ArrayList()
                         val medicationList: MutableList<Medication> = ArrayList()
                         val consultation: UserConsultation?
                         val medication: Medication?
                         if (consultNow == 0) {
-                            App.appComponent.sharedPreferences().setSelectedDoctorId("")
-                            App.appComponent.sharedPreferences().setSelectedDoctorName("")
+                            App.appComponent.sharedPreferences().selectedDoctorId = ""
+                            App.appComponent.sharedPreferences().selectedDoctorName = ""
                             consultation = UserConsultation(
                                 consultApptId,
                                 selectedDoctorId,
@@ -1502,8 +1500,8 @@ class LibraryRepository(
                                 null
                             )
                         } else {
-                            App.appComponent.sharedPreferences().setSelectedDoctorId("")
-                            App.appComponent.sharedPreferences().setSelectedDoctorName("")
+                            App.appComponent.sharedPreferences().selectedDoctorId = ""
+                            App.appComponent.sharedPreferences().selectedDoctorName = ""
                             consultation = UserConsultation(
                                 consultApptId,
                                 selectedDoctorId,
@@ -1568,9 +1566,6 @@ class LibraryRepository(
         TODO("not implemented")
     }
 
-    override fun getUserMedicationsOutCome(): PublishSubject<Outcome<List<Medication>>> {
-        return userMedicationsOutCome
-    }
 
     override fun fetchUserConsultationById(consultationId: String) {
         Log.d(TAG, "fetchUserConsultationById")
@@ -1611,9 +1606,9 @@ class LibraryRepository(
         Log.d(TAG, "fetchDoctorList")
         doctorListOutCome.loading(true)
         val clinicListRequestModel = ClinicListRequestModel(
-            appPreferences.getUserInstituteId(), appPreferences.getUserId(),
-            appPreferences.getUserPartyId(), appPreferences.getMobileNumber(),
-            appPreferences.getPassword()
+            appPreferences.userInstituteId, appPreferences.userId,
+            appPreferences.userPartyId, appPreferences.mobileNumber,
+            appPreferences.password
         )
         refreshClinicList(clinicListRequestModel)
     }
@@ -1627,21 +1622,21 @@ class LibraryRepository(
         doctorListOutCome.loading(true)
         doctorListOutCome.loading(true)
         val clinicListRequestModel = ClinicListRequestModel(
-            appPreferences.getUserInstituteId(), appPreferences.getUserId(),
-            appPreferences.getUserPartyId(), appPreferences.getMobileNumber(),
-            appPreferences.getPassword()
+            appPreferences.userInstituteId, appPreferences.userId,
+            appPreferences.userPartyId, appPreferences.mobileNumber,
+            appPreferences.password
         )
         refreshClinicList(clinicListRequestModel)
-        val disposable = local.getUserDoctorList()
+        val disposable = local.userDoctorList
             .performOnBackOutOnMain(scheduler)
             .doAfterNext {
                 if (it.isEmpty()) {
                     val clinicListRequestModel = ClinicListRequestModel(
-                        appPreferences.getUserInstituteId(),
-                        appPreferences.getUserId(),
-                        appPreferences.getUserPartyId(),
-                        appPreferences.getMobileNumber(),
-                        appPreferences.getPassword()
+                        appPreferences.userInstituteId,
+                        appPreferences.userId,
+                        appPreferences.userPartyId,
+                        appPreferences.mobileNumber,
+                        appPreferences.password
                     )
                     refreshClinicList(clinicListRequestModel)
                 }
@@ -1668,9 +1663,9 @@ class LibraryRepository(
             .subscribe({
 
                 if (it != null) {
-                    if (it.getResponseMessage().contains("success") && !it.getDoctorDetails()
-                            .getDocList().isNullOrEmpty()) {
-                        processAndSaveDoc(it.getDoctorDetails().getDocList())
+                    if (it.responseMessage.contains("success") && !it.doctorDetails
+                            .docList.isNullOrEmpty()) {
+                        processAndSaveDoc(it.doctorDetails.docList)
                     }
                 }
             }, {
@@ -1692,8 +1687,8 @@ class LibraryRepository(
             .performOnBackOutOnMain(scheduler)
             .subscribe({
                 Log.d(TAG, "subscribe ")
-                if (!it.getUpcommingAppList().isNullOrEmpty()) {
-                    processAndSave(it.getUpcommingAppList())
+                if (!it.upcommingAppList.isNullOrEmpty()) {
+                    processAndSave(it.upcommingAppList)
                 }
             }, {
                 handleRequestError(3, it)
@@ -1708,7 +1703,7 @@ class LibraryRepository(
      */
     override fun fetchConsultationFromRemote1(consultationListRequestModel: ConsultationListRequestModel) {
         userConsultationOutcome.loading(true)
-        val stringBuilder = App.appComponent.sharedPreferences().getAppUrl() +
+        val stringBuilder = App.appComponent.sharedPreferences().appUrl +
             "getPreviousConsultsForMobile"
 
         val disposable = remote.getUserConsultantList1(
@@ -1716,8 +1711,8 @@ class LibraryRepository(
             consultationListRequestModel
         ).performOnBackOutOnMain(scheduler)
             .subscribe({
-                if (!it.getUpcommingAppList().isNullOrEmpty()) {
-                    processAndSave1(it.getUpcommingAppList(), consultationListRequestModel)
+                if (!it.upcommingAppList.isNullOrEmpty()) {
+                    processAndSave1(it.upcommingAppList, consultationListRequestModel)
                 }
 
             }, {
@@ -1726,17 +1721,8 @@ class LibraryRepository(
         disposable.addTo(compositeDisposable)
     }
 
-    override fun getUserConsultationByIdOutcome(): PublishSubject<Outcome<UserConsultation>> {
-        return userConsultationByIdOutcome
-    }
 
-    override fun getUserConsultationUpdateOutcome(): PublishSubject<Outcome<String>> {
-        return userConsultationUpdateOutcome
-    }
 
-    override fun getUserEprescriptionUpdateOutcome(): PublishSubject<Outcome<String>> {
-        return userEprescriptionUpdateOutcome
-    }
 
 
     /**
@@ -1759,56 +1745,29 @@ class LibraryRepository(
         disposable.addTo(compositeDisposable)
     }
 
-    override fun getUserConsultationOutcome(): PublishSubject<Outcome<List<UserConsultation>>> {
-        return userConsultationOutcome
-    }
 
-    override fun getSymptomsListOutcome(): PublishSubject<Outcome<List<PreConsultData>>> {
-        return symptomsListOutcome
-    }
 
-    override fun getUserProfilePicUploadOutCome(): PublishSubject<Outcome<ResponseUpdateProfilePic>> {
-        return userProfilePicUploadOutCome
-    }
 
-    override fun getUserBasicDetailsOutcome(): PublishSubject<Outcome<User>> {
-        return userBasicDetailsOutcome
-    }
 
-    override fun getUserBasicDetailsUpdateOutcome(): PublishSubject<Outcome<ResponseUpdateBasicDetail>> {
-        return userBasicDetailsUpdateOutcome
-    }
 
-    override fun getPdfDownloadOutcome(): PublishSubject<Outcome<PdfDownloadResponseModel>> {
-        return pdfDownloadOutcome
-    }
 
-    override fun getOtpVerifyOutcome(): PublishSubject<Outcome<VerifyResponseDataModel>> {
-        return otpVerifyOutcome
-    }
 
-    override fun getOtpRequestFetchOutcome(): PublishSubject<Outcome<RegistrationResponse>> {
-        return otpRequestFetchOutcome
-    }
 
-    override fun getMasterDataOutcome(): PublishSubject<Outcome<String>> {
-        return masterDataOutcome
-    }
 
     /**
      * Emits just the relation type names. A null or empty relation list gives an empty list, not a
      * failure.
      */
     override fun getRelationList() {
-        val disposable = local.getRelationList()
+        val disposable = local.relationList
             .performOnBackOutOnMain(scheduler)
             .subscribe(
                 {
 
                     val list: MutableList<String> = ArrayList()
 
-                    if (!it.getRelationViewList().isNullOrEmpty()) {
-                        for (item in it.getRelationViewList()) {
+                    if (!it.relationViewList.isNullOrEmpty()) {
+                        for (item in it.relationViewList) {
                             list.add(item.type)
                         }
                     }
@@ -1820,13 +1779,7 @@ class LibraryRepository(
         disposable.addTo(compositeDisposable)
     }
 
-    override fun getRelationListOutcome(): PublishSubject<Outcome<List<String>>> {
-        return relationListOutcome
-    }
 
-    override fun getUserListOutcome(): PublishSubject<Outcome<List<User>>> {
-        return userListOutcome
-    }
 
     override fun sendPdfDownloadDetails(pdfDownloadRequestModel: PdfDownloadRequestModel) {
         val disposable = remote.sendPdfDownloadDetails(pdfDownloadRequestModel)
@@ -1868,16 +1821,16 @@ class LibraryRepository(
     override fun getConfigData() {
         val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
         val configDataRequestModel: ConfigDataRequestModel
-        if (appPreferences.getConfigDataLastUpdatedDate() != "") {
+        if (appPreferences.configDataLastUpdatedDate != "") {
             configDataRequestModel = ConfigDataRequestModel(
-                null, appPreferences.getInstituteCode(),
+                null, appPreferences.instituteCode,
                 null, null, null, null, null, null, null, null, null, null, null, null, null,
                 null, null, null,
-                format.parse(appPreferences.getConfigDataLastUpdatedDate())
+                format.parse(appPreferences.configDataLastUpdatedDate)
             )
         } else {
             configDataRequestModel = ConfigDataRequestModel(
-                null, appPreferences.getInstituteCode(),
+                null, appPreferences.instituteCode,
                 null, null, null, null, null, null, null, null, null, null, null, null, null,
                 null, null, null,
                 null
@@ -1895,7 +1848,7 @@ class LibraryRepository(
                     }
             }
             .doAfterSuccess { model ->
-                if (model?.getSRsp() != null && model.getSRsp().getRId() == Constants.SvrResp.errorOK) {
+                if (model?.sRsp != null && model.sRsp.rId == Constants.SvrResp.errorOK) {
                     val disposable1 = local.saveConfigData(model)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -1945,17 +1898,17 @@ class LibraryRepository(
         val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
         val masterDataRequestModel: MasterDataRequestModel
 
-        if (appPreferences.getMasterDataLastUpdatedDate() != "" && App.appComponent.sharedPreferences().isVersionUpdated()) {
+        if (appPreferences.masterDataLastUpdatedDate != "" && App.appComponent.sharedPreferences().isVersionUpdated()) {
             masterDataRequestModel = MasterDataRequestModel(
-                null, App.appComponent.sharedPreferences().getUserInstituteId(),
-                App.appComponent.sharedPreferences().getMobileNumber(),
-                "", sdf.parse(appPreferences.getMasterDataLastUpdatedDate()),
+                null, App.appComponent.sharedPreferences().userInstituteId,
+                App.appComponent.sharedPreferences().mobileNumber,
+                "", sdf.parse(appPreferences.masterDataLastUpdatedDate),
                 null, null, null, null, null, null, null, null
             )
         } else {
             masterDataRequestModel = MasterDataRequestModel(
-                null, App.appComponent.sharedPreferences().getUserInstituteId(),
-                App.appComponent.sharedPreferences().getMobileNumber(),
+                null, App.appComponent.sharedPreferences().userInstituteId,
+                App.appComponent.sharedPreferences().mobileNumber,
                 "", null, null, null, null, null, null, null, null, null
             )
         }
@@ -1972,13 +1925,13 @@ class LibraryRepository(
             }
             .doAfterSuccess { model ->
 
-                if (model?.getSRes() != null && model.getSRes().getRId() == Constants.SvrResp.errorOK) {
+                if (model?.sRes != null && model.sRes.rId == Constants.SvrResp.errorOK) {
 
                     // unchanged master data only needs the language data to be loaded again
                     val disposable1 =
-                        if (appPreferences.getMasterDataLastUpdatedDate() != "" && model.getLastUpdatedDate() != null && sdf.parse(
-                                appPreferences.getMasterDataLastUpdatedDate()
-                            ) == model.getLastUpdatedDate()
+                        if (appPreferences.masterDataLastUpdatedDate != "" && model.lastUpdatedDate != null && sdf.parse(
+                                appPreferences.masterDataLastUpdatedDate
+                            ) == model.lastUpdatedDate
                             && App.appComponent.sharedPreferences().isVersionUpdated()
                         ) {
                             local.loadLanguageData()
@@ -1996,7 +1949,7 @@ class LibraryRepository(
                                     }
                                 )
                         } else {
-                            local.saveMasterData(App.appComponent.sharedPreferences().getAppUrl(), model)
+                            local.saveMasterData(App.appComponent.sharedPreferences().appUrl, model)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .doOnError {
@@ -2008,7 +1961,7 @@ class LibraryRepository(
                                         // "success". That makes the next call send the incremental
                                         // request and lets an unchanged server date take the
                                         // language-only path.
-                                        App.appComponent.sharedPreferences().setVersionUpdated(true)
+                                        App.appComponent.sharedPreferences().versionUpdated = true
                                         masterDataOutcome.success("success")
                                     }
                                 }
@@ -2042,9 +1995,6 @@ class LibraryRepository(
         disposable.addTo(compositeDisposable)
     }
 
-    override fun getConfigDataOutcome(): PublishSubject<Outcome<String>> {
-        return configDataOutcome
-    }
 
     /**
      * Nothing happens for a null familyId. The fetched documents are handed to the local save and
@@ -2099,18 +2049,18 @@ class LibraryRepository(
      * what observers receive.
      */
     override fun getDocumentTypeList() {
-        val disposable = local.getDocumentType()
+        val disposable = local.documentType
             .performOnBackOutOnMain(scheduler)
             .subscribe(
                 {
 
                     val list: MutableList<String?> = java.util.ArrayList()
-                    if (!it.getDocTypeViewList().isNullOrEmpty()) {
-                        for (item in it.getDocTypeViewList()) {
+                    if (!it.docTypeViewList.isNullOrEmpty()) {
+                        for (item in it.docTypeViewList) {
                             list.add(item.type)
                         }
                     }
-                    documentTitleoutcome.success(it.getDocTypeViewList())
+                    documentTitleoutcome.success(it.docTypeViewList)
                 }, {
                     handleRequestError(1, it)
                 }
@@ -2118,21 +2068,12 @@ class LibraryRepository(
         disposable.addTo(compositeDisposable)
     }
 
-    override fun getDocumentTitleoutcome(): PublishSubject<Outcome<List<DocumentViewDto>>> {
-        return documentTitleoutcome
-    }
 
     override fun senduploadDocuments(documentRecordRequestModel: List<DocumentRecordRequestModel1>) {
         TODO("Not yet implemented")
     }
 
-    override fun getDeletedDocumentOutcome(): PublishSubject<Outcome<String>> {
-        return deletedDocumentOutcome
-    }
 
-    override fun getDocumentOutcome(): PublishSubject<Outcome<DocumentRecordResponseModel>> {
-        return documentOutcome
-    }
 
     /**
      * The server message is lower-cased before it is emitted, so observers can compare against
@@ -2143,9 +2084,9 @@ class LibraryRepository(
             .performOnBackOutOnMain(scheduler)
             .subscribe(
                 {
-                    println("response " + it.getMsg().toString())
+                    println("response " + it.msg.toString())
                     deletedDocumentOutcome.success(
-                        it.getMsg().toLowerCase()
+                        it.msg.toLowerCase()
                     )
                 },
                 {
@@ -2177,9 +2118,6 @@ class LibraryRepository(
         disposable.addTo(compositeDisposable)
     }
 
-    override fun getDocumentlistOutcome(): PublishSubject<Outcome<List<UploadDocument>>> {
-        return documentlistOutcome
-    }
 
     /**
      * Serves documents from the local store and falls back to the server only when the local
@@ -2227,7 +2165,7 @@ class LibraryRepository(
         connectionStatus.setConnectionStatus("retry")
         connectionStatus.setApptId(Constants.apptId)
         connectionStatus.setConnectionStatus("cancel")
-        connectionStatus.setClinicId(App.appComponent.sharedPreferences().getUserInstituteId())
+        connectionStatus.setClinicId(App.appComponent.sharedPreferences().userInstituteId)
         connectionStatus.setConsultStatus("0004")
 
         remote.updateVideoConsultConnectionStatus(connectionStatus)

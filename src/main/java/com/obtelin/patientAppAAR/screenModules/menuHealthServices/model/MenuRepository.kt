@@ -95,7 +95,7 @@ class MenuRepository(private val appPreferences: AppPreferences,
         Log.d(TAG, "fetchUserClinicList")
         clinicListOutCome.loading(true)
 
-        refreshClinicList(ClinicListRequestModel(appPreferences.getUserInstituteId(), appPreferences.getUserId(), appPreferences.getUserPartyId(), appPreferences.getMobileNumber(), appPreferences.getPassword()))
+        refreshClinicList(ClinicListRequestModel(appPreferences.userInstituteId, appPreferences.userId, appPreferences.userPartyId, appPreferences.mobileNumber, appPreferences.password))
 
         // doAfterNext runs after the subscriber has received the list. An empty local list is
         // therefore still delivered, and then a second remote refresh is started.
@@ -103,7 +103,7 @@ class MenuRepository(private val appPreferences: AppPreferences,
                 .performOnBackOutOnMain(scheduler)
                 .doAfterNext {
                     if (it.isEmpty()) {
-                        refreshClinicList(ClinicListRequestModel(appPreferences.getUserInstituteId(), appPreferences.getUserId(), appPreferences.getUserPartyId(), appPreferences.getMobileNumber(), appPreferences.getPassword()))
+                        refreshClinicList(ClinicListRequestModel(appPreferences.userInstituteId, appPreferences.userId, appPreferences.userPartyId, appPreferences.mobileNumber, appPreferences.password))
                     }
                 }
                 .subscribe({
@@ -139,8 +139,8 @@ class MenuRepository(private val appPreferences: AppPreferences,
                         }
                         // The zoom values are stored for any non-null response, whatever its
                         // message says.
-                        App.getAppComponent().sharedPreferences().zoomOut = responseClinicList.zoomOut
-                        App.getAppComponent().sharedPreferences().zoomIn = responseClinicList.zoomIn
+                        App.appComponent.sharedPreferences().zoomOut = responseClinicList.zoomOut
+                        App.appComponent.sharedPreferences().zoomIn = responseClinicList.zoomIn
                     }
                 }) {
                     handleRequestError(2, it)
@@ -237,15 +237,15 @@ class MenuRepository(private val appPreferences: AppPreferences,
         val currentDate = sdf.format(Calendar.getInstance().time)
         // Read before the request because both values are reset to "" once the server accepts it.
         // The local row uses these copies.
-        val selectedDoctorId = App.getAppComponent().sharedPreferences().getSelectedDoctorId()
-        val selectedDoctorName = App.getAppComponent().sharedPreferences().getSelectedDoctorName()
-        val instituteId = App.getAppComponent().sharedPreferences().getUserInstituteId()
+        val selectedDoctorId = App.appComponent.sharedPreferences().selectedDoctorId
+        val selectedDoctorName = App.appComponent.sharedPreferences().selectedDoctorName
+        val instituteId = App.appComponent.sharedPreferences().userInstituteId
         var age = ""
 
         // Age stays "" when no date of birth is stored.
-        if (App.getAppComponent().sharedPreferences().getUserDOB().isNotEmpty()) {
+        if (App.appComponent.sharedPreferences().userDOB.isNotEmpty()) {
             val sdf = SimpleDateFormat("dd MMM yyy", Locale.ENGLISH)
-            val mDate = sdf.parse(App.getAppComponent().sharedPreferences().getUserDOB())
+            val mDate = sdf.parse(App.appComponent.sharedPreferences().userDOB)
             age = Utils.calculateAge(mDate).toString()
         }
 
@@ -292,7 +292,7 @@ class MenuRepository(private val appPreferences: AppPreferences,
         }
 
         val patientVitals = PatientVital(
-                App.getAppComponent().sharedPreferences().getUserPartyId(),
+                App.appComponent.sharedPreferences().userPartyId,
                 null, 0.0, height.toDouble(), 0.0, str_sysStolPress, temp.toDouble(), 0.0, 0.0,
                 str_Diaststolop, weight.toDouble(), "", "", 0, rbd_dis.toDouble(), 0, currentDate, 0, 0.0, 0.0,
                 true, true, true)
@@ -325,16 +325,16 @@ class MenuRepository(private val appPreferences: AppPreferences,
                 rbd_dis.toDouble(),
                 str_sysStolPress,
                 str_Diaststolop,
-                App.getAppComponent().sharedPreferences().getUserPartyId(),
-                App.getAppComponent().sharedPreferences().getUserInstituteId(),
+                App.appComponent.sharedPreferences().userPartyId,
+                App.appComponent.sharedPreferences().userInstituteId,
                 patientId,
                 currentDate,
-                App.getAppComponent().sharedPreferences().getUserPartyId(),
-                App.getAppComponent().sharedPreferences().getSelectedDoctorId(),
+                App.appComponent.sharedPreferences().userPartyId,
+                App.appComponent.sharedPreferences().selectedDoctorId,
                 preConsultEprescriptionModel,
                 appointmentId,
-                App.getAppComponent().sharedPreferences().getUserPartyId(),
-                App.getAppComponent().sharedPreferences().getFcmToken(),
+                App.appComponent.sharedPreferences().userPartyId,
+                App.appComponent.sharedPreferences().fcmToken,
                 age,
                 1,
                 listofCovidSymptoms,
@@ -344,11 +344,11 @@ class MenuRepository(private val appPreferences: AppPreferences,
                 true,
                 "",
                 "0001",
-                App.getAppComponent().sharedPreferences().getLat().toString(),
-                App.getAppComponent().sharedPreferences().getLng().toString(),
-                App.getAppComponent().sharedPreferences().getStoredLocationAddress(),
-                App.getAppComponent().sharedPreferences().getStoredLocationCity(),
-                App.getAppComponent().sharedPreferences().getCurrentState(),
+                App.appComponent.sharedPreferences().lat.toString(),
+                App.appComponent.sharedPreferences().lng.toString(),
+                App.appComponent.sharedPreferences().storedLocationAddress,
+                App.appComponent.sharedPreferences().storedLocationCity,
+                App.appComponent.sharedPreferences().currentState,
                 null)
 
         // The response is handled in doAfterSuccess, after the empty onSuccess has run. A missing
@@ -372,15 +372,15 @@ class MenuRepository(private val appPreferences: AppPreferences,
                         // UserConsultation. They differ only in the Medication: video type 0
                         // stores "" in the fifth field, and other types store physicalExamination.
                         if (videoConferenceType == 0) {
-                            App.getAppComponent().sharedPreferences().setSelectedDoctorId("")
-                            App.getAppComponent().sharedPreferences().setSelectedDoctorName("")
+                            App.appComponent.sharedPreferences().selectedDoctorId = ""
+                            App.appComponent.sharedPreferences().selectedDoctorName = ""
                             val userConsultation = UserConsultation(appointmentId, selectedDoctorId, selectedDoctorName, "", instituteId, currentDate, "", "", "", patientId, confirmed, apptType)
                             val medication = Medication(appointmentId, "", "", "", "", symtomsList, null, null, null, "", true, 0, 0, 0, 0, false, null, patientVitals, "", listofCovidSymptoms, null)
                             userConsultationList.add(userConsultation)
                             medicationList.add(medication)
                         } else {
-                            App.getAppComponent().sharedPreferences().setSelectedDoctorId("")
-                            App.getAppComponent().sharedPreferences().setSelectedDoctorName("")
+                            App.appComponent.sharedPreferences().selectedDoctorId = ""
+                            App.appComponent.sharedPreferences().selectedDoctorName = ""
                             val userConsultation = UserConsultation(appointmentId, selectedDoctorId, selectedDoctorName, "", instituteId, currentDate, "", "", "", patientId, confirmed, apptType)
                             val medication = Medication(appointmentId, "", "", "", physicalExamination, symtomsList, null, null, null, "", true, 0, 0, 0, 0, false, null, patientVitals, "", listofCovidSymptoms, null)
                             userConsultationList.add(userConsultation)
@@ -439,7 +439,7 @@ class MenuRepository(private val appPreferences: AppPreferences,
 
         // The endpoint name is appended directly, so the stored app URL must already end with the
         // path separator.
-        val aarps = App.getAppComponent().sharedPreferences().getAppUrl() + "getPreviousConsultsForMobile"
+        val aarps = App.appComponent.sharedPreferences().appUrl + "getPreviousConsultsForMobile"
 
         val subscribe = remote.getUserConsultantList1(aarps, consultationListRequestModel)
                 .performOnBackOutOnMain(scheduler)
@@ -535,8 +535,8 @@ class MenuRepository(private val appPreferences: AppPreferences,
     private fun getValidatedMedicationData(consultationId: String, patientDetail: PatientDetail): Medication {
 
         val prescriptionList: MutableList<PatientPrescription> = mutableListOf()
-        if (patientDetail.ePrescriptionList.isNotEmpty()) {
-            patientDetail.ePrescriptionList.forEach { prescription ->
+        if (patientDetail.EPrescriptionList.isNotEmpty()) {
+            patientDetail.EPrescriptionList.forEach { prescription ->
                 with(prescription) {
                     prescriptionList.add(PatientPrescription(
                             productId, consultationId, newAppt, firstTime, medicationName, doseType, howOftenTaken, days,
@@ -548,7 +548,7 @@ class MenuRepository(private val appPreferences: AppPreferences,
 
         return Medication(consultationId, patientDetail.dx, patientDetail.advice, patientDetail.doctorNote,
                 patientDetail.reason, patientDetail.symptoms, patientDetail.physicalExamination,
-                patientDetail.tests, patientDetail.diagnosis, patientDetail.selectedReferrals, patientDetail.newAppt,
+                patientDetail.tests, patientDetail.diagnosis, patientDetail.SelectedReferrals, patientDetail.newAppt,
                 patientDetail.firstTime, patientDetail.doseType, patientDetail.dispencedcount, patientDetail.prescription_quantity,
                 patientDetail.testUpdate, prescriptionList, PatientVital("111", patientDetail.patVitals.hemoglobin, patientDetail.patVitals.heightFt, patientDetail.patVitals.heightCms, patientDetail.patVitals.pulse, patientDetail.patVitals.systolicBloodPressure, patientDetail.patVitals.temperatureCelsius, patientDetail.patVitals.temperatureFahrenheit, patientDetail.patVitals.respiration, patientDetail.patVitals.diabolicBloodPressure, patientDetail.patVitals.weightKg, patientDetail.patVitals.urineGlucose, patientDetail.patVitals.spo2, patientDetail.patVitals.apiKey, patientDetail.patVitals.bloodGlucose, patientDetail.patVitals.evaluateDOB, patientDetail.patVitals.appt_datetime, patientDetail.patVitals.consultType, patientDetail.patVitals.consultationCost, patientDetail.patVitals.availableAmount, patientDetail.patVitals.exsistUser, patientDetail.patVitals.createAppt, patientDetail.patVitals.availDoctors), patientDetail.patientId, null, null)
     }
@@ -568,20 +568,20 @@ class MenuRepository(private val appPreferences: AppPreferences,
         var appointmentId: String = ""
         val sdf = SimpleDateFormat("MMM dd, yyyy hh:mm:ss a")
         val currentDate = sdf.format(Calendar.getInstance().time)
-        val selectedDoctorId = App.getAppComponent().sharedPreferences().getSelectedDoctorId()
-        val selectedDoctorName = App.getAppComponent().sharedPreferences().getSelectedDoctorName()
-        val instituteId = App.getAppComponent().sharedPreferences().getUserInstituteId()
+        val selectedDoctorId = App.appComponent.sharedPreferences().selectedDoctorId
+        val selectedDoctorName = App.appComponent.sharedPreferences().selectedDoctorName
+        val instituteId = App.appComponent.sharedPreferences().userInstituteId
 
         // Falls back to the party id when no local id is stored.
-        var clinicId = App.getAppComponent().sharedPreferences().getLocalId()
+        var clinicId = App.appComponent.sharedPreferences().localId
         if (clinicId.isEmpty()) {
-            clinicId = App.getAppComponent().sharedPreferences().getUserPartyId()
+            clinicId = App.appComponent.sharedPreferences().userPartyId
         }
         var age = ""
 
-        if (App.getAppComponent().sharedPreferences().getUserDOB().isNotEmpty()) {
+        if (App.appComponent.sharedPreferences().userDOB.isNotEmpty()) {
             val sdf = SimpleDateFormat("dd MMM yyy", Locale.ENGLISH)
-            val mDate = sdf.parse(App.getAppComponent().sharedPreferences().getUserDOB())
+            val mDate = sdf.parse(App.appComponent.sharedPreferences().userDOB)
             age = Utils.calculateAge(mDate).toString()
         }
 
@@ -623,7 +623,7 @@ class MenuRepository(private val appPreferences: AppPreferences,
         }
 
 
-        val patVitals = PatientVital(App.getAppComponent().sharedPreferences().getUserPartyId(),
+        val patVitals = PatientVital(App.appComponent.sharedPreferences().userPartyId,
                 null, 0.0, height.toDouble(), 0.0, str_sysStolPress, temp.toDouble(), 0.0, 0.0,
                 str_Diaststolop, weight.toDouble(), "", "", 0, rbd_dis.toDouble(), 0, currentDate, 0, 0.0, 0.0,
                 true, true, true
@@ -654,16 +654,16 @@ class MenuRepository(private val appPreferences: AppPreferences,
                 rbd_dis.toDouble(),
                 str_sysStolPress,
                 str_Diaststolop,
-                App.getAppComponent().sharedPreferences().getUserPartyId(),
-                App.getAppComponent().sharedPreferences().getUserInstituteId(),
+                App.appComponent.sharedPreferences().userPartyId,
+                App.appComponent.sharedPreferences().userInstituteId,
                 clinicId,
                 currentDate,
-                App.getAppComponent().sharedPreferences().getUserPartyId(),
+                App.appComponent.sharedPreferences().userPartyId,
                 "",
                 preConsultEprescriptionModel,
                 appointmentId,
                 "",
-                App.getAppComponent().sharedPreferences().getFcmToken(),
+                App.appComponent.sharedPreferences().fcmToken,
                 age,
                 1,
                 listofCovidSymptoms,
@@ -673,11 +673,11 @@ class MenuRepository(private val appPreferences: AppPreferences,
                 false,
                 "",
                 "",
-                App.getAppComponent().sharedPreferences().getLat().toString(),
-                App.getAppComponent().sharedPreferences().getLng().toString(),
-                App.getAppComponent().sharedPreferences().getStoredLocationAddress(),
-                App.getAppComponent().sharedPreferences().getStoredLocationCity(),
-                App.getAppComponent().sharedPreferences().getCurrentState(),
+                App.appComponent.sharedPreferences().lat.toString(),
+                App.appComponent.sharedPreferences().lng.toString(),
+                App.appComponent.sharedPreferences().storedLocationAddress,
+                App.appComponent.sharedPreferences().storedLocationCity,
+                App.appComponent.sharedPreferences().currentState,
                 null
         )
 
@@ -712,16 +712,16 @@ class MenuRepository(private val appPreferences: AppPreferences,
                                     rbd_dis.toDouble(),
                                     str_sysStolPress,
                                     str_Diaststolop,
-                                    App.getAppComponent().sharedPreferences().getUserPartyId(),
-                                    App.getAppComponent().sharedPreferences().getUserInstituteId(),
+                                    App.appComponent.sharedPreferences().userPartyId,
+                                    App.appComponent.sharedPreferences().userInstituteId,
                                     clinicId,
                                     currentDate,
-                                    App.getAppComponent().sharedPreferences().getUserPartyId(),
-                                    App.getAppComponent().sharedPreferences().getSelectedDoctorId(),
+                                    App.appComponent.sharedPreferences().userPartyId,
+                                    App.appComponent.sharedPreferences().selectedDoctorId,
                                     preConsultEprescriptionModel,
                                     str_ApntID,
-                                    App.getAppComponent().sharedPreferences().getUserPartyId(),
-                                    App.getAppComponent().sharedPreferences().getFcmToken(),
+                                    App.appComponent.sharedPreferences().userPartyId,
+                                    App.appComponent.sharedPreferences().fcmToken,
                                     age,
                                     1,
                                     listofCovidSymptoms,
@@ -731,11 +731,11 @@ class MenuRepository(private val appPreferences: AppPreferences,
                                     false,
                                     "",
                                     "0001",
-                                    App.getAppComponent().sharedPreferences().getLat().toString(),
-                                    App.getAppComponent().sharedPreferences().getLng().toString(),
-                                    App.getAppComponent().sharedPreferences().getStoredLocationAddress(),
-                                    App.getAppComponent().sharedPreferences().getStoredLocationCity(),
-                                    App.getAppComponent().sharedPreferences().getCurrentState(),
+                                    App.appComponent.sharedPreferences().lat.toString(),
+                                    App.appComponent.sharedPreferences().lng.toString(),
+                                    App.appComponent.sharedPreferences().storedLocationAddress,
+                                    App.appComponent.sharedPreferences().storedLocationCity,
+                                    App.appComponent.sharedPreferences().currentState,
                                     null
                             )
 
@@ -759,15 +759,15 @@ class MenuRepository(private val appPreferences: AppPreferences,
                                             val medicationList = mutableListOf<Medication>()
 
                                             if (videoConferenceType == 0) {
-                                                App.getAppComponent().sharedPreferences().setSelectedDoctorId("")
-                                                App.getAppComponent().sharedPreferences().setSelectedDoctorName("")
+                                                App.appComponent.sharedPreferences().selectedDoctorId = ""
+                                                App.appComponent.sharedPreferences().selectedDoctorName = ""
                                                 val userConsultation = UserConsultation(appointmentId, selectedDoctorId, selectedDoctorName, "", instituteId, currentDate, "", "", "", patientId, confoirmed, apptType)
                                                 val medication = Medication(appointmentId, "", "", "", "", symtomsList, null, null, null, "", true, 0, 0, 0, 0, false, null, patVitals, "", listofCovidSymptoms, null)
                                                 userConsultationList.add(userConsultation)
                                                 medicationList.add(medication)
                                             } else {
-                                                App.getAppComponent().sharedPreferences().setSelectedDoctorId("")
-                                                App.getAppComponent().sharedPreferences().setSelectedDoctorName("")
+                                                App.appComponent.sharedPreferences().selectedDoctorId = ""
+                                                App.appComponent.sharedPreferences().selectedDoctorName = ""
                                                 val userConsultation = UserConsultation(appointmentId, selectedDoctorId, selectedDoctorName, "", instituteId, currentDate, "", "", "", patientId, confoirmed, apptType)
                                                 val medication = Medication(appointmentId, "", "", "", physicalExamination, symtomsList, null, null, null, "", true, 0, 0, 0, 0, false, null, patVitals, "", listofCovidSymptoms, null)
                                                 userConsultationList.add(userConsultation)
@@ -801,15 +801,15 @@ class MenuRepository(private val appPreferences: AppPreferences,
                             val medicationList = mutableListOf<Medication>()
 
                             if (videoConferenceType == 0) {
-                                App.getAppComponent().sharedPreferences().setSelectedDoctorId("")
-                                App.getAppComponent().sharedPreferences().setSelectedDoctorName("")
+                                App.appComponent.sharedPreferences().selectedDoctorId = ""
+                                App.appComponent.sharedPreferences().selectedDoctorName = ""
                                 val userConsultation = UserConsultation(appointmentId, selectedDoctorId, selectedDoctorName, "", instituteId, currentDate, "", "", "", patientId, confoirmed, apptType)
                                 val medication = Medication(appointmentId, "", "", "", "", symtomsList, null, null, null, "", true, 0, 0, 0, 0, false, null, patVitals, "", listofCovidSymptoms, null)
                                 userConsultationList.add(userConsultation)
                                 medicationList.add(medication)
                             } else {
-                                App.getAppComponent().sharedPreferences().setSelectedDoctorId("")
-                                App.getAppComponent().sharedPreferences().setSelectedDoctorName("")
+                                App.appComponent.sharedPreferences().selectedDoctorId = ""
+                                App.appComponent.sharedPreferences().selectedDoctorName = ""
                                 val userConsultation = UserConsultation(appointmentId, selectedDoctorId, selectedDoctorName, "", instituteId, currentDate, "", "", "", patientId, confoirmed, apptType)
                                 val medication = Medication(appointmentId, "", "", "", physicalExamination, symtomsList, null, null, null, "", true, 0, 0, 0, 0, false, null, patVitals, "", listofCovidSymptoms, null)
                                 userConsultationList.add(userConsultation)

@@ -52,22 +52,22 @@ class ProfileRepository constructor(
     /**
      * PublishSubject keeps no last value; an observer that subscribes after an emission misses it.
      */
-    private val userBasicDetailsOutcome =
+    override val userBasicDetailsOutcome =
         PublishSubject.create<Outcome<User>>()
 
-    private val userBasicDetailsUpdateOutcome =
+    override val userBasicDetailsUpdateOutcome =
         PublishSubject.create<Outcome<ResponseUpdateBasicDetail>>()
 
-    private val userConsultationOutcome =
+    override val userConsultationOutcome =
         PublishSubject.create<Outcome<List<UserConsultation>>>()
 
-    private val userConsultationByIdOutcome =
+    override val userConsultationByIdOutcome =
         PublishSubject.create<Outcome<UserConsultation>>()
 
-    private val userProfilePicUploadOutCome =
+    override val userProfilePicUploadOutCome =
         PublishSubject.create<Outcome<ResponseUpdateProfilePic>>()
 
-    private val userMedicationsOutCome =
+    override val userMedicationsOutCome =
         PublishSubject.create<Outcome<List<Medication>>>()
 
     companion object {
@@ -106,10 +106,10 @@ class ProfileRepository constructor(
         patientDetail: PatientDetail
     ): Medication {
         val patientPrecriptions: MutableList<PatientPrescription> = arrayListOf<PatientPrescription>()
-        if (patientDetail.ePrescriptionList.isNotEmpty()) {
+        if (patientDetail.EPrescriptionList.isNotEmpty()) {
             // Each prescription is tagged with the consultationId passed in, so it links back to
             // its consultation.
-            patientDetail.ePrescriptionList.forEach { presc ->
+            patientDetail.EPrescriptionList.forEach { presc ->
                 patientPrecriptions.add(
                     PatientPrescription(
                         presc.productId,
@@ -168,7 +168,7 @@ class ProfileRepository constructor(
             patientDetail.physicalExamination,
             patientDetail.tests,
             patientDetail.diagnosis,
-            patientDetail.selectedReferrals,
+            patientDetail.SelectedReferrals,
             patientDetail.newAppt,
             patientDetail.firstTime,
             patientDetail.doseType,
@@ -381,29 +381,11 @@ class ProfileRepository constructor(
     /**
      * The getters return the subjects themselves, so callers can both observe and post to them.
      */
-    override fun getUserBasicDetailsOutcome(): PublishSubject<Outcome<User>> {
-        return userBasicDetailsOutcome
-    }
 
-    override fun getUserBasicDetailsUpdateOutcome(): PublishSubject<Outcome<ResponseUpdateBasicDetail>> {
-        return userBasicDetailsUpdateOutcome
-    }
 
-    override fun getUserConsultationByIdOutcome(): PublishSubject<Outcome<UserConsultation>> {
-        return userConsultationByIdOutcome
-    }
 
-    override fun getUserConsultationOutcome(): PublishSubject<Outcome<List<UserConsultation>>> {
-        return userConsultationOutcome
-    }
 
-    override fun getUserMedicationsOutCome(): PublishSubject<Outcome<List<Medication>>> {
-        return userMedicationsOutCome
-    }
 
-    override fun getUserProfilePicUploadOutCome(): PublishSubject<Outcome<ResponseUpdateProfilePic>> {
-        return userProfilePicUploadOutCome
-    }
 
     /**
      * Only types 1 and 2 reach a subject; errors passed with 3, 4 or 5 are posted to no outcome.

@@ -53,13 +53,13 @@ class RegistrationRepository (
 ): RegistrationDataContract.Repository {
 
     // Publish subjects to carry command in between model and view model
-    private val otpRequestFetchOutcome = PublishSubject.create<Outcome<RegistrationResponse>>()
-    private val helpImageListOutcome = PublishSubject.create<Outcome<List<HelpImage>>>()
-    private val otpVerifyOutcome = PublishSubject.create<Outcome<VerifyResponseDataModel>>()
-    private val masterDataOutcome = PublishSubject.create<Outcome<String>>()
-    private val configDataOutcome = PublishSubject.create<Outcome<String>>()
-    private val privacyDataOutcome = PublishSubject.create<Outcome<String>>()
-    private val hazardList = PublishSubject.create<Outcome<List<ReportHazard>>>()
+    override val otpRequestFetchOutcome = PublishSubject.create<Outcome<RegistrationResponse>>()
+    override val helpImageListOutcome = PublishSubject.create<Outcome<List<HelpImage>>>()
+    override val otpVerifyOutcome = PublishSubject.create<Outcome<VerifyResponseDataModel>>()
+    override val masterDataOutcome = PublishSubject.create<Outcome<String>>()
+    override val configDataOutcome = PublishSubject.create<Outcome<String>>()
+    override val privacyDataOutcome = PublishSubject.create<Outcome<String>>()
+    override val hazardList = PublishSubject.create<Outcome<List<ReportHazard>>>()
 
     companion object {
         // const string to debug the logs
@@ -73,14 +73,13 @@ class RegistrationRepository (
     /**
      * @return Subject carrying the list of hazards.
      */
-    override fun getHazardList() = hazardList
 
     /**
      * Fetches hazards changed since the stored report-modified date, saves non-empty results
      * locally and publishes the list.
      */
     override fun fetchHazardListFromRemote() {
-        getHazardList().loading(true)
+        hazardList.loading(true)
         remote.fetchReportProblemList(
             ReportProblemListRequestModel(
                 appPreferences.userId,
@@ -97,7 +96,7 @@ class RegistrationRepository (
                             it.timestamp.toString()
                         saveReportHazard1(it.reportList)
                     }
-                    getHazardList().success(it.reportList)
+                    hazardList.success(it.reportList)
                 },
                 {
                     // handleRequestError routes type 2 to the help image subject, so a hazard
@@ -132,7 +131,7 @@ class RegistrationRepository (
                 // subject twice.
                 Observable.just("failed").observeOn(AndroidSchedulers.mainThread()).subscribe (
                     {
-                        getConfigDataOutcome().failed(Throwable())
+                        configDataOutcome.failed(Throwable())
                     }
                 )
             }
@@ -147,7 +146,7 @@ class RegistrationRepository (
                         && atF.parse(appPreferences.configDataLastUpdatedDate) == it.lastUpdatedDate) {
                         Observable.just("success").observeOn(AndroidSchedulers.mainThread()).subscribe(
                             {
-                                getConfigDataOutcome().success("success")
+                                configDataOutcome.success("success")
                             }
                         )
                     } else {
@@ -158,7 +157,7 @@ class RegistrationRepository (
                                 // Only the literal "success" from the save publishes success. Any
                                 // other emitted value publishes nothing.
                                 if (it == "success") {
-                                    getConfigDataOutcome().success(
+                                    configDataOutcome.success(
                                         "success"
                                     )
                                 }
@@ -167,14 +166,14 @@ class RegistrationRepository (
                                 {
                                 },
                                 {
-                                    getConfigDataOutcome().failed(Throwable())
+                                    configDataOutcome.failed(Throwable())
                                 }
                             ).addTo(compositeDisposable)
                     }
                 } else {
                     Observable.just("failed").observeOn(AndroidSchedulers.mainThread()).subscribe (
                         {
-                            getConfigDataOutcome().failed(Throwable())
+                            configDataOutcome.failed(Throwable())
                         }
                     )
                 }
@@ -184,16 +183,13 @@ class RegistrationRepository (
             }, {
                 Observable.just("failed").observeOn(AndroidSchedulers.mainThread()).subscribe (
                     {
-                        getConfigDataOutcome().failed(Throwable())
+                        configDataOutcome.failed(Throwable())
                     }
                 )
             }).addTo(compositeDisposable)
 
     }
 
-    override fun getConfigDataOutcome(): PublishSubject<Outcome<String>> {
-        return configDataOutcome
-    }
 
     @SuppressLint("SimpleDateFormat")
      override fun getMasterData() {
@@ -213,7 +209,7 @@ class RegistrationRepository (
             .doOnError {
                 Observable.just("failed").observeOn(AndroidSchedulers.mainThread()).subscribe(
                     {
-                        getMasterDataOutcome().failed(Throwable())
+                        masterDataOutcome.failed(Throwable())
                     }
                 )
             }
@@ -228,14 +224,14 @@ class RegistrationRepository (
                             .observeOn(AndroidSchedulers.mainThread())
                             .doAfterNext {
                                 if (it == "success") {
-                                    getMasterDataOutcome().success("success")
+                                    masterDataOutcome.success("success")
                                 }
                             }
                             .subscribe(
                                 {
                                 },
                                 {
-                                    getMasterDataOutcome().failed(Throwable())
+                                    masterDataOutcome.failed(Throwable())
                                 }
                             ).addTo(compositeDisposable)
                     }else{
@@ -245,17 +241,17 @@ class RegistrationRepository (
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .doOnError {
-                                getMasterDataOutcome().failed(Throwable())
+                                masterDataOutcome.failed(Throwable())
                             }
                             .doAfterNext {
                                 if (it == "success") {
-                                    getMasterDataOutcome().success("success")
+                                    masterDataOutcome.success("success")
                                 }
                             }
                             .subscribe(
                                 {},
                                 {
-                                    getMasterDataOutcome().failed(Throwable())
+                                    masterDataOutcome.failed(Throwable())
                                 }
                             ).addTo(compositeDisposable)
                     }
@@ -263,7 +259,7 @@ class RegistrationRepository (
                 } else {
                     Observable.just("failed").observeOn(AndroidSchedulers.mainThread()).subscribe (
                         {
-                            getMasterDataOutcome().failed(Throwable())
+                            masterDataOutcome.failed(Throwable())
                         }
                     )
                 }
@@ -273,16 +269,13 @@ class RegistrationRepository (
             }, {
                 Observable.just("failed").observeOn(AndroidSchedulers.mainThread()).subscribe (
                     {
-                        getMasterDataOutcome().failed(Throwable())
+                        masterDataOutcome.failed(Throwable())
                     }
                 )
             }).addTo(compositeDisposable)
 
     }
 
-    override fun getMasterDataOutcome(): PublishSubject<Outcome<String>> {
-        return masterDataOutcome
-    }
 
     override fun getPrivacyData() {
         // Unlike config and master data, privacy data is saved on every OK response with no date
@@ -296,24 +289,24 @@ class RegistrationRepository (
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnError {
-                            getPrivacyDataOutcome().failed(Throwable())
+                            privacyDataOutcome.failed(Throwable())
                         }
                         .doAfterNext {
                             if (it == "success") {
-                                getPrivacyDataOutcome().success("success")
+                                privacyDataOutcome.success("success")
                             }
                         }
                         .subscribe(
                             {
                             },
                             {
-                                getPrivacyDataOutcome().failed(Throwable())
+                                privacyDataOutcome.failed(Throwable())
                             }
                         ).addTo(compositeDisposable)
                 } else {
                     Observable.just("failed").observeOn(AndroidSchedulers.mainThread()).subscribe (
                         {
-                            getPrivacyDataOutcome().failed(Throwable())
+                            privacyDataOutcome.failed(Throwable())
                         }
                     )
                 }
@@ -323,16 +316,13 @@ class RegistrationRepository (
             }, {
                 Observable.just("failed").observeOn(AndroidSchedulers.mainThread()).subscribe (
                     {
-                        getPrivacyDataOutcome().failed(Throwable())
+                        privacyDataOutcome.failed(Throwable())
                     }
                 )
             }).addTo(compositeDisposable)
 
     }
 
-    override fun getPrivacyDataOutcome(): PublishSubject<Outcome<String>> {
-        return privacyDataOutcome
-    }
 
     /**
      * @desc Loads the help image list from the local source
@@ -348,9 +338,6 @@ class RegistrationRepository (
 
     }
 
-    override fun getHelpImageListOutcome(): PublishSubject<Outcome<List<HelpImage>>> {
-        return helpImageListOutcome
-    }
 
     /**
      * Types 1 and 2 both publish on the help image subject. Any other type is dropped without
@@ -381,7 +368,7 @@ class RegistrationRepository (
                         appPreferences.userId = it.data.patientId
                         appPreferences.userPartyId = it.data.patientPartyId
                         appPreferences.localId = it.data.localId
-                        getOtpRequestFetchOutcome().success(it)
+                        otpRequestFetchOutcome.success(it)
                     }
                     // retry once against the fallback server before reporting the error
                     "203", "205" -> {
@@ -437,13 +424,13 @@ class RegistrationRepository (
                             appPreferences.userId = it.data.patientId
                             appPreferences.userPartyId = it.data.patientPartyId
                             appPreferences.localId = it.data.localId
-                            getOtpRequestFetchOutcome().success(it)
+                            otpRequestFetchOutcome.success(it)
                         }
                         "203" -> {
-                            getOtpRequestFetchOutcome().success(it)
+                            otpRequestFetchOutcome.success(it)
                         }
                         "205" -> {
-                            getOtpRequestFetchOutcome().success(it)
+                            otpRequestFetchOutcome.success(it)
                         }
                         "400" -> {
                             handleOTPRequestError(Throwable(it.response.errorMessage))
@@ -457,13 +444,7 @@ class RegistrationRepository (
 
     }
 
-    override fun getOtpRequestFetchOutcome(): PublishSubject<Outcome<RegistrationResponse>> {
-        return otpRequestFetchOutcome
-    }
 
-    override fun getOtpVerifyOutcome(): PublishSubject<Outcome<VerifyResponseDataModel>> {
-        return otpVerifyOutcome
-    }
 
     override fun handleOTPRequestError(error: Throwable) {
         otpRequestFetchOutcome.failed(error)

@@ -38,24 +38,24 @@ import java.util.Date
 class LibraryLocalData(private val appDatabase: AppDatabase,
                        private val scheduler: Scheduler):LibraryDataContract.Local {
 
-    override fun getHazardList(): Flowable<HazardMaster> {
+    override val hazardList: Flowable<HazardMaster> get() {
         return appDatabase.HazardMasterDao().getHazardList1(App.appComponent.sharedPreferences().savedLocale!!)
     }
 
-    override fun getSymptomsList(): Flowable<SymptomsMaster> {
+    override val symptomsList: Flowable<SymptomsMaster> get() {
         return appDatabase.SymptomsMasterDao().getSymptomsList1(App.appComponent.sharedPreferences().savedLocale!!)
     }
 
-    override fun getRelationList(): Flowable<RelationShipMaster> {
+    override val relationList: Flowable<RelationShipMaster> get() {
         return appDatabase.RelationShipMasterDao().getRelationShipList1(App.appComponent.sharedPreferences().savedLocale!!)
     }
 
-    override fun getDocumentType(): Flowable<DocumentMaster> {
+    override val documentType: Flowable<DocumentMaster> get() {
         return appDatabase.DocumentMasterDao().getDocumentList1(App.appComponent.sharedPreferences().savedLocale!!)
     }
 
     override fun deleteByBasedOnDocumentId(id: List<Int>): Flowable<String> {
-        performOnBackground(Completable.fromAction{ appDatabase.uploadDocument().deleteByBasedOnDocumentId(id)}, scheduler).subscribe()
+        Completable.fromAction{ appDatabase.uploadDocument().deleteByBasedOnDocumentId(id)}.performOnBackground(scheduler).subscribe()
 
         return Flowable.just("")
     }
@@ -73,13 +73,13 @@ class LibraryLocalData(private val appDatabase: AppDatabase,
     }
 
     override fun saveUploadDocument(uploadDocument: List<UploadDocument>): Flowable<String> {
-        performOnBackground(Completable.fromAction{ appDatabase.uploadDocument().insertUploadDocumentList(uploadDocument)}, scheduler).subscribe()
+        Completable.fromAction{ appDatabase.uploadDocument().insertUploadDocumentList(uploadDocument)}.performOnBackground(scheduler).subscribe()
         return Flowable.just("")
     }
 
     override fun updateAnswer(contentId: String, answers: String) {
         Log.d(TAG, "updateAnswer ")
-        performOnBackground(Completable.fromAction{ appDatabase.homeContentDao().updateAsAnswers(true, answers, contentId)}, scheduler).subscribe()
+        Completable.fromAction{ appDatabase.homeContentDao().updateAsAnswers(true, answers, contentId)}.performOnBackground(scheduler).subscribe()
     }
 
     override fun loadLanguageData(): Flowable<String> {
@@ -101,7 +101,7 @@ class LibraryLocalData(private val appDatabase: AppDatabase,
         return appDatabase.userDao().getUserList()
     }
 
-    override fun getUserDoctorList(): Flowable<List<Doctor>> {
+    override val userDoctorList: Flowable<List<Doctor>> get() {
         return  appDatabase.doctorDao().getDoctorList()
     }
 
@@ -127,38 +127,38 @@ class LibraryLocalData(private val appDatabase: AppDatabase,
 
     override fun updateImagePath(imageUrl: String,userId:String) {
         Log.d("ProfileLocalData","saveUserBasicDetails")
-        performOnBackground(Completable.fromAction({ appDatabase.userDao().updateImage(imageUrl, userId)}), scheduler).subscribe()
+        Completable.fromAction({ appDatabase.userDao().updateImage(imageUrl, userId)}).performOnBackground(scheduler).subscribe()
     }
 
     override fun saveUserBasicDetails(@NonNull user: User) {
         Log.d("ProfileLocalData","saveUserBasicDetails")
-        performOnBackground(Completable.fromAction({ appDatabase.userDao().upsertUser(user)}), scheduler).subscribe()
+        Completable.fromAction({ appDatabase.userDao().upsertUser(user)}).performOnBackground(scheduler).subscribe()
     }
 
     override fun saveUserConsultations(consultationList: List<UserConsultation>) {
         Log.d("ProfileLocalData","saveUserConsultations")
-        performOnBackground(Completable.fromAction({ appDatabase.userConsultationDao().insertConsultation(consultationList)}), scheduler).subscribe()
+        Completable.fromAction({ appDatabase.userConsultationDao().insertConsultation(consultationList)}).performOnBackground(scheduler).subscribe()
     }
 
 
 
     override fun saveMedicationList(medicationList: List<Medication>) {
-        performOnBackground(Completable.fromAction({ appDatabase.medicationDao().insertMedicationList(medicationList)}), scheduler).subscribe()
+        Completable.fromAction({ appDatabase.medicationDao().insertMedicationList(medicationList)}).performOnBackground(scheduler).subscribe()
     }
 
     override fun saveDoctorList(doctorList: List<Doctor>) {
-        performOnBackground(Completable.fromAction({ appDatabase.doctorDao().insertDoctorList(doctorList)}), scheduler).subscribe()
+        Completable.fromAction({ appDatabase.doctorDao().insertDoctorList(doctorList)}).performOnBackground(scheduler).subscribe()
     }
 
     override fun saveUserBasicDetail(user: User) {
-        performOnBackground(Completable.fromAction({ appDatabase.userDao().upsertUser(user)}), scheduler).subscribe()
+        Completable.fromAction({ appDatabase.userDao().upsertUser(user)}).performOnBackground(scheduler).subscribe()
     }
 
     override fun saveConsultation(consultationList: List<UserConsultation>, medicationList: List<Medication>): Flowable<String> {
-        performOnBackground(Completable.fromAction({
+        Completable.fromAction({
             appDatabase.userConsultationDao().insertConsultation(consultationList)
             appDatabase.medicationDao().insertMedicationList(medicationList)
-        }), scheduler).subscribe()
+        }).performOnBackground(scheduler).subscribe()
         return Flowable.just("")
     }
 
@@ -192,7 +192,7 @@ class LibraryLocalData(private val appDatabase: AppDatabase,
         }
         val myFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
         masterDataRequestModel.lastUpdatedDate?.let {
-           App.appComponent.sharedPreferences().masterDataLastUpdatedDate =  myFormat.format(it.time)
+           App.appComponent.sharedPreferences().setMasterDataLastUpdatedDate(myFormat.format(it.time))
         }
         return Flowable.just("success")
     }
@@ -376,7 +376,7 @@ class LibraryLocalData(private val appDatabase: AppDatabase,
         App.appComponent.sharedPreferences().isconfigFileCheckedForTheDay = currentDate
         val myFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
         configDataRequestModel.lastUpdatedDate?.let {
-            App.appComponent.sharedPreferences().configDataLastUpdatedDate =  myFormat.format(it.time)
+            App.appComponent.sharedPreferences().setConfigDataLastUpdatedDate(myFormat.format(it.time))
         }
         return Flowable.just("success")
     }

@@ -79,7 +79,7 @@ interface LibraryApiService {
 
 
     @POST("editPatientBasicDetailsService")
-    fun sendUpdateUserBasicDetails(@Body profileBasicDetailUpdateRequestModel: ProfileBasicDetailUpdateRequestModel): Single<ResponseUpdateBasicDetail?>
+    fun sendUpdateUserBasicDetails(@Body profileBasicDetailUpdateRequestModel: ProfileBasicDetailUpdateRequestModel): Single<ResponseUpdateBasicDetail>
 
     @Headers("Accept:gzip", "Accept-Encoding:gzip", "Transfer-Encoding:chunked", "content-type:application/x-www-form-urlencoded", "content-type:application/octet-stream")
     @POST("sendEmailNotification")
@@ -95,7 +95,7 @@ interface LibraryApiService {
      */
     @Multipart
     @POST("uploadPatientDocumentService")
-    fun uploadDocuments(@Part documentRecordRequestModel: List<MultipartBody.Part?>): Single<DocumentRecordResponseModel?>
+    fun uploadDocuments(@Part documentRecordRequestModel: List<MultipartBody.Part>): Single<DocumentRecordResponseModel>
 
     @Multipart
     @POST("uploadPatientDocumentService")
@@ -105,7 +105,7 @@ interface LibraryApiService {
                                , @Part("ftpPath") ftpPath: RequestBody
                                , @Part("familyId") familyId: RequestBody
                                , @Part("instId") instId: RequestBody
-                               , @Part path: MultipartBody.Part): Single<DocumentRecordResponseModel?>
+                               , @Part path: MultipartBody.Part): Single<DocumentRecordResponseModel>
 
     @Headers("Accept:gzip", "Accept-Encoding:gzip", "Transfer-Encoding:chunked", "content-type:application/json", "content-type:application/octet-stream")
     @POST("getPreviousConsultsForMobile")
@@ -134,7 +134,7 @@ interface LibraryApiService {
         @Part("userLoginPatientId") userLoginPatientId: RequestBody,
         @Part("PATIENTID") patientId: RequestBody,
         @Part("type") type: RequestBody
-           ): Single<ResponseUpdateProfilePic?>
+           ): Single<ResponseUpdateProfilePic>
 
     /**
      * Returns a plain Call, not a Single. Nothing is sent until the caller runs execute() or
@@ -142,15 +142,15 @@ interface LibraryApiService {
      */
     @Headers("Accept:gzip", "Accept-Encoding:gzip", "Transfer-Encoding:chunked", "content-type:application/x-www-form-urlencoded", "content-type:application/octet-stream")
     @POST("updateConnectionStatus")
-    fun updateVideoConsultConnectionStatus(@Body connectionStatus: ConnectionStatus): Call<ConnectionStatus?>
+    fun updateVideoConsultConnectionStatus(@Body connectionStatus: ConnectionStatus): Call<ConnectionStatus>
 
 
     @POST("patientLoginService")
-    fun verifyOTP(@Body jsonRequestModel: OtpVerifyRequestModel?): Single<VerifyResponseDataModel?>
+    fun verifyOTP(@Body jsonRequestModel: OtpVerifyRequestModel?): Single<VerifyResponseDataModel>
 
 
     @POST("verifyMobileSms")
-    fun getNewRegisterOTP(@Body jsonModel: OtpRequestModel?): Single<RegistrationResponse?>
+    fun getNewRegisterOTP(@Body jsonModel: OtpRequestModel?): Single<RegistrationResponse>
 
     /**
      * The response is parsed into MasterDataRequestModel, so that class must hold both the request

@@ -51,7 +51,7 @@ class LibraryRemoteData(
      * The list is forwarded unchanged, so the caller must build the part names, file parts and
      * order.
      */
-    override fun fetchuploadDocuments(documentRecordRequestModel: List<MultipartBody.Part?>): Single<DocumentRecordResponseModel?>{
+    override fun fetchuploadDocuments(documentRecordRequestModel: List<MultipartBody.Part>): Single<DocumentRecordResponseModel>{
         return  libraryApiService.uploadDocuments(documentRecordRequestModel)
     }
 
@@ -76,7 +76,7 @@ class LibraryRemoteData(
         return  libraryApiService.getMasterData(masterDataRequestModel)
     }
 
-    override fun getOTP(otpRequestModel: OtpRequestModel): Single<RegistrationResponse?> {
+    override fun getOTP(otpRequestModel: OtpRequestModel): Single<RegistrationResponse> {
         return  libraryApiService.getNewRegisterOTP(otpRequestModel)
     }
 
@@ -117,7 +117,7 @@ class LibraryRemoteData(
 
     override fun sendUpdateUserBasicDetails(
         profileBasicDetailUpdateRequestModel: ProfileBasicDetailUpdateRequestModel
-    ): Single<ResponseUpdateBasicDetail?> {
+    ): Single<ResponseUpdateBasicDetail> {
        return  libraryApiService.sendUpdateUserBasicDetails(profileBasicDetailUpdateRequestModel)
     }
 
@@ -128,7 +128,7 @@ class LibraryRemoteData(
     /**
      * The Call is returned unexecuted, and the caller chooses between execute() and enqueue().
      */
-    override fun updateVideoConsultConnectionStatus(connectionStatus: ConnectionStatus): Call<ConnectionStatus?>? {
+    override fun updateVideoConsultConnectionStatus(connectionStatus: ConnectionStatus): Call<ConnectionStatus>? {
         return  libraryApiService.updateVideoConsultConnectionStatus(connectionStatus)
     }
 
@@ -144,7 +144,7 @@ class LibraryRemoteData(
         familyId: RequestBody,
         instId: RequestBody,
         path: MultipartBody.Part
-    ): Single<DocumentRecordResponseModel?> {
+    ): Single<DocumentRecordResponseModel> {
        // Arguments are matched by position only, so this order must follow the service's parameter
        // order.
        return  libraryApiService.uploadDocumentsService(pid,type,description,ftpPath,familyId,instId,path)
@@ -158,13 +158,13 @@ class LibraryRemoteData(
         instituteId: RequestBody,
         userLoginId: RequestBody,
         patientId: RequestBody, type: RequestBody
-    ): Single<ResponseUpdateProfilePic?> {
+    ): Single<ResponseUpdateProfilePic> {
       // The four RequestBody arguments are matched by position. Reordering them still compiles but
       // puts values under the wrong part names.
       return  libraryApiService.uploadProfilePic(image, instituteId, userLoginId, patientId,type)
     }
 
-    override fun verifyOTP(verifyRequestModel: OtpVerifyRequestModel): Single<VerifyResponseDataModel?> {
+    override fun verifyOTP(verifyRequestModel: OtpVerifyRequestModel): Single<VerifyResponseDataModel> {
         return libraryApiService.verifyOTP(verifyRequestModel)
 
     }

@@ -45,7 +45,7 @@ class MenuLocalData(private val appDatabase: AppDatabase, private val scheduler:
      * built earlier keeps the old code.
      */
     override fun fetchUserLatLongList(): Single<CountryDialCode> {
-        val currentCountryCode = App.appComponent.sharedPreferences().getStoredCountryCode()
+        val currentCountryCode = App.appComponent.sharedPreferences().storedCountryCode
         return App.appComponent.appDatabase().countryDialCodeDao().getSingleDataBasedOnCountryCode(currentCountryCode)
     }
 

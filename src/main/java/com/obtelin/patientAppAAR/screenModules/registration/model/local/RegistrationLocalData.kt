@@ -290,7 +290,7 @@ class RegistrationLocalData(private val appDatabase: AppDatabase, private val sc
         val patternDateTime = "yyyy-MM-dd HH:mm:ss"
         val dateFormatDateTime = SimpleDateFormat(patternDateTime)
         if (configDataRequestModel.lastUpdatedDate != null) {
-            App.appComponent.sharedPreferences().configDataLastUpdatedDate = dateFormatDateTime.format(configDataRequestModel.lastUpdatedDate!!.time)
+            App.appComponent.sharedPreferences().setConfigDataLastUpdatedDate(dateFormatDateTime.format(configDataRequestModel.lastUpdatedDate!!.time))
         }
         return Flowable.just("success")
     }
@@ -402,7 +402,7 @@ class RegistrationLocalData(private val appDatabase: AppDatabase, private val sc
         val patternDateTime = "yyyy-MM-dd HH:mm:ss"
         val dateFormatDateTime = SimpleDateFormat(patternDateTime)
         if (masterDataRequestModel.lastUpdatedDate != null) {
-            App.appComponent.sharedPreferences().masterDataLastUpdatedDate = dateFormatDateTime.format(masterDataRequestModel.lastUpdatedDate!!.time)
+            App.appComponent.sharedPreferences().setMasterDataLastUpdatedDate(dateFormatDateTime.format(masterDataRequestModel.lastUpdatedDate!!.time))
         }
         return Flowable.just("success")
     }
