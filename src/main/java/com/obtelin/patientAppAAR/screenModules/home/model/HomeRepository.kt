@@ -165,7 +165,7 @@ class HomeRepository(
                     Log.d(TAG, "subscribe ${it.toString()}")
                     // The server message is lower-cased before the check, so "SUCCESS", "Success"
                     // and "success" are all accepted.
-                    val status: String = it.response.msg.toLowerCase()
+                    val status: String = it.response.msg.lowercase()
                     // A non-success message or an empty content list saves nothing, so the local
                     // copy is left unchanged.
                     if (status == "success" && !it.contentList.isNullOrEmpty()) {

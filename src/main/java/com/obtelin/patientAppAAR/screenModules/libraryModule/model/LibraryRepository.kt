@@ -243,7 +243,7 @@ class LibraryRepository(
         consultationId: String,
         patientDetail: PatientDetail
     ): Medication {
-        val list: MutableList<PatientPrescription> = ArrayList()
+        val list: ArrayList<PatientPrescription> = ArrayList()
         if (!patientDetail.EPrescriptionList.isNullOrEmpty()) {
             for (prescription in patientDetail.EPrescriptionList) {
                 list.add(
@@ -877,7 +877,7 @@ class LibraryRepository(
             age = Utils.calculateAge(SimpleDateFormat("dd MMM yyy", Locale.ENGLISH).parse(App.appComponent.sharedPreferences().userDOB)).toString()
         }
 
-        val symptomList: MutableList<String> = ArrayList()
+        val symptomList: ArrayList<String> = ArrayList()
         for (i in symptoms.indices) {
             if (symptoms[i].itemInput.length > 0) {
                 symptomList.add(symptoms[i].itemName + " - " + symptoms[i].itemInput)
@@ -1323,7 +1323,7 @@ class LibraryRepository(
                 .toString()
         }
 
-        val symptomList: MutableList<String> = ArrayList()
+        val symptomList: ArrayList<String> = ArrayList()
         for (i in symptoms.indices) {
             if (symptoms[i].itemInput.length > 0) {
                 symptomList.add(symptoms[i].itemName + " - " + symptoms[i].itemInput)
@@ -1898,7 +1898,7 @@ class LibraryRepository(
         val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
         val masterDataRequestModel: MasterDataRequestModel
 
-        if (appPreferences.masterDataLastUpdatedDate != "" && App.appComponent.sharedPreferences().isVersionUpdated()) {
+        if (appPreferences.masterDataLastUpdatedDate != "" && App.appComponent.sharedPreferences().isVersionUpdated) {
             masterDataRequestModel = MasterDataRequestModel(
                 null, App.appComponent.sharedPreferences().userInstituteId,
                 App.appComponent.sharedPreferences().mobileNumber,
@@ -1932,7 +1932,7 @@ class LibraryRepository(
                         if (appPreferences.masterDataLastUpdatedDate != "" && model.lastUpdatedDate != null && sdf.parse(
                                 appPreferences.masterDataLastUpdatedDate
                             ) == model.lastUpdatedDate
-                            && App.appComponent.sharedPreferences().isVersionUpdated()
+                            && App.appComponent.sharedPreferences().isVersionUpdated
                         ) {
                             local.loadLanguageData()
                                 .subscribeOn(Schedulers.io())
@@ -1961,7 +1961,7 @@ class LibraryRepository(
                                         // "success". That makes the next call send the incremental
                                         // request and lets an unchanged server date take the
                                         // language-only path.
-                                        App.appComponent.sharedPreferences().versionUpdated = true
+                                        App.appComponent.sharedPreferences().isVersionUpdated = true
                                         masterDataOutcome.success("success")
                                     }
                                 }
@@ -2086,7 +2086,7 @@ class LibraryRepository(
                 {
                     println("response " + it.msg.toString())
                     deletedDocumentOutcome.success(
-                        it.msg.toLowerCase()
+                        it.msg.lowercase()
                     )
                 },
                 {

@@ -85,30 +85,24 @@ interface MenuDataContract {
         fun getUserClinicList(): Flowable<List<Clinic>>
         fun getUserDoctorList(): Flowable<List<Doctor>>
         fun fetchUserLatLongList(): Single<CountryDialCode>
-        /**
-         * The emitted String is nullable, so subscribers must handle null.
-         */
         fun saveConsultation(
             consultArrayList: List<UserConsultation>,
             medicationList: List<Medication>
-        ): Flowable<String?>
+        ): Flowable<String>
         fun fetchUserConsultationList(pageSize: Int): Flowable<List<UserConsultation>>
     }
 
     interface Remote {
-        /**
-         * The response type is nullable, so callers check for null before reading it.
-         */
-        fun sendDoctorIdUserConsultDetails(consultDetails: TeleConsultationRequestModel): Single<ResponseConsultation?>
-        fun sendUpdateUserConsultDetails(consultDetails: TeleConsultationRequestModel): Single<ResponseConsultation?>
+        fun sendDoctorIdUserConsultDetails(consultDetails: TeleConsultationRequestModel): Single<ResponseConsultation>
+        fun sendUpdateUserConsultDetails(consultDetails: TeleConsultationRequestModel): Single<ResponseConsultation>
         /**
          * Unlike the other Remote calls, the token is passed in by the caller.
          */
         fun getUserConsultantList1(
             token: String,
             consultationListRequest: ConsultationListRequestModel
-        ): Single<ResponseConsultation?>
+        ): Single<ResponseConsultation>
 
-        fun getClinicList(clinicListRequestModel: ClinicListRequestModel): Single<ResponseClinicDetailList?>
+        fun getClinicList(clinicListRequestModel: ClinicListRequestModel): Single<ResponseClinicDetailList>
     }
 }

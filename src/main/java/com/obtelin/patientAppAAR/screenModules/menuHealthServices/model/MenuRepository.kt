@@ -251,7 +251,7 @@ class MenuRepository(private val appPreferences: AppPreferences,
 
         // Only symptoms with an input are kept, as "name - input". For example, itemName "Cough"
         // with itemInput "3 days" gives "Cough - 3 days".
-        val symtomsList = mutableListOf<String>()
+        val symtomsList = arrayListOf<String>()
         for (i in 0 until symptoms.size) {
             if (symptoms.get(i).itemInput.isNotEmpty()) {
                 symtomsList.add(symptoms.get(i).itemName.plus(" - ").plus(symptoms.get(i).itemInput))
@@ -534,7 +534,7 @@ class MenuRepository(private val appPreferences: AppPreferences,
      */
     private fun getValidatedMedicationData(consultationId: String, patientDetail: PatientDetail): Medication {
 
-        val prescriptionList: MutableList<PatientPrescription> = mutableListOf()
+        val prescriptionList: ArrayList<PatientPrescription> = arrayListOf()
         if (patientDetail.EPrescriptionList.isNotEmpty()) {
             patientDetail.EPrescriptionList.forEach { prescription ->
                 with(prescription) {
@@ -561,7 +561,7 @@ class MenuRepository(private val appPreferences: AppPreferences,
      */
     @SuppressLint("SimpleDateFormat")
     @Throws(ParseException::class)
-    override fun saveConsultation(vitals: MutableList<PreConsultData>, symptoms: MutableList<PreConsultData>, listofCovidSymptoms: MutableList<CovidSymptomDto>?, videoConferenceType: Int, zoomType: Int, apptType: String, patientId: String) {
+    override fun saveConsultation(vitals: List<PreConsultData>, symptoms: List<PreConsultData>, listofCovidSymptoms: List<CovidSymptomDto>?, videoConferenceType: Int, zoomType: Int, apptType: String, patientId: String) {
         userConsultationUpdateOutcome.loading(true)
         // Sent empty in the first request and replaced by the server's appt_id before any local
         // row is built.
@@ -586,7 +586,7 @@ class MenuRepository(private val appPreferences: AppPreferences,
         }
 
 
-        val symtomsList = mutableListOf<String>()
+        val symtomsList = arrayListOf<String>()
         for (i in 0 until symptoms.size) {
             if (symptoms.get(i).itemInput.isNotEmpty()) {
                 symtomsList.add(symptoms.get(i).itemName.plus(" - ").plus(symptoms.get(i).itemInput))

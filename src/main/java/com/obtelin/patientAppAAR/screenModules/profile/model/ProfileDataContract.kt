@@ -55,7 +55,7 @@ interface ProfileDataContract {
          */
         fun fetchUserBasicDetails():Flowable<User>
         fun fetchUserConsultationById(consultationId: String): Flowable<UserConsultation>
-        fun fetchUserConsultationList(pageSize:Int): Flowable<MutableList<UserConsultation>>
+        fun fetchUserConsultationList(pageSize:Int): Flowable<List<UserConsultation>>
         fun fetchMedicationById(consultationId: String): Flowable<Medication>
     }
 

@@ -105,7 +105,7 @@ class ProfileRepository constructor(
         consultationId: String,
         patientDetail: PatientDetail
     ): Medication {
-        val patientPrecriptions: MutableList<PatientPrescription> = arrayListOf<PatientPrescription>()
+        val patientPrecriptions: ArrayList<PatientPrescription> = arrayListOf<PatientPrescription>()
         if (patientDetail.EPrescriptionList.isNotEmpty()) {
             // Each prescription is tagged with the consultationId passed in, so it links back to
             // its consultation.
@@ -129,10 +129,10 @@ class ProfileRepository constructor(
                 )
             }
         }
-        // Vitals are copied field by field from patVitals, with only evaluateUserId set here
+        // Vitals are copied field by field from patVitals, with only partnerPartyId set here
         // instead of taken from the response.
         val patientVitals = PatientVital(
-            evaluateUserId = "111",
+            partnerPartyId = "111",
             hemoglobin = patientDetail.patVitals.hemoglobin,
             heightFt = patientDetail.patVitals.heightFt,
             heightCms = patientDetail.patVitals.heightCms,
@@ -148,13 +148,13 @@ class ProfileRepository constructor(
             apiKey = patientDetail.patVitals.apiKey,
             bloodGlucose = patientDetail.patVitals.bloodGlucose,
             evaluateDOB = patientDetail.patVitals.evaluateDOB,
-            appt_datetime = patientDetail.patVitals.appt_datetime,
+            consultationDateTime = patientDetail.patVitals.appt_datetime,
             consultType = patientDetail.patVitals.consultType,
             consultationCost = patientDetail.patVitals.consultationCost,
             availableAmount = patientDetail.patVitals.availableAmount,
-            exsistUser = patientDetail.patVitals.exsistUser,
-            createAppt = patientDetail.patVitals.createAppt,
-            availDoctors = patientDetail.patVitals.availDoctors
+            isExistingUser = patientDetail.patVitals.exsistUser,
+            isCreatedConsultation = patientDetail.patVitals.createAppt,
+            isAvailDoctors = patientDetail.patVitals.availDoctors
         )
         // Argument order must match the Medication constructor; the prescription list and vitals
         // built above go in positions 17 and 18.
@@ -348,7 +348,7 @@ class ProfileRepository constructor(
             consultationListRequestModel.lt / 5 //index to find the stored db data
 
         //fetch UserConsultations from database
-        local.fetchUserConsultationList(index = consultationData)
+        local.fetchUserConsultationList(pageSize = consultationData)
             .performOnBackOutOnMain(scheduler)
             .doAfterNext { consultationData ->
                 Log.d(TAG, "doAfterNext ")
