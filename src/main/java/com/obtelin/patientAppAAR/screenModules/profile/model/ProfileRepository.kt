@@ -52,22 +52,22 @@ class ProfileRepository constructor(
     /**
      * PublishSubject keeps no last value; an observer that subscribes after an emission misses it.
      */
-    private val userBasicDetailsOutcome =
+    override val userBasicDetailsOutcome =
         PublishSubject.create<Outcome<User>>()
 
-    private val userBasicDetailsUpdateOutcome =
+    override val userBasicDetailsUpdateOutcome =
         PublishSubject.create<Outcome<ResponseUpdateBasicDetail>>()
 
-    private val userConsultationOutcome =
+    override val userConsultationOutcome =
         PublishSubject.create<Outcome<List<UserConsultation>>>()
 
-    private val userConsultationByIdOutcome =
+    override val userConsultationByIdOutcome =
         PublishSubject.create<Outcome<UserConsultation>>()
 
-    private val userProfilePicUploadOutCome =
+    override val userProfilePicUploadOutCome =
         PublishSubject.create<Outcome<ResponseUpdateProfilePic>>()
 
-    private val userMedicationsOutCome =
+    override val userMedicationsOutCome =
         PublishSubject.create<Outcome<List<Medication>>>()
 
     companion object {
@@ -105,11 +105,11 @@ class ProfileRepository constructor(
         consultationId: String,
         patientDetail: PatientDetail
     ): Medication {
-        val patientPrecriptions: MutableList<PatientPrescription> = arrayListOf<PatientPrescription>()
-        if (patientDetail.ePrescriptionList.isNotEmpty()) {
+        val patientPrecriptions: ArrayList<PatientPrescription> = arrayListOf<PatientPrescription>()
+        if (patientDetail.EPrescriptionList.isNotEmpty()) {
             // Each prescription is tagged with the consultationId passed in, so it links back to
             // its consultation.
-            patientDetail.ePrescriptionList.forEach { presc ->
+            patientDetail.EPrescriptionList.forEach { presc ->
                 patientPrecriptions.add(
                     PatientPrescription(
                         presc.productId,
@@ -129,10 +129,10 @@ class ProfileRepository constructor(
                 )
             }
         }
-        // Vitals are copied field by field from patVitals, with only evaluateUserId set here
+        // Vitals are copied field by field from patVitals, with only partnerPartyId set here
         // instead of taken from the response.
         val patientVitals = PatientVital(
-            evaluateUserId = "111",
+            partnerPartyId = "111",
             hemoglobin = patientDetail.patVitals.hemoglobin,
             heightFt = patientDetail.patVitals.heightFt,
             heightCms = patientDetail.patVitals.heightCms,
@@ -148,13 +148,13 @@ class ProfileRepository constructor(
             apiKey = patientDetail.patVitals.apiKey,
             bloodGlucose = patientDetail.patVitals.bloodGlucose,
             evaluateDOB = patientDetail.patVitals.evaluateDOB,
-            appt_datetime = patientDetail.patVitals.appt_datetime,
+            consultationDateTime = patientDetail.patVitals.appt_datetime,
             consultType = patientDetail.patVitals.consultType,
             consultationCost = patientDetail.patVitals.consultationCost,
             availableAmount = patientDetail.patVitals.availableAmount,
-            exsistUser = patientDetail.patVitals.exsistUser,
-            createAppt = patientDetail.patVitals.createAppt,
-            availDoctors = patientDetail.patVitals.availDoctors
+            isExistingUser = patientDetail.patVitals.exsistUser,
+            isCreatedConsultation = patientDetail.patVitals.createAppt,
+            isAvailDoctors = patientDetail.patVitals.availDoctors
         )
         // Argument order must match the Medication constructor; the prescription list and vitals
         // built above go in positions 17 and 18.
@@ -168,7 +168,7 @@ class ProfileRepository constructor(
             patientDetail.physicalExamination,
             patientDetail.tests,
             patientDetail.diagnosis,
-            patientDetail.selectedReferrals,
+            patientDetail.SelectedReferrals,
             patientDetail.newAppt,
             patientDetail.firstTime,
             patientDetail.doseType,
@@ -348,7 +348,7 @@ class ProfileRepository constructor(
             consultationListRequestModel.lt / 5 //index to find the stored db data
 
         //fetch UserConsultations from database
-        local.fetchUserConsultationList(index = consultationData)
+        local.fetchUserConsultationList(pageSize = consultationData)
             .performOnBackOutOnMain(scheduler)
             .doAfterNext { consultationData ->
                 Log.d(TAG, "doAfterNext ")
@@ -381,29 +381,11 @@ class ProfileRepository constructor(
     /**
      * The getters return the subjects themselves, so callers can both observe and post to them.
      */
-    override fun getUserBasicDetailsOutcome(): PublishSubject<Outcome<User>> {
-        return userBasicDetailsOutcome
-    }
 
-    override fun getUserBasicDetailsUpdateOutcome(): PublishSubject<Outcome<ResponseUpdateBasicDetail>> {
-        return userBasicDetailsUpdateOutcome
-    }
 
-    override fun getUserConsultationByIdOutcome(): PublishSubject<Outcome<UserConsultation>> {
-        return userConsultationByIdOutcome
-    }
 
-    override fun getUserConsultationOutcome(): PublishSubject<Outcome<List<UserConsultation>>> {
-        return userConsultationOutcome
-    }
 
-    override fun getUserMedicationsOutCome(): PublishSubject<Outcome<List<Medication>>> {
-        return userMedicationsOutCome
-    }
 
-    override fun getUserProfilePicUploadOutCome(): PublishSubject<Outcome<ResponseUpdateProfilePic>> {
-        return userProfilePicUploadOutCome
-    }
 
     /**
      * Only types 1 and 2 reach a subject; errors passed with 3, 4 or 5 are posted to no outcome.
