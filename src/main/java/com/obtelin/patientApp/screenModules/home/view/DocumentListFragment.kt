@@ -337,7 +337,7 @@ class DocumentListFragment : Fragment() {
                         uploadDocumentList.clear()
                     }
                     // Newest session first. The list is cleared and refilled on every Success.
-                    uploadDocumentList.addAll(ArrayList(documentListoutcome.data.sortedByDescending { newValue -> newValue.sessionDate }))
+                    uploadDocumentList.addAll(ArrayList(documentListoutcome.data.sortedByDescending { newValue -> newValue.documentid }))
                     if(uploadDocumentList.size>0){
                         //setting data viewed to recycler viewer
                         recyclerView.visibility = View.VISIBLE
@@ -657,7 +657,7 @@ class DocumentListFragment : Fragment() {
                             fileName,
                             patientId, mDesc.text.toString(),
                             FamilyId, App.appComponent.sharedPreferences().userInstituteId, filePath,
-                            mPatient.selectedItem.toString(), titleKey.toUpperCase(), "",mimetype)
+                            mPatient.selectedItem.toString(), titleKey.uppercase(java.util.Locale.getDefault()), "",mimetype)
                         val serviceIntent: Intent
                         // The push service is started only if it is not already running. From
                         // Android O on, startForegroundService is needed for a start that may come
@@ -748,7 +748,7 @@ class DocumentListFragment : Fragment() {
             val fileExtension: String = MimeTypeMap.getFileExtensionFromUrl(uri
                 .toString())
             mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
-                fileExtension.toLowerCase())
+                fileExtension.lowercase(java.util.Locale.getDefault()))
         }
         return mimeType
     }
@@ -933,7 +933,7 @@ class DocumentListFragment : Fragment() {
         lateinit var documentclassactivity : FragmentActivity
     }
 
-    private val component: LibraryComponent by lazy { createComponent() }
+    private val component: LibraryComponent by lazy { DocumentListFragmentComponent2() }
     private var documentadd = ArrayList<DocumentRecordRequestModel1>()
     private var uploadadd = ArrayList<UploadDocument>()
     private var documentList = ArrayList<DocumentViewDto>()

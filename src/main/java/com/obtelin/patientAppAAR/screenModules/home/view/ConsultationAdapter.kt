@@ -355,7 +355,7 @@ class ConsultationAdapter(
         buttondownload.setOnClickListener {
             pdf.download_file_url =
                 App.appComponent.sharedPreferences().appUrl + "patientPrescriptionDownload?apptId=" + consultationItemList[pos]
-                    .itemId + "&instId=" + App.appComponent.sharedPreferences().getUserInstituteId() + "&patientId=" + App.appComponent.sharedPreferences().userPartyId
+                    .itemId + "&instId=" + App.appComponent.sharedPreferences().userInstituteId + "&patientId=" + App.appComponent.sharedPreferences().userPartyId
             pdf.filename = "patientapp" + consultationItemList[pos].itemId + ".pdf"
             DownloadFile().execute(
                 pdf.download_file_url,

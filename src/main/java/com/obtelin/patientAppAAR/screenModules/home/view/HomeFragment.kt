@@ -78,7 +78,7 @@ class HomeFragment : Fragment() {
     }
 
     private fun updateBaseContextLocale(context: Context): Context {
-        val savedLang = App.appComponent.sharedPreferences().getSavedLanguage()
+        val savedLang = App.appComponent.sharedPreferences().savedLanguage
 
         // A null or unrecognised saved language falls back to "en". Matching ignores case and
         // compares against the localized language names in resources, so a value equal to
@@ -147,7 +147,7 @@ class HomeFragment : Fragment() {
         // Logo position codes are a count of centre logos followed by a count of bottom logos,
         // matching the layout names: "12" is one centre logo and two bottom logos. Any other value
         // falls back to the one-and-one layout.
-        if (App.appComponent.sharedPreferences().getLogoPostion() == "11") {
+        if (App.appComponent.sharedPreferences().logoPostion == "11") {
             view = inflater.inflate(R.layout.activity_welcome_1center_1bottom, container, false)
             hospitalLogo = FullFilePath + "/" + resources.getString(R.string.c) + ".png"
             // decodeFile returns null for a missing or unreadable file, so an absent logo leaves
@@ -155,7 +155,7 @@ class HomeFragment : Fragment() {
             view.findViewById<ImageView>(R.id.clinic_img).setImageBitmap(BitmapFactory.decodeFile(hospitalLogo))
             clinicLogo = FullFilePath + "/" + resources.getString(R.string.b) + ".png"
             view.findViewById<ImageView>(R.id.left_logo).setImageBitmap(BitmapFactory.decodeFile(clinicLogo))
-        } else if (App.appComponent.sharedPreferences().getLogoPostion() == "12") {
+        } else if (App.appComponent.sharedPreferences().logoPostion == "12") {
             view = inflater.inflate(R.layout.activity_welcome_1center_2bottom, container, false)
             hospitalLogo = FullFilePath + "/" + resources.getString(R.string.c) + ".png"
             view.findViewById<ImageView>(R.id.clinic_img).setImageBitmap(BitmapFactory.decodeFile(hospitalLogo))
@@ -163,7 +163,7 @@ class HomeFragment : Fragment() {
             view.findViewById<ImageView>(R.id.left_logo).setImageBitmap(BitmapFactory.decodeFile(clinicLogo))
             clinicLogo = FullFilePath + "/" + resources.getString(R.string.br) + ".png"
             view.findViewById<ImageView>(R.id.right_logo).setImageBitmap(BitmapFactory.decodeFile(clinicLogo))
-        } else if (App.appComponent.sharedPreferences().getLogoPostion() == "21") {
+        } else if (App.appComponent.sharedPreferences().logoPostion == "21") {
             view = inflater.inflate(R.layout.activity_welcome_2center_1bottom, container, false)
             hospitalLogo = FullFilePath + "/" + resources.getString(R.string.cl) + ".png"
             view.findViewById<ImageView>(R.id.clinic_img).setImageBitmap(BitmapFactory.decodeFile(hospitalLogo))
@@ -171,7 +171,7 @@ class HomeFragment : Fragment() {
             view.findViewById<ImageView>(R.id.clinic_img2).setImageBitmap(BitmapFactory.decodeFile(hospitalLogo))
             clinicLogo = FullFilePath + "/" + resources.getString(R.string.b) + ".png"
             view.findViewById<ImageView>(R.id.left_logo).setImageBitmap(BitmapFactory.decodeFile(clinicLogo))
-        } else if (App.appComponent.sharedPreferences().getLogoPostion() == "22") {
+        } else if (App.appComponent.sharedPreferences().logoPostion == "22") {
             view = inflater.inflate(R.layout.activity_welcome_2center_2bottom, container, false)
             hospitalLogo = FullFilePath + "/" + resources.getString(R.string.cl) + ".png"
             view.findViewById<ImageView>(R.id.clinic_img).setImageBitmap(BitmapFactory.decodeFile(hospitalLogo))
@@ -233,7 +233,7 @@ class HomeFragment : Fragment() {
         reporthazardlay.setOnClickListener {
             // The report list needs a stored user id. Without one, a snackbar anchored to
             // mReportprblm asks the user to register.
-            if (App.appComponent.sharedPreferences().getUserId().isNotEmpty()) {
+            if (App.appComponent.sharedPreferences().userId.isNotEmpty()) {
                 // The header title is set before the fragment is swapped, so the new screen opens
                 // with the report title.
                 HomeActivityNew.Title.mheader.text = resources.getString(R.string.report)
@@ -248,9 +248,9 @@ class HomeFragment : Fragment() {
         covidCalculator.setOnClickListener {
             // The COVID flow needs a verified user with gender and date of birth stored, plus at
             // least one non-empty name part. Otherwise the registration dialog is shown.
-            if (App.appComponent.sharedPreferences().isUserVerified() && App.appComponent.sharedPreferences().getUserGender().isNotEmpty()
-                    && App.appComponent.sharedPreferences().getUserDOB().isNotEmpty() && (App.appComponent.sharedPreferences().getUserFirstName().isNotEmpty()
-                            || App.appComponent.sharedPreferences().getUserLastName().isNotEmpty() || App.appComponent.sharedPreferences().getUserMiddleName().isNotEmpty())) {
+            if (App.appComponent.sharedPreferences().isUserVerified && App.appComponent.sharedPreferences().userGender.isNotEmpty()
+                    && App.appComponent.sharedPreferences().userDOB.isNotEmpty() && (App.appComponent.sharedPreferences().userFirstName.isNotEmpty()
+                            || App.appComponent.sharedPreferences().userLastName.isNotEmpty() || App.appComponent.sharedPreferences().userMiddleName.isNotEmpty())) {
                 val intent = Intent(context, HomeActivityNew::class.java)
                 intent.putExtra("patient", true)
                 startActivity(intent)
@@ -282,7 +282,7 @@ class HomeFragment : Fragment() {
                 val token = res.token
                 // The token is saved again every time the view is created, so the stored value
                 // tracks the latest instance id.
-                App.appComponent.sharedPreferences().setFcmToken(token)
+                App.appComponent.sharedPreferences().fcmToken = token
                 Log.i("Welcome", "FCM token received")
             }
         })

@@ -832,7 +832,7 @@ class LocationFragment : Fragment(), OnMarkerClickListener, OnMapReadyCallback {
             // A waiting consultation with the same doctor blocks a new one. Only the calendar date
             // is compared, by round-tripping through "MMM dd yyyy". One dated before today does
             // not block, while one from today, or one whose date cannot be parsed, does.
-            if (consultation.doctorId == doctorDetail.doctorId && consultation.status.equals(Constants.ConsultCode.ConsultStatusCode.getWaiting(), ignoreCase = false)) {
+            if (consultation.doctorId == doctorDetail.doctorId && consultation.status.equals(Constants.ConsultCode.ConsultStatusCode.waiting, ignoreCase = false)) {
                 try {
                     @SuppressLint("SimpleDateFormat") val originalFormat = SimpleDateFormat("yyy-MM-dd hh:mm:ss", Locale.ENGLISH)
                     val targetFormat = SimpleDateFormat("MMM dd yyyy", Locale.ENGLISH)
@@ -863,8 +863,8 @@ class LocationFragment : Fragment(), OnMarkerClickListener, OnMapReadyCallback {
                 if (activity!!.intent?.hasExtra("symptomsActivity") == true) {
                     count=0
                     dialog1 = context?.let { Utils.createDialog(it,resources.getString(R.string.consultation_creation)) }
-                    App.appComponent.sharedPreferences().setSelectedDoctorName(doctorDetail.doctorName.toString())
-                    App.appComponent.sharedPreferences().setSelectedDoctorId(doctorDetail.doctorId)
+                    App.appComponent.sharedPreferences().selectedDoctorName = doctorDetail.doctorName.toString()
+                    App.appComponent.sharedPreferences().selectedDoctorId = doctorDetail.doctorId
                     count=doctorDetail.consultCount
                     initiatesAllDoctorsDataListener1(consultType)
                 } else {
@@ -873,8 +873,8 @@ class LocationFragment : Fragment(), OnMarkerClickListener, OnMapReadyCallback {
                         var args = Bundle()
                         args.putString("patientId", mPatientId)
                         args.putString("consultType", consultType)
-                        App.appComponent.sharedPreferences().setSelectedDoctorName(doctorDetail.doctorName.toString())
-                        App.appComponent.sharedPreferences().setSelectedDoctorId(doctorDetail.doctorId)
+                        App.appComponent.sharedPreferences().selectedDoctorName = doctorDetail.doctorName.toString()
+                        App.appComponent.sharedPreferences().selectedDoctorId = doctorDetail.doctorId
 
                         var preConsultFragment = PreConsultFragment()
                         preConsultFragment.arguments = args
@@ -887,8 +887,8 @@ class LocationFragment : Fragment(), OnMarkerClickListener, OnMapReadyCallback {
                         val intent = Intent(context, HomeActivityNew::class.java)
                         intent.putExtra("preConsult", true)
                         intent.putExtra("consultType", consultType)
-                        App.appComponent.sharedPreferences().setSelectedDoctorName(doctorDetail.doctorName.toString())
-                        App.appComponent.sharedPreferences().setSelectedDoctorId(doctorDetail.doctorId)
+                        App.appComponent.sharedPreferences().selectedDoctorName = doctorDetail.doctorName.toString()
+                        App.appComponent.sharedPreferences().selectedDoctorId = doctorDetail.doctorId
                         startActivity(intent)
                         activity?.finish()
                     }
@@ -916,8 +916,8 @@ class LocationFragment : Fragment(), OnMarkerClickListener, OnMapReadyCallback {
 
             when (aqv) {
                 0 -> {
-                    App.appComponent.sharedPreferences().setSelectedDoctorId("")
-                    App.appComponent.sharedPreferences().setSelectedDoctorName("")
+                    App.appComponent.sharedPreferences().selectedDoctorId = ""
+                    App.appComponent.sharedPreferences().selectedDoctorName = ""
                     val intent = Intent()
                     activity?.intent?.putExtra(resources.getString(R.string.exitConsult), true)
                     activity?.setResult(Activity.RESULT_OK, intent)

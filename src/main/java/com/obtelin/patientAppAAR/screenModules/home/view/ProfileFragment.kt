@@ -114,8 +114,8 @@ open class ProfileFragment : Fragment() {
         Log.d(TAG,"initiateDataListener")
         // hasActiveObservers counts only observers whose owner is at least STARTED. Before that
         // point, every call adds another anonymous observer, and each one receives every emission.
-        if(!viewModel.getUserBasicDetailOutcome().hasActiveObservers()) {
-            viewModel.getUserBasicDetailOutcome().observe(viewLifecycleOwner, object : Observer<Outcome<User>> {
+        if(!viewModel.userBasicDetailOutcome.hasActiveObservers()) {
+            viewModel.userBasicDetailOutcome.observe(viewLifecycleOwner, object : Observer<Outcome<User>> {
                 override fun onChanged(outcome: Outcome<User>?) {
                     when (outcome) {
                         is Outcome.Progress -> {
@@ -187,9 +187,9 @@ open class ProfileFragment : Fragment() {
     private fun initiatesProfilePicDataListener() {
         // Same guard as initiateDataListener. Calls made before the view lifecycle is started each
         // register a separate observer.
-        if(!viewModel.getProfilePicPath().hasActiveObservers()) {
+        if(!viewModel.profilePicPath.hasActiveObservers()) {
 
-            viewModel.getProfilePicPath().observe(viewLifecycleOwner, object : Observer<String> {
+            viewModel.profilePicPath.observe(viewLifecycleOwner, object : Observer<String> {
                 override fun onChanged(picChangeString: String?) {
                     Log.d(TAG, "observing pic change path $picChangeString")
                     if (picChangeString != null) {
@@ -201,8 +201,8 @@ open class ProfileFragment : Fragment() {
                                 .error(R.drawable.male)
                                 .signature(ObjectKey(System.currentTimeMillis()))
                 GlideApp.with(this@ProfileFragment)
-                    .load(App.getAppComponent().sharedPreferences().getAppUrl()+"viewImageForPatientApp?personalImageUrl="
-                            +picChangeString+"&instId=" + App.getAppComponent().sharedPreferences().getUserInstituteId())
+                    .load(App.appComponent.sharedPreferences().getAppUrl()+"viewImageForPatientApp?personalImageUrl="
+                            +picChangeString+"&instId=" + App.appComponent.sharedPreferences().getUserInstituteId())
                     .apply(requestOption)
                     .into(requireView().findViewById<CircleImageView>(R.id.ivUserImage))
                         }else{
@@ -253,7 +253,7 @@ open class ProfileFragment : Fragment() {
     }
     
     private fun relationDataInit() {
-        viewModel.getRelationList().observe(viewLifecycleOwner, object : Observer<Outcome<List<String>>> {
+        viewModel.relationList.observe(viewLifecycleOwner, object : Observer<Outcome<List<String>>> {
             override fun onChanged(data: Outcome<List<String>>?) {
                 when (data) {
                     is Outcome.Progress -> {
@@ -378,7 +378,7 @@ open class ProfileFragment : Fragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == CAMERA_IMAGE && resultCode == RESULT_OK) {
             // This branch does not read data; the image Uri comes from CustomDialog.getImgUri().
-            startCrop(CustomDialog.getImgUri())
+            startCrop(CustomDialog.imgUri)
 
         } else if (requestCode == PICK_IMAGE_GALLERY && resultCode == RESULT_OK && data != null) {
             startCrop(data.data!!)
@@ -399,7 +399,7 @@ open class ProfileFragment : Fragment() {
         // The observer is added after the update call. LiveData hands the latest value to a new
         // observer, so an emission made before this line still arrives. Each call adds one more
         // observer.
-        viewModel.getUserBasicDetailUpdateOutCome().observe(viewLifecycleOwner, object: Observer<Outcome<ResponseUpdateBasicDetail>>{
+        viewModel.userBasicDetailUpdateOutCome.observe(viewLifecycleOwner, object: Observer<Outcome<ResponseUpdateBasicDetail>>{
             override fun onChanged(outcome: Outcome<ResponseUpdateBasicDetail>?) {
                 when(outcome){
                     is Outcome.Progress -> {
@@ -449,11 +449,11 @@ open class ProfileFragment : Fragment() {
                                             putExtra("preConsult", true)
                                         }
 
-                                        App.getAppComponent().sharedPreferences()
+                                        App.appComponent.sharedPreferences()
                                             .setSelectedDoctorName(
                                                 activity!!.intent.getStringExtra("doctorName")!!
                                             )
-                                        App.getAppComponent().sharedPreferences()
+                                        App.appComponent.sharedPreferences()
                                             .setSelectedDoctorId(
                                                 activity!!.intent.getStringExtra("doctorId")!!
                                             )
@@ -521,7 +521,7 @@ open class ProfileFragment : Fragment() {
     private fun updateUserProfilePic(picPath: String, patientId:String) {
         viewModel.uploadUserProfilePic(picPath,patientId)
         try {
-            viewModel.getUserProfilePicUpdateOutCome()
+            viewModel.userProfilePicUpdateOutCome
                 .observe(viewLifecycleOwner, object : Observer<Outcome<ResponseUpdateProfilePic>>{
                     override fun onChanged(picUploadOutcome: Outcome<ResponseUpdateProfilePic>?) {
                         when (picUploadOutcome) {
@@ -571,7 +571,7 @@ open class ProfileFragment : Fragment() {
         eventValues.add(SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US).format(
             Calendar.getInstance().time
         ))
-        App.getAppLogger().eventLog("onCreateView", eventNames, eventValues)
+        App.appLogger.eventLog("onCreateView", eventNames, eventValues)
         return inflater.inflate(R.layout.activity_user_profile_edit, container, false)
     }
 
@@ -597,7 +597,7 @@ open class ProfileFragment : Fragment() {
         val dataAdapter = ArrayAdapter(requireContext(), android.R.layout.simple_spinner_dropdown_item, genderData)
         view.findViewById<AppCompatSpinner>(R.id.spGender).adapter = dataAdapter
 
-        val prefs = App.getAppComponent().sharedPreferences()
+        val prefs = App.appComponent.sharedPreferences()
         // Details are loaded only for a verified user with gender, DOB and at least one name part
         // stored in preferences.
         if (prefs.isUserVerified() && prefs.getUserGender().isNotEmpty() && prefs.getUserDOB().isNotEmpty() &&

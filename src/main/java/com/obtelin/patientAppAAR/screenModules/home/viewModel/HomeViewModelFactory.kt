@@ -21,7 +21,7 @@ class HomeViewModelFactory(
      * Ignores modelClass and always builds HomeViewModel. Asking for another type fails with a
      * ClassCastException at the caller.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return HomeViewModel(
             appPreferences,
             repository,

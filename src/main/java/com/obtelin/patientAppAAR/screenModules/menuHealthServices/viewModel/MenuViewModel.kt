@@ -41,26 +41,26 @@ class MenuViewModel(
      * to load the outcome data
      */
     val userClinicListOutCome: LiveData<Outcome<List<Clinic>>> by lazy {
-        repository.getUserClinicListOutCome().toLiveData(compositeDisposable)
+        repository.userClinicListOutCome.toLiveData(compositeDisposable)
     }
 
     val clinicListOutCome: LiveData<Outcome<List<Clinic>>> by lazy {
-        repository.getClinicListOutCome().toLiveData(compositeDisposable)
+        repository.clinicListOutCome.toLiveData(compositeDisposable)
     }
 
     val doctorListOutCome: LiveData<Outcome<List<Doctor>>> by lazy {
-        repository.getDoctorListOutCome().toLiveData(compositeDisposable)
+        repository.doctorListOutCome.toLiveData(compositeDisposable)
     }
 
     val userConsultationUpdateOutcome: LiveData<Outcome<String>> by lazy {
-        repository.getUserConsultationUpdateOutcome().toLiveData(compositeDisposable)
+        repository.userConsultationUpdateOutcome.toLiveData(compositeDisposable)
     }
 
     val userConsultationOutCome: LiveData<Outcome<List<UserConsultation>>> by lazy {
-        repository.getUserConsultationOutcome().toLiveData(compositeDisposable)
+        repository.userConsultationOutcome.toLiveData(compositeDisposable)
     }
     val userLatLongOutCome: LiveData<Outcome<CountryDialCode>> by lazy {
-        repository.getUserLatLongOutcome().toLiveData(compositeDisposable)
+        repository.userLatLongOutcome.toLiveData(compositeDisposable)
     }
 
     /**
@@ -72,12 +72,12 @@ class MenuViewModel(
         // is. The time is read from the device clock at the moment of the call.
         repository.fetchConsultationFromRemote1(
             ConsultationListRequestModel(
-                appPreferences.getUserInstituteId(),
+                appPreferences.userInstituteId,
                 "",
-                appPreferences.getUserId(),
-                appPreferences.getPassword(),
-                appPreferences.getUserId(),
-                appPreferences.getUserPartyId(),
+                appPreferences.userId,
+                appPreferences.password,
+                appPreferences.userId,
+                appPreferences.userPartyId,
                 0,
                 100,
                 "IST",
@@ -85,7 +85,7 @@ class MenuViewModel(
                     "dd-MM-yyyy HH:mm:ss",
                     Locale.ENGLISH
                 ).format(Calendar.getInstance().time),
-                appPreferences.getFamilyId()
+                appPreferences.familyId
 
             )
         )
@@ -115,12 +115,12 @@ class MenuViewModel(
         if (userConsultationOutCome.value == null)
             repository.fetchUserConsultationList(
                 ConsultationListRequestModel(
-                    appPreferences.getUserInstituteId(),
+                    appPreferences.userInstituteId,
                     "",
-                    appPreferences.getUserId(),
-                    appPreferences.getPassword(),
-                    appPreferences.getUserId(),
-                    appPreferences.getUserPartyId(),
+                    appPreferences.userId,
+                    appPreferences.password,
+                    appPreferences.userId,
+                    appPreferences.userPartyId,
                     0,
                     100,
                     "IST",
@@ -128,7 +128,7 @@ class MenuViewModel(
                         "dd-MM-yyyy HH:mm:ss",
                         Locale.ENGLISH
                     ).format(Calendar.getInstance().time),
-                    appPreferences.getFamilyId()
+                    appPreferences.familyId
                 )
             )
 

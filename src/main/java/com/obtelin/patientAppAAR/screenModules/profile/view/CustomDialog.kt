@@ -41,7 +41,7 @@ class CustomDialog : DialogFragment() {
         // Otherwise getUriForFile throws IllegalArgumentException.
         imgUri = FileProvider.getUriForFile(
             context!!,
-            App.appComponent.sharedPreferences().getBasePackageName() + ".provider",
+            App.appComponent.sharedPreferences().basePackageName + ".provider",
             newfile
         )
         // Every capture uses the same file name, so a new photo replaces the previous one. The uri

@@ -36,21 +36,21 @@ class ProfileViewModel(
     /**
      * Because it is lazy, the subscription starts the first time any caller reads this property.
      */
-    val userBasicDetailOutcome by lazy { repo.getUserBasicDetailsOutcome().toLiveData(compositeDisposable) }
+    val userBasicDetailOutcome by lazy { repo.userBasicDetailsOutcome.toLiveData(compositeDisposable) }
 
-    val userBasicDetailUpdateOutCome by lazy { repo.getUserBasicDetailsUpdateOutcome().toLiveData(compositeDisposable) }
+    val userBasicDetailUpdateOutCome by lazy { repo.userBasicDetailsUpdateOutcome.toLiveData(compositeDisposable) }
 
-    val userConsultationOutCome by lazy { repo.getUserConsultationOutcome().toLiveData(compositeDisposable) }
+    val userConsultationOutCome by lazy { repo.userConsultationOutcome.toLiveData(compositeDisposable) }
 
-    val userConsultationByIdOutCome by lazy { repo.getUserConsultationByIdOutcome().toLiveData(compositeDisposable) }
+    val userConsultationByIdOutCome by lazy { repo.userConsultationByIdOutcome.toLiveData(compositeDisposable) }
 
-    val userProfilePicUpdateOutCome by lazy { repo.getUserProfilePicUploadOutCome().toLiveData(compositeDisposable) }
+    val userProfilePicUpdateOutCome by lazy { repo.userProfilePicUploadOutCome.toLiveData(compositeDisposable) }
 
     val profilePicPath = MutableLiveData<String>()
     fun getProfilePath()
     {
         // Setting value must happen on the main thread. Background callers need postValue.
-        profilePicPath.value = appPreferences.getUserProfilePicPath()
+        profilePicPath.value = appPreferences.userProfilePicPath
     }
 
 
@@ -87,7 +87,7 @@ class ProfileViewModel(
                     100,
                     "IST",
                     currentDateTimeString,
-                    appPreferences.getFamilyId()
+                    appPreferences.familyId
                 )
             )
         }
@@ -107,7 +107,7 @@ class ProfileViewModel(
         @UiThread
         get() {
             // Recomputed from preferences on every read. Nothing is cached.
-            return appPreferences.getUserFirstName() + " " + appPreferences.getUserLastName()
+            return appPreferences.userFirstName + " " + appPreferences.userLastName
         }
 
     fun setProfilePath(filePath: String) {
@@ -117,11 +117,11 @@ class ProfileViewModel(
     fun updateUserBasicDetails(profileBasicDetailUpdateRequestModel: ProfileBasicDetailUpdateRequestModel) {
         // These fields are always overwritten from preferences, so any values the caller set for
         // them are discarded.
-        profileBasicDetailUpdateRequestModel.setPATIENTID(appPreferences.getUserId())
-        profileBasicDetailUpdateRequestModel.setUserLoginPatientId(appPreferences.getUserKushalamId())
-        profileBasicDetailUpdateRequestModel.setInstId(appPreferences.getUserInstituteId())
-        profileBasicDetailUpdateRequestModel.setUserLoginId(appPreferences.getMobileNumber())
-        profileBasicDetailUpdateRequestModel.setPassword(appPreferences.getPassword())
+        profileBasicDetailUpdateRequestModel.pATIENTID = appPreferences.userId
+        profileBasicDetailUpdateRequestModel.userLoginPatientId = appPreferences.userKushalamId
+        profileBasicDetailUpdateRequestModel.instId = appPreferences.userInstituteId
+        profileBasicDetailUpdateRequestModel.userLoginId = appPreferences.mobileNumber
+        profileBasicDetailUpdateRequestModel.password = appPreferences.password
 
         repo.sendUpdateUserBasicDetails(profileBasicDetailUpdateRequestModel)
     }

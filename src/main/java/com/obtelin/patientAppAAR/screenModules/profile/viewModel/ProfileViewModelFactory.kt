@@ -19,7 +19,7 @@ class ProfileViewModelFactory(
      * ClassCastException where the result is used.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return ProfileViewModel(appPreferences, repository, compositeDisposable) as T
     }
 }

@@ -18,7 +18,7 @@ class AlarmReceiverForDataPush : BroadcastReceiver()
     private fun startPushToServerService(context: Context?)
     {
         // When tracking is disabled, this returns without starting PushToServerService.
-        if(!App.appComponent.sharedPreferences().isLocationTrackingEnabled()){
+        if(!App.appComponent.sharedPreferences().isLocationTrackingEnabled){
             return
         }
         val intent = Intent(context, PushToServerService::class.java)

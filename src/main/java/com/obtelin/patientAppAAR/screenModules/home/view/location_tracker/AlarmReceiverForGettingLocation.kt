@@ -19,7 +19,7 @@ class AlarmReceiverForGettingLocation : BroadcastReceiver()
     {
         // When tracking is disabled, this returns without starting GPSTracker, so no location is
         // requested.
-        if(!App.appComponent.sharedPreferences().isLocationTrackingEnabled()){
+        if(!App.appComponent.sharedPreferences().isLocationTrackingEnabled){
             return
         }
 

@@ -17,7 +17,7 @@ class BootReceiverForLocationDataPush : BroadcastReceiver() {
     private fun startLocationTrackerService(context: Context?) {
         // When location tracking is disabled in preferences, LocationTrackerService is not
         // started.
-        if(!App.appComponent.sharedPreferences().isLocationTrackingEnabled()){
+        if(!App.appComponent.sharedPreferences().isLocationTrackingEnabled){
             return
         }
 
