@@ -49,7 +49,7 @@ class PhoneNumberValidator {
 
             // Overwrites the saved location country code on every non-empty call, storing "" when
             // no row matches.
-            App.appComponent.sharedPreferences().countryCodefromLocation = countrycodefromlocation?:""
+            App.appComponent.sharedPreferences().setCountryCodefromLocation(countrycodefromlocation?:"")
 
         }
 

@@ -47,6 +47,7 @@ import com.obtelin.patientAppAAR.screenModules.profile.model.remote.ResponseUpda
 import com.obtelin.patientAppAAR.screenModules.profile.model.remote.ResponseUpdateProfilePic
 import com.obtelin.patientAppAAR.screenModules.profile.view.CustomDialog
 import com.yalantis.ucrop.UCrop
+import com.yalantis.ucrop.setRootViewBackgroundColor
 
 import de.hdodenhof.circleimageview.CircleImageView
 
@@ -201,8 +202,8 @@ open class ProfileFragment : Fragment() {
                                 .error(R.drawable.male)
                                 .signature(ObjectKey(System.currentTimeMillis()))
                 GlideApp.with(this@ProfileFragment)
-                    .load(App.appComponent.sharedPreferences().getAppUrl()+"viewImageForPatientApp?personalImageUrl="
-                            +picChangeString+"&instId=" + App.appComponent.sharedPreferences().getUserInstituteId())
+                    .load(App.appComponent.sharedPreferences().appUrl+"viewImageForPatientApp?personalImageUrl="
+                            +picChangeString+"&instId=" + App.appComponent.sharedPreferences().userInstituteId)
                     .apply(requestOption)
                     .into(requireView().findViewById<CircleImageView>(R.id.ivUserImage))
                         }else{
@@ -450,13 +451,11 @@ open class ProfileFragment : Fragment() {
                                         }
 
                                         App.appComponent.sharedPreferences()
-                                            .setSelectedDoctorName(
+                                            .selectedDoctorName =
                                                 activity!!.intent.getStringExtra("doctorName")!!
-                                            )
                                         App.appComponent.sharedPreferences()
-                                            .setSelectedDoctorId(
+                                            .selectedDoctorId =
                                                 activity!!.intent.getStringExtra("doctorId")!!
-                                            )
                                         intent.putExtra(
                                             "consultType",
                                             activity!!.intent.getStringExtra("consultType")
@@ -600,10 +599,10 @@ open class ProfileFragment : Fragment() {
         val prefs = App.appComponent.sharedPreferences()
         // Details are loaded only for a verified user with gender, DOB and at least one name part
         // stored in preferences.
-        if (prefs.isUserVerified() && prefs.getUserGender().isNotEmpty() && prefs.getUserDOB().isNotEmpty() &&
+        if (prefs.isUserVerified && prefs.userGender.isNotEmpty() && prefs.userDOB.isNotEmpty() &&
 
-            (prefs.getUserFirstName().isNotEmpty() ||
-                    prefs.getUserLastName().isNotEmpty() || prefs.getUserMiddleName().isNotEmpty())) {
+            (prefs.userFirstName.isNotEmpty() ||
+                    prefs.userLastName.isNotEmpty() || prefs.userMiddleName.isNotEmpty())) {
             if(patientId.length > 0){
                 viewModel.getUserBasicDetails1(patientId)
             }else{
@@ -613,7 +612,7 @@ open class ProfileFragment : Fragment() {
             initiateDataListener()
             // The relationship row is shown only when editing a patient other than the signed-in
             // user. The id comparison ignores case.
-            if(!patientId.equals(prefs.getUserId(),true)) {
+            if(!patientId.equals(prefs.userId,true)) {
                 view.findViewById<LinearLayout>(R.id.relationship_lay).visibility = View.VISIBLE
             }else{
                 view.findViewById<LinearLayout>(R.id.relationship_lay).visibility = View.GONE

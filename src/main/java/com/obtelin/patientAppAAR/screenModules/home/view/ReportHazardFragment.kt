@@ -62,6 +62,7 @@ import com.obtelin.patientAppAAR.screenModules.home.viewModel.HomeViewModel
 import com.obtelin.patientAppAAR.screenModules.home.viewModel.HomeViewModelFactory
 import com.obtelin.patientAppAAR.screenModules.profile.view.CustomDialog
 import com.yalantis.ucrop.UCrop
+import com.yalantis.ucrop.setRootViewBackgroundColor
 
 import java.io.ByteArrayOutputStream
 import java.io.File
