@@ -295,9 +295,9 @@ class ConsultationAdapter(
             val ex_diagnosys = dialog.findViewById<View>(R.id.ex_diagnosys) as TextView
             ex_diagnosys.text = medication.listOfDiagnosis.toString()
         }
-        if (medication.selectedReferrals != null) {
+        if (medication.SelectedReferrals != null) {
             val ex_referals = dialog.findViewById<View>(R.id.ex_referals) as TextView
-            ex_referals.text = medication.selectedReferrals
+            ex_referals.text = medication.SelectedReferrals
         }
         if (medication.advice != null && medication.advice!!.length > 0) {
             val ex_advice = dialog.findViewById<View>(R.id.ex_advice) as TextView

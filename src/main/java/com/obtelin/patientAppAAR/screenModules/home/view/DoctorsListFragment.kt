@@ -119,9 +119,9 @@ class DoctorsListFragment : Fragment() {
                 allDoctorList,
                 glideRequestManager,
                 this@DoctorsListFragment,
-                symptomData = activity?.intent?.hasExtra(
+                hasExtra = activity?.intent?.hasExtra(
                     "symptomsActivity") ?: throw NullPointerException(),
-                symptomsIssue = activity?.intent?.getStringExtra("symptomsData"),
+                symtomsdata = activity?.intent?.getStringExtra("symptomsData"),
                 patientId = patientId
             )
             }else
@@ -140,9 +140,9 @@ class DoctorsListFragment : Fragment() {
                     allOnlineDoctors,
                     glideRequestManager,
                     this@DoctorsListFragment,
-                    symptomData = activity?.intent?.hasExtra(
+                    hasExtra = activity?.intent?.hasExtra(
                         "symptomsActivity") ?: throw NullPointerException(),
-                    symptomsIssue = activity?.intent?.getStringExtra("symptomsData"),
+                    symtomsdata = activity?.intent?.getStringExtra("symptomsData"),
                     patientId = patientId
                 )
             }
@@ -276,10 +276,10 @@ class DoctorsListFragment : Fragment() {
                         allDoctors,
                         glideRequestManager,
                         this,
-                        symptomData = activity?.intent?.hasExtra(
+                        hasExtra = activity?.intent?.hasExtra(
                             "symptomsActivity"
                         ) ?: throw NullPointerException(),
-                        symptomsIssue = activity?.intent?.getStringExtra("symptomsData"),
+                        symtomsdata = activity?.intent?.getStringExtra("symptomsData"),
                         patientId = patientId
                     )
 

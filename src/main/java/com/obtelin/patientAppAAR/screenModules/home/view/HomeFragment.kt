@@ -201,8 +201,8 @@ class HomeFragment : Fragment() {
         changelanguage = view.findViewById(R.id.changelanguage) as TextView
         var animation = AnimationUtils.loadAnimation(context, R.anim.blink)
         alert1?.startAnimation(animation)
-        var codeLine:MutableList<String> = mutableListOf()
-        var data:MutableList<String> = mutableListOf()
+        var codeLine:ArrayList<String> = arrayListOf()
+        var data:ArrayList<String> = arrayListOf()
         codeLine.add("HomeFragment")
 
         // Locale.US keeps the log timestamp in ASCII digits even after updateBaseContextLocale
@@ -277,7 +277,7 @@ class HomeFragment : Fragment() {
                 if (!task.isSuccessful) {
                     return
                 }
-                var res:InstanceIdResult = task.result
+                var res:InstanceIdResult = task.result ?: return
                 res.javaClass
                 val token = res.token
                 // The token is saved again every time the view is created, so the stored value

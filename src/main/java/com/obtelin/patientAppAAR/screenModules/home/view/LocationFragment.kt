@@ -69,7 +69,7 @@ import kotlin.text.indexOf
 class LocationFragment : Fragment(), OnMarkerClickListener, OnMapReadyCallback {
 
     private lateinit var consultList: List<UserConsultation>
-    private val component: MenuComponent by lazy { LocationFragmentComponent() }
+    private val component: MenuComponent by lazy { LocationComponentProvider() }
     private var mMap: GoogleMap? = null
     var dlat: Double = 0.toDouble()
     var dlng: Double = 0.toDouble()
@@ -653,7 +653,7 @@ class LocationFragment : Fragment(), OnMarkerClickListener, OnMapReadyCallback {
         mDoctorId = arguments?.getString("doctorId").toString()
         mPatientId = arguments?.getString("patientId").toString()
         component.inject(this@LocationFragment)
-        viewModel.latLongList
+        viewModel.getLatLongList()
         initializeLocationListener()
         consultList = mutableListOf<UserConsultation>()
         fun setupEventLogger() {
@@ -755,10 +755,10 @@ class LocationFragment : Fragment(), OnMarkerClickListener, OnMapReadyCallback {
                     // Clinics are only loaded in the all-doctors view, not when focusing a single
                     // doctor.
                     if (mDoctorId.isEmpty() || mDoctorId == "null") {
-                        viewModel.clinicList
+                        viewModel.getClinicList()
                         initiatesAllClinicsDataListener()
                     }
-                    viewModel.doctorList
+                    viewModel.getDoctorList()
                     initiatesAllDoctorsDataListener()
                     viewModel.fetchConsultationFromRemote1()
                     initiateDataListener()
@@ -832,7 +832,7 @@ class LocationFragment : Fragment(), OnMarkerClickListener, OnMapReadyCallback {
             // A waiting consultation with the same doctor blocks a new one. Only the calendar date
             // is compared, by round-tripping through "MMM dd yyyy". One dated before today does
             // not block, while one from today, or one whose date cannot be parsed, does.
-            if (consultation.doctorId == doctorDetail.doctorId && consultation.status.equals(Constants.ConsultCode.ConsultStatusCode.waiting, ignoreCase = false)) {
+            if (consultation.doctorId == doctorDetail.doctorId && consultation.status.equals(Constants.ConsultCode.ConsultStatusCode.Waiting, ignoreCase = false)) {
                 try {
                     @SuppressLint("SimpleDateFormat") val originalFormat = SimpleDateFormat("yyy-MM-dd hh:mm:ss", Locale.ENGLISH)
                     val targetFormat = SimpleDateFormat("MMM dd yyyy", Locale.ENGLISH)
@@ -919,7 +919,7 @@ class LocationFragment : Fragment(), OnMarkerClickListener, OnMapReadyCallback {
                     App.appComponent.sharedPreferences().selectedDoctorId = ""
                     App.appComponent.sharedPreferences().selectedDoctorName = ""
                     val intent = Intent()
-                    activity?.intent?.putExtra(resources.getString(R.string.exitConsult), true)
+                    intent.putExtra(resources.getString(R.string.exitConsult), true)
                     activity?.setResult(Activity.RESULT_OK, intent)
                     activity?.finish()
                 }

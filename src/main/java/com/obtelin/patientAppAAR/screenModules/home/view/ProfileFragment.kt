@@ -119,7 +119,7 @@ open class ProfileFragment : Fragment() {
         // point, every call adds another anonymous observer, and each one receives every emission.
         if(!viewModel.userBasicDetailOutcome.hasActiveObservers()) {
             viewModel.userBasicDetailOutcome.observe(viewLifecycleOwner, object : Observer<Outcome<User>> {
-                override fun onChanged(outcome: Outcome<User>?) {
+                override fun onChanged(outcome: Outcome<User>) {
                     when (outcome) {
                         is Outcome.Progress -> {
                             Log.d(TAG, "getting user basic details")
@@ -257,7 +257,7 @@ open class ProfileFragment : Fragment() {
     
     private fun relationDataInit() {
         viewModel.relationList.observe(viewLifecycleOwner, object : Observer<Outcome<List<String>>> {
-            override fun onChanged(data: Outcome<List<String>>?) {
+            override fun onChanged(data: Outcome<List<String>>) {
                 when (data) {
                     is Outcome.Progress -> {
                     }
@@ -374,7 +374,7 @@ open class ProfileFragment : Fragment() {
         UCrop.of(uri, Uri.fromFile(imageFile))
             .withAspectRatio(1F, 1F)
             .withOptions(options)
-            .start(requireActivity(), this, CROP_IMAGE)
+            .getIntent(requireActivity()).let { startActivityForResult(it, CROP_IMAGE) }
     }
 
 
@@ -403,7 +403,7 @@ open class ProfileFragment : Fragment() {
         // observer, so an emission made before this line still arrives. Each call adds one more
         // observer.
         viewModel.userBasicDetailUpdateOutCome.observe(viewLifecycleOwner, object: Observer<Outcome<ResponseUpdateBasicDetail>>{
-            override fun onChanged(outcome: Outcome<ResponseUpdateBasicDetail>?) {
+            override fun onChanged(outcome: Outcome<ResponseUpdateBasicDetail>) {
                 when(outcome){
                     is Outcome.Progress -> {
                         Log.d(TAG,"updating details")
@@ -524,7 +524,7 @@ open class ProfileFragment : Fragment() {
         try {
             viewModel.userProfilePicUpdateOutCome
                 .observe(viewLifecycleOwner, object : Observer<Outcome<ResponseUpdateProfilePic>>{
-                    override fun onChanged(picUploadOutcome: Outcome<ResponseUpdateProfilePic>?) {
+                    override fun onChanged(picUploadOutcome: Outcome<ResponseUpdateProfilePic>) {
                         when (picUploadOutcome) {
                             is Outcome.Progress -> {
                                 Log.d(TAG, "updating the profile pic")

@@ -442,7 +442,7 @@ class ReportHazardFragment : Fragment() {
         uCrop.withOptions(options)
         // Passing the fragment sends the crop result back to this onActivityResult with
         // CROP_IMAGE.
-        uCrop.start(requireActivity(), this, CROP_IMAGE)
+        startActivityForResult(uCrop.getIntent(requireActivity()), CROP_IMAGE)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -512,7 +512,7 @@ class ReportHazardFragment : Fragment() {
         reportimage.isClickable = false
         // Shown at creation. It is dismissed by the hazard-list observer, or after 2000 ms in
         // read-only mode.
-        predialog = Utils.createDialog(context!!, resources.getString(R.string.map_ready))
+        predialog = Utils.createDialog(context!!, resources.getString(R.string.map_ready))!!
         predialog.show()
         var hazacss = Constants.HAZARD_DATA
         // Read-only mode applies when Constants.HAZARD_DATA holds non-empty imageBytes. The

@@ -13,6 +13,7 @@ class AlarmReceiverForDataPush : BroadcastReceiver()
 
     override fun onReceive(context: Context, intent: Intent)
     {
+        startPushToServerService(context)
     }
 
     private fun startPushToServerService(context: Context?)

@@ -13,6 +13,7 @@ class AlarmReceiverForGettingLocation : BroadcastReceiver()
 
     override fun onReceive(context: Context, intent: Intent)
     {
+        startGPSService(context)
     }
 
     private fun startGPSService(context: Context?)

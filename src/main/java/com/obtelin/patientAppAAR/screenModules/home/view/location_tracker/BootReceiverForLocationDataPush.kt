@@ -12,6 +12,7 @@ import com.obtelin.patientAppAAR.application.App
 class BootReceiverForLocationDataPush : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         Log.v("BootReceiverTest", "boot Received")
+        startLocationTrackerService(context)
     }
 
     private fun startLocationTrackerService(context: Context?) {

@@ -186,7 +186,7 @@ class PushToServerService : Service() {
         stopSelf()
     }
 
-    private fun updateLocationList(locationTrackerDto: LocationTrackerDto): Call<LocationTrackerDto> {
+    private fun updateLocationList(locationTrackerDto: LocationTrackerDto): Call<LocationTrackerDto>? {
         return App.appComponent.homeApiService()
             .pushLocationDataToServer(locationTrackerDto)
     }
