@@ -598,6 +598,9 @@ open class ProfileFragment : Fragment() {
         val dataAdapter = ArrayAdapter(requireContext(), android.R.layout.simple_spinner_dropdown_item, genderData)
         view.findViewById<AppCompatSpinner>(R.id.spGender).adapter = dataAdapter
 
+        relationDataInit()
+        viewModel.getRelationList_2()
+
         val prefs = App.appComponent.sharedPreferences()
         // Details are loaded only for a verified user with gender, DOB and at least one name part
         // stored in preferences.
@@ -656,6 +659,7 @@ open class ProfileFragment : Fragment() {
                 myCalendar.set(Calendar.YEAR, year)
                 myCalendar.set(Calendar.MONTH, monthOfYear)
                 myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth)
+                updateLabel(myCalendar.time)
             }
         }
 

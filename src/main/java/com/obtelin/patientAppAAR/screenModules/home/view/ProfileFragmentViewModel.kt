@@ -25,4 +25,5 @@ interface ProfileFragmentViewModel {
     fun getUserBasicDetails1(id: String)
     fun updateUserBasicDetails(profileBasicDetailUpdateRequestModel: ProfileBasicDetailUpdateRequestModel, addMember: Boolean)
     fun uploadUserProfilePic(filePath: String?, patientId: String)
+    fun getRelationList_2()
 }

@@ -267,7 +267,7 @@ constructor(
         profilePicPath.value = imageUrl
     }
 
-    fun getRelationList_2() {
+    override fun getRelationList_2() {
         repo.getRelationList()
     }
 

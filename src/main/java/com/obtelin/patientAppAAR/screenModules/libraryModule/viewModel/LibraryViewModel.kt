@@ -356,7 +356,7 @@ class  LibraryViewModel(
         repo.fetchDoctorList()
     }
 
-    fun getRelationList_2() {
+    override fun getRelationList_2() {
         repo.getRelationList()
     }
 

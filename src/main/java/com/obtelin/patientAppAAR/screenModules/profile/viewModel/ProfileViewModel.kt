@@ -117,7 +117,7 @@ class ProfileViewModel(
     fun updateUserBasicDetails(profileBasicDetailUpdateRequestModel: ProfileBasicDetailUpdateRequestModel) {
         // These fields are always overwritten from preferences, so any values the caller set for
         // them are discarded.
-        profileBasicDetailUpdateRequestModel.pATIENTID = appPreferences.userId
+        profileBasicDetailUpdateRequestModel.PATIENTID = appPreferences.userId
         profileBasicDetailUpdateRequestModel.userLoginPatientId = appPreferences.userKushalamId
         profileBasicDetailUpdateRequestModel.instId = appPreferences.userInstituteId
         profileBasicDetailUpdateRequestModel.userLoginId = appPreferences.mobileNumber
