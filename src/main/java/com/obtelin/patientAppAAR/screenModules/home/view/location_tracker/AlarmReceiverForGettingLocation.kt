@@ -13,13 +13,14 @@ class AlarmReceiverForGettingLocation : BroadcastReceiver()
 
     override fun onReceive(context: Context, intent: Intent)
     {
+        startGPSService(context)
     }
 
     private fun startGPSService(context: Context?)
     {
         // When tracking is disabled, this returns without starting GPSTracker, so no location is
         // requested.
-        if(!App.appComponent.sharedPreferences().isLocationTrackingEnabled()){
+        if(!App.appComponent.sharedPreferences().isLocationTrackingEnabled){
             return
         }
 

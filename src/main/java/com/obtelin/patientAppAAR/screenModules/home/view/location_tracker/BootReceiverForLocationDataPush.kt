@@ -12,12 +12,13 @@ import com.obtelin.patientAppAAR.application.App
 class BootReceiverForLocationDataPush : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         Log.v("BootReceiverTest", "boot Received")
+        startLocationTrackerService(context)
     }
 
     private fun startLocationTrackerService(context: Context?) {
         // When location tracking is disabled in preferences, LocationTrackerService is not
         // started.
-        if(!App.appComponent.sharedPreferences().isLocationTrackingEnabled()){
+        if(!App.appComponent.sharedPreferences().isLocationTrackingEnabled){
             return
         }
 
