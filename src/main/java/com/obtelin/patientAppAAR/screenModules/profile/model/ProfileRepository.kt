@@ -51,6 +51,7 @@ class ProfileRepository constructor(
     ProfileDataContract.Repository {
     /**
      * PublishSubject keeps no last value; an observer that subscribes after an emission misses it.
+     * The properties expose the subjects themselves, so callers can both observe and post to them.
      */
     override val userBasicDetailsOutcome =
         PublishSubject.create<Outcome<User>>()
@@ -377,15 +378,6 @@ class ProfileRepository constructor(
         // This method posts loading(true) and nothing else.
         userMedicationsOutCome.loading(true)
     }
-
-    /**
-     * The getters return the subjects themselves, so callers can both observe and post to them.
-     */
-
-
-
-
-
 
     /**
      * Only types 1 and 2 reach a subject; errors passed with 3, 4 or 5 are posted to no outcome.

@@ -59,6 +59,7 @@ class RegistrationRepository (
     override val masterDataOutcome = PublishSubject.create<Outcome<String>>()
     override val configDataOutcome = PublishSubject.create<Outcome<String>>()
     override val privacyDataOutcome = PublishSubject.create<Outcome<String>>()
+    // Subject carrying the list of hazards.
     override val hazardList = PublishSubject.create<Outcome<List<ReportHazard>>>()
 
     companion object {
@@ -69,10 +70,6 @@ class RegistrationRepository (
     override fun saveReportHazard1(reportHazard: List<ReportHazard>) {
         local.saveReportHazard1(reportHazard)
     }
-
-    /**
-     * @return Subject carrying the list of hazards.
-     */
 
     /**
      * Fetches hazards changed since the stored report-modified date, saves non-empty results
