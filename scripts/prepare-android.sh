@@ -34,7 +34,7 @@ for aar in "$T"/aar-files/*.aar; do
   fi
 done
 extra=$(IFS=:; echo "${packages[*]}")
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$FRAMEWORK" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$FRAMEWORK" --custom-package com.obtelin.patientAppAAR \
   "${res_args[@]}" $([ -d src/main/assets ] && echo "-A src/main/assets") --extra-packages "$extra" \
   -J "$T/generated-sources/r" -F "$T/resources.ap_"
 

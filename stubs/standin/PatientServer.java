@@ -501,15 +501,16 @@ public class PatientServer {
                 "teleConsult", bool(m, "teleConsult"), "title", s(obj(m.get("prescription")), "reason"),
                 "apptDateTime", out.format(when), "apptEndTime", out.format(new Date(when.getTime() + 15 * 60 * 1000)),
                 "duration", symptoms.size() > 0 ? firstNonEmpty(s(obj(symptoms.get(0)), "durationCode"), "notset") : "notset",
-                // the risk score is the number of symptoms reported with the consult
-                "covidResult", symptoms.size());
+                // the risk level the app evaluated is kept; without one it is the number of symptoms
+                "covidResult", m.has("covidResult") && m.get("covidResult").getAsInt() >= 0
+                        ? m.get("covidResult").getAsInt() : symptoms.size());
         if (!s(b, "status").isEmpty()) c.addProperty("status", s(b, "status"));
     }
 
     private static JsonObject consultReply(JsonObject c) {
         int risk = c.get("covidResult").getAsInt();
         return o("sRsp", ok(), "appt_id", s(c, "apptId"), "covidResult", risk, "coronaAlertMessage",
-                risk >= 3 ? "High risk: stay at home and consult a doctor now" : risk > 0 ? "Low risk: watch your symptoms" : "");
+                risk >= 2 ? "Please get tested and consult a doctor now" : risk > 0 ? "You may have been exposed: watch your symptoms" : "");
     }
 
     /** Books a consult (a new appointment id unless appt_id names a stored one); it starts as "0001" waiting. */

@@ -5,6 +5,7 @@ import com.obtelin.patientAppAAR.application.App
 import com.obtelin.patientAppAAR.constants.Constants
 import com.obtelin.patientAppAAR.di.component.DaggerAppComponent
 import com.obtelin.patientAppAAR.di.module.AppModule
+import com.obtelin.patientAppAAR.screenModules.libraryModule.di.LibraryComponentManager
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.PatientServer
@@ -16,8 +17,11 @@ object StandIn {
         val server = PatientServer().start(0)
         Constants.AppUrl.API_BASE_URL = server.baseUrl()
         Constants.AppUrl.REGISTRATION_CONFIG_URL = server.baseUrl()
+        Constants.AppUrl.CONFIG_URL = server.baseUrl()
         App.mContext = RuntimeEnvironment.getApplication()
         App.appComponent = DaggerAppComponent.builder().appModule(AppModule(App.mContext!!)).build()
+        // the library graph is kept between screens; a test starts without one
+        LibraryComponentManager.destroyLibraryComponent()
         return server
     }
 

@@ -2,6 +2,8 @@ package com.obtelin.patientAppAAR.di.module;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.gson.GsonBuilder;
 import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -58,7 +60,10 @@ public class NetworkModule {
         return RxJava2CallAdapterFactory.create();
     }
 
-    /** The base URL is the server saved from the config data, else Constants.AppUrl.API_BASE_URL. */
+    /**
+     * The base URL is the server saved from the config data, else Constants.AppUrl.API_BASE_URL.
+     * Callbacks of enqueued calls run on the main thread, as Retrofit does on Android.
+     */
     @Provides
     @Singleton
     public Retrofit providesRetrofit(GsonConverterFactory gsonConverterFactory,
@@ -71,6 +76,7 @@ public class NetworkModule {
                 .addConverterFactory(gsonConverterFactory)
                 .addCallAdapterFactory(rxJava2CallAdapterFactory)
                 .client(okHttpClient)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 

@@ -3,11 +3,12 @@ package com.obtelin.patientAppAAR.screenModules.libraryModule.view
 import android.app.Activity
 import android.content.Intent
 import com.google.gson.Gson
-import com.google.gson.JsonParser
 import com.obtelin.patientAppAAR.R
 import com.obtelin.patientAppAAR.application.App
 import com.obtelin.patientAppAAR.commons.data.local.User
-import com.obtelin.patientAppAAR.screenModules.libraryModule.view.LocalServer.Companion.waitFor
+import com.obtelin.patientAppAAR.networking.StandIn
+import com.obtelin.patientAppAAR.networking.StandIn.waitFor
+import standin.PatientServer
 import com.obtelin.patientAppAAR.screenModules.profile.model.remote.CovidSymptomDto
 import com.obtelin.patientAppAAR.screenModules.profile.model.remote.covidAnswers
 import io.reactivex.Completable
@@ -25,16 +26,11 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityNewLibraryModuleTest {
-    private lateinit var server: LocalServer
+    private lateinit var server: PatientServer
 
     @Before
     fun setUp() {
-        server = LocalServer()
-        // registers the check and hands back the risk the app computed
-        server.reply("regiterLiveConsultData") { body ->
-            val risk = JsonParser.parseString(body).asJsonObject["covidResult"].asInt
-            """{"sRsp":{"rId":0},"appt_id":"A$risk","covidResult":$risk,"coronaAlertMessage":"level $risk"}"""
-        }
+        server = StandIn.start()
     }
 
     @After
@@ -85,8 +81,9 @@ class HomeActivityNewLibraryModuleTest {
         val long = listOf("C", "C", "C") + List(6) { "x" }
         val exposed = evaluate(answers(three, long, listOf(2, 0, 0)))
         assertEquals("1", exposed.getStringExtra("covidResultValue"))
-        assertEquals("A1", exposed.getStringExtra("apptId"))
-        assertEquals("level 1", exposed.getStringExtra("covidResultMessage"))
+        val consult = server.consult(exposed.getStringExtra("apptId"))
+        assertEquals(1, consult["covidResult"].asInt)
+        assertEquals("You may have been exposed: watch your symptoms", exposed.getStringExtra("covidResultMessage"))
 
         assertEquals("2", evaluate(answers(none, noCode, listOf(4, 4, 4))).getStringExtra("covidResultValue"))
     }

@@ -2,12 +2,11 @@ package com.obtelin.patientAppAAR.screenModules.libraryModule.view
 
 import android.Manifest
 import android.content.Intent
-import com.google.gson.JsonParser
 import com.obtelin.patientAppAAR.application.App
-import com.obtelin.patientAppAAR.screenModules.libraryModule.view.LocalServer.Companion.waitFor
+import com.obtelin.patientAppAAR.networking.StandIn
+import com.obtelin.patientAppAAR.networking.StandIn.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -17,32 +16,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import standin.PatientServer
 
 /** Issue 3: the host opens Obtelin with a profile; the five server steps lead to the home screen. */
 @RunWith(RobolectricTestRunner::class)
 class ObtelinStartTest {
-    private lateinit var server: LocalServer
+    private lateinit var server: PatientServer
 
     @Before
     fun setUp() {
-        server = LocalServer()
-        server.reply("getConfigForPatientApp") {
-            """{"sRsp":{"rId":0,"msg":"ok"},"instId":"INST1","instName":"City Clinic","serverUrl":"${server.url}"}"""
-        }
-        server.reply("verifyMobileSms") {
-            """{"response":{"errorCode":"200","errorMessage":""},"data":{"patientId":"P1","patientPartyId":"PP1","localId":"L1"}}"""
-        }
-        server.reply("patientLoginService") {
-            """{"responseMessage":"success","familyId":"F1","patientList":[{"kushalamId":"P1","partyId":"PP1",
-               "localId":"L1","firstName":"Asha","profileGender":"Female","dateOfBirth":"01 Jan 1990","relationship":"Self"}]}"""
-        }
-        // answers with the patient as the app sent it
-        server.reply("editPatientBasicDetailsService") { body ->
-            val sent = JsonParser.parseString(body).asJsonObject
-            sent.addProperty("PATIENTID", "P1")
-            """{"response":"SUCCESS","patientObj":$sent}"""
-        }
-        server.reply("getLanguageMasterDataForMobile") { """{"sRes":{"rId":0}}""" }
+        server = StandIn.start()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO
@@ -68,13 +51,14 @@ class ObtelinStartTest {
         assertEquals(HomeActivityNewLibraryModule::class.java.name, next.component!!.className)
         val prefs = App.appComponent.sharedPreferences()
         assertTrue(prefs.isUserVerified && prefs.isUserModified)
-        assertEquals("+91-9876543210", prefs.mobileNumber)
-        assertEquals("INST1", JsonParser.parseString(server.bodies["getConfigForPatientApp"]).asJsonObject["state"].asString)
-        // stored by the verification, then updated with the profile's address
+        assertEquals("INST1", server.requests("getConfigForPatientApp").single()["state"].asString)
+        // registered by the server, then updated with the profile's name and address
+        val patient = server.patientByMobile("+91-9876543210")
+        assertEquals(listOf("Asha", "Pune"), listOf(patient["firstName"].asString, patient["address"].asString))
         val stored = waitFor {
             App.appComponent.appDatabase().userDao().getUserList().blockingFirst().firstOrNull { it.address == "Pune" }
         }
-        assertEquals("P1", stored.userId)
+        assertEquals(patient["PATIENTID"].asString, stored.userId)
         assertEquals("Asha", stored.firstName)
     }
 
@@ -83,7 +67,7 @@ class ObtelinStartTest {
         start(profile(""))
 
         assertEquals("Basic Information is missing..Please try after some time", ShadowToast.getTextOfLatestToast())
-        assertNull(server.bodies["getConfigForPatientApp"])
+        assertTrue(server.requests("getConfigForPatientApp").isEmpty())
     }
 
     @Test

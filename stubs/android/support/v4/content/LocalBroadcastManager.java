@@ -1,0 +1,36 @@
+// Stand-in for the support library's LocalBroadcastManager (com.android.support is not served here),
+// which facebook-core calls: hands every call on to androidx's LocalBroadcastManager.
+package android.support.v4.content;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+public final class LocalBroadcastManager {
+    private final androidx.localbroadcastmanager.content.LocalBroadcastManager manager;
+
+    private LocalBroadcastManager(Context context) {
+        manager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context);
+    }
+
+    public static LocalBroadcastManager getInstance(Context context) {
+        return new LocalBroadcastManager(context);
+    }
+
+    public void registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        manager.registerReceiver(receiver, filter);
+    }
+
+    public void unregisterReceiver(BroadcastReceiver receiver) {
+        manager.unregisterReceiver(receiver);
+    }
+
+    public boolean sendBroadcast(Intent intent) {
+        return manager.sendBroadcast(intent);
+    }
+
+    public void sendBroadcastSync(Intent intent) {
+        manager.sendBroadcastSync(intent);
+    }
+}
