@@ -178,6 +178,13 @@ public class PatientServer {
         c.addProperty("apiKey", 40000000 + ++seq);
     }
 
+    /** A doctor's availability changes (e.g. "Online", "Not Available"), as getPatientClinicDetails then reports it. */
+    public synchronized void setDoctorStatus(String doctorId, String status) {
+        JsonObject d = doctorById(doctorId);
+        if (d == null) throw new IllegalArgumentException("no doctor " + doctorId);
+        d.addProperty("status", status);
+    }
+
     /** Another change made on the doctor's side, e.g. "0000" done, "0012" postponed, "0004" doctor cancelled. */
     public synchronized void setConsultStatus(String apptId, String status) {
         JsonObject c = consults.get(apptId);

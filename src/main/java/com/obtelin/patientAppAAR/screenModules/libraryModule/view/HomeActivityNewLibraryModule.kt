@@ -34,7 +34,8 @@ import javax.inject.Inject
  * replace. It keeps the family list that the fragments read, and routes its launch extras:
  * "coronaCheck" evaluates the COVID answers and returns the verdict to CovidActivityKot,
  * "symptomsActivity" opens the doctor list, push extras ("online", "fcmstatus",
- * "fcmstatuspostponed") open the consultations, anything else the home tiles.
+ * "fcmstatuspostponed") open the consultations, "viewprofile"/"profile" the family list,
+ * anything else the home tiles.
  */
 class HomeActivityNewLibraryModule : AppCompatActivity() {
 
@@ -95,6 +96,10 @@ class HomeActivityNewLibraryModule : AppCompatActivity() {
                             ?: App.appComponent.sharedPreferences().currentConsultPatientID)
                     }
                 })
+            // ProfileFragment returns here after saving a profile or a new member
+            intent.hasExtra("viewprofile") || intent.hasExtra("profile") -> showFragment(PatientlistFragment().apply {
+                arguments = Bundle().apply { putString("type", "viewprofile") }
+            })
             else -> showFragment(HomeFragment())
         }
     }

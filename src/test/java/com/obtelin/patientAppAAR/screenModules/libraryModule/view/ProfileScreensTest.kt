@@ -1,0 +1,120 @@
+package com.obtelin.patientAppAAR.screenModules.libraryModule.view
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.obtelin.patientAppAAR.R
+import com.obtelin.patientAppAAR.application.App
+import com.obtelin.patientAppAAR.networking.StandIn
+import com.obtelin.patientAppAAR.networking.StandIn.waitFor
+import com.obtelin.patientAppAAR.screenModules.libraryModule.view.LibraryFlow.home
+import com.obtelin.patientAppAAR.screenModules.libraryModule.view.LibraryFlow.row
+import com.obtelin.patientAppAAR.screenModules.libraryModule.view.LibraryFlow.shown
+import com.obtelin.patientAppAAR.screenModules.libraryModule.view.LibraryFlow.signIn
+import com.obtelin.patientAppAAR.screenModules.libraryModule.view.LibraryFlow.tap
+import com.obtelin.patientAppAAR.screenModules.libraryModule.view.LibraryFlow.tick
+import com.yalantis.ucrop.UCrop
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.PatientServer
+import java.io.File
+import java.net.URL
+import com.obtelin.patientAppAAR.screenModules.home.view.ProfileFragment as Profile
+
+/** Issue 4: the family list and the profile screen: view, edit and save, add a member, change the photo. */
+@RunWith(RobolectricTestRunner::class)
+class ProfileScreensTest {
+    private lateinit var server: PatientServer
+
+    @Before
+    fun setUp() {
+        server = StandIn.start()
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun photo(): File = File(RuntimeEnvironment.getApplication().filesDir, "picked.jpg").apply {
+        outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+    }
+
+    /** The profile tile, then the family list's row [i]: the profile shown with its stored details. */
+    private fun openProfile(home: HomeActivityNewLibraryModule, i: Int = 0): ProfileFragment {
+        home.tap(R.id.profile)
+        home.shown<PatientlistFragment>().requireView().findViewById<RecyclerView>(R.id.patientlist).row(i).performClick()
+        val profile = home.shown<ProfileFragment>()
+        waitFor(tick) { profile.text(R.id.tiEtFirstName).takeIf { it.isNotEmpty() } }
+        return profile
+    }
+
+    private fun ProfileFragment.text(id: Int) = requireView().findViewById<EditText>(id).text.toString()
+
+    /** The photo comes back from the cropper as a file Uri. */
+    private fun ProfileFragment.pick(file: File) =
+        onActivityResult(Profile.CROP_IMAGE, Activity.RESULT_OK, Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(file)))
+
+    @Test
+    fun editedProfileWithANewPhotoIsSavedOnTheServerAndLocally() {
+        val home = home(signIn())
+        val profile = openProfile(home)
+        assertEquals("Asha", profile.text(R.id.tiEtFirstName))
+
+        val picked = photo()
+        profile.pick(picked)
+        profile.requireView().findViewById<EditText>(R.id.tiEtLastName).setText("Kale")
+        profile.requireView().findViewById<View>(R.id.btn_submit).performClick()
+
+        val stored = waitFor(tick) { server.patientByMobile("+91-9876543210").takeIf { it["imageUrl"].asString.isNotEmpty() } }
+        assertEquals("Kale", stored["lastName"].asString)
+        val served = URL(server.baseUrl() + "viewImageForPatientApp?personalImageUrl=" + stored["imageUrl"].asString).readBytes()
+        assertArrayEquals(picked.readBytes(), served)
+        val id = stored["PATIENTID"].asString
+        val user = waitFor(tick) {
+            App.appComponent.appDatabase().userDao().getUser1(id).blockingFirst().takeIf { it.lastName == "Kale" && it.imageUrl == picked.path }
+        }
+        assertEquals("Asha", user.firstName)
+    }
+
+    @Test
+    fun addedFamilyMemberJoinsTheList() {
+        val home = home(signIn())
+        home.tap(R.id.profile)
+        home.shown<PatientlistFragment>().requireView().findViewById<View>(R.id.btn_add).performClick()
+        val profile = home.shown<ProfileFragment>()
+        waitFor(tick) { profile.text(R.id.tiEtFirstName).takeIf { it.isNotEmpty() } }
+
+        profile.requireView().findViewById<EditText>(R.id.tiEtFirstName).setText("Ravi")
+        profile.pick(photo())
+        profile.requireView().findViewById<View>(R.id.btn_submit).performClick()
+
+        val sent = waitFor(tick) { server.requests("editPatientBasicDetailsService").lastOrNull()?.takeIf { it["firstName"].asString == "Ravi" } }
+        assertEquals("", sent["PATIENTID"].asString)
+        // after saving, the screen returns to the family list, which now holds both
+        val next = waitFor(tick) { shadowOf(home).nextStartedActivity }
+        val list = home(next).shown<PatientlistFragment>().requireView().findViewById<RecyclerView>(R.id.patientlist)
+        waitFor(tick) { list.adapter!!.itemCount.takeIf { it == 2 } }
+    }
+
+    @Test
+    fun profileWithoutAPhotoIsNotSent() {
+        val home = home(signIn())
+        val before = server.requests("editPatientBasicDetailsService").size
+        val profile = openProfile(home)
+
+        profile.requireView().findViewById<View>(R.id.btn_submit).performClick()
+        shadowOf(home.mainLooper).idleFor(tick)
+
+        assertEquals(before, server.requests("editPatientBasicDetailsService").size)
+    }
+}
