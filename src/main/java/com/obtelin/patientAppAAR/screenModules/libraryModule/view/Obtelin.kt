@@ -49,6 +49,7 @@ import com.google.firebase.iid.InstanceIdResult
 import com.google.gson.Gson
 import com.ice.restring.Restring
 import com.ice.restring.RestringConfig
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.obtelin.patientAppAAR.R
 import com.obtelin.patientAppAAR.application.App
 import com.obtelin.patientAppAAR.commons.MyReceiver
@@ -461,6 +462,8 @@ class Obtelin : AppCompatActivity() {
         initSyncManager()
         // Restring
         Restring.init(App.appComponent.context(), RestringConfig.Builder().persist(false).build())
+        // the host's Application never runs App.onCreate, so the event logger is set up here too
+        App.appLogger.initialise(FirebaseAnalytics.getInstance(this))
         val firstReceiver = MyReceiver()
         val intentFilter = IntentFilter()
         intentFilter.addAction("Obtelin")

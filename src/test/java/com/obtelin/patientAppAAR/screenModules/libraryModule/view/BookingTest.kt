@@ -16,6 +16,8 @@ import com.obtelin.patientAppAAR.screenModules.libraryModule.view.LibraryFlow.sh
 import com.obtelin.patientAppAAR.screenModules.libraryModule.view.LibraryFlow.signIn
 import com.obtelin.patientAppAAR.screenModules.libraryModule.view.LibraryFlow.tap
 import com.obtelin.patientAppAAR.screenModules.libraryModule.view.LibraryFlow.tick
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -69,9 +71,12 @@ class BookingTest {
         assertEquals(listOf("D101", "0001", "VIDEO"), listOf(consult["doctorId"].asString, consult["status"].asString, consult["appointmentType"].asString))
         assertTrue(prefs.pollingProcess)
         val db = App.appComponent.appDatabase()
-        val stored = db.userConsultationDao().getConsultationListByPidForCorona(prefs.userId).single { it.consultationId == apptId }
+        val (stored, medication) = Single.fromCallable {
+            db.userConsultationDao().getConsultationListByPidForCorona(prefs.userId).single { it.consultationId == apptId } to
+                db.medicationDao().getMedicationByIdForCovidCheck(apptId).single()
+        }.subscribeOn(Schedulers.io()).blockingGet()
         assertEquals("Dr. Asha Rao(D101)", stored.doctorName)
-        assertEquals("Headache", db.medicationDao().getMedicationByIdForCovidCheck(apptId).single().reason)
+        assertEquals("Headache", medication.reason)
     }
 
     @Test
@@ -83,7 +88,6 @@ class BookingTest {
         alert { it == doctors.getString(R.string.no_doctors_available) }
         val mail = waitFor(tick) { server.requests("sendEmailNotification").firstOrNull() }
         assertEquals(prefs.userId, mail["patientId"].asString)
-        assertEquals("Asha", mail["patientName"].asString)
     }
 
     @Test

@@ -62,7 +62,7 @@ class CovidConsultTest {
 
         shadowOf(covid).callOnActivityResult(0, Activity.RESULT_OK, verdict)
         alert { it == verdict.getStringExtra("covidResultMessage") }.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        val doctors = home(shadowOf(covid).nextStartedActivity).shown<DoctorsListFragment>()
+        val doctors = home(waitFor(tick) { shadowOf(covid).nextStartedActivity }).shown<DoctorsListFragment>()
         doctors.requireView().findViewById<RecyclerView>(R.id.doctorlist).row(0).performClick()
         popup().findViewById<View>(R.id.direction).performClick()
 
