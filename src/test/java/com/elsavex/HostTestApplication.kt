@@ -11,7 +11,7 @@ import java.io.File
  * started by its init provider before the application, and a default handler of uncaught
  * exceptions (the SDK chains to it).
  */
-class HostTestApplication : MainApplication() {
+open class HostTestApplication : MainApplication() {
     override fun onCreate() {
         shadowOf(packageManager).getInternalMutablePackageInfo(packageName).signatures =
             arrayOf(Signature(ByteArray(32) { it.toByte() }))

@@ -18,6 +18,7 @@ import co.ralbevio.mobile.push.sdk.messaging.MessagingManager;
 import co.ralbevio.mobile.push.sdk.notification.NotifActionReceiver;
 import co.ralbevio.mobile.push.sdk.zebra.ZebraManager;
 import co.ralbevio.mobile.push.server.StandInPushServer;
+import com.elsavex.HostTestApplication;
 
 import com.zebra.mpact.mpactclient.MPactClient;
 
@@ -44,8 +45,8 @@ public class PushStartTest {
 
     static StandInPushServer server;
 
-    /** Starts the SDK the way the host app does: an Application that extends MceApplication. */
-    public static class TestApp extends MceApplication {
+    /** The host app (MainApplication, an MceApplication) with the push server set to the stand-in. */
+    public static class TestApp extends HostTestApplication {
         @Override
         public void onCreate() {
             try {
