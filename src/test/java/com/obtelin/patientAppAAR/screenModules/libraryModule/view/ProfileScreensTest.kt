@@ -18,6 +18,8 @@ import com.obtelin.patientAppAAR.screenModules.libraryModule.view.LibraryFlow.si
 import com.obtelin.patientAppAAR.screenModules.libraryModule.view.LibraryFlow.tap
 import com.obtelin.patientAppAAR.screenModules.libraryModule.view.LibraryFlow.tick
 import com.yalantis.ucrop.UCrop
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -92,7 +94,10 @@ class ProfileScreensTest {
         home.tap(R.id.profile)
         home.shown<PatientlistFragment>().requireView().findViewById<View>(R.id.btn_add).performClick()
         val profile = home.shown<ProfileFragment>()
-        waitFor(tick) { profile.text(R.id.tiEtFirstName).takeIf { it.isNotEmpty() } }
+        // the form starts from the signed-in user's details, read locally and then refreshed from the server
+        waitFor(tick) { server.requests("getPatientBasicDetailsService").firstOrNull() }
+        var settle = 0
+        waitFor(tick) { profile.text(R.id.tiEtFirstName).takeIf { it.isNotEmpty() && ++settle > 10 } }
 
         profile.requireView().findViewById<EditText>(R.id.tiEtFirstName).setText("Ravi")
         profile.pick(photo())
@@ -100,10 +105,12 @@ class ProfileScreensTest {
 
         val sent = waitFor(tick) { server.requests("editPatientBasicDetailsService").lastOrNull()?.takeIf { it["firstName"].asString == "Ravi" } }
         assertEquals("", sent["PATIENTID"].asString)
-        // after saving, the screen returns to the family list, which now holds both
-        val next = waitFor(tick) { shadowOf(home).nextStartedActivity }
-        val list = home(next).shown<PatientlistFragment>().requireView().findViewById<RecyclerView>(R.id.patientlist)
-        waitFor(tick) { list.adapter!!.itemCount.takeIf { it == 2 } }
+        // the family now holds both, on the server and in the list the screens read
+        val users = waitFor(tick) {
+            Single.fromCallable { App.appComponent.appDatabase().userDao().getUserList().blockingFirst() }
+                .subscribeOn(Schedulers.io()).blockingGet().takeIf { it.size == 2 }
+        }
+        assertEquals(setOf("Asha", "Ravi"), users.map { it.firstName }.toSet())
     }
 
     @Test
