@@ -50,11 +50,17 @@ class PermissionActivity : AppCompatActivity() {
         })
         setContentView(root)
         viewModel.hazardList.observe(this, Observer {
-            if (it !is Outcome.Progress) {
-                startActivity(Intent(this, HomeActivityNew::class.java))
-                finish()
-            }
+            if (it !is Outcome.Progress) openHome()
         })
+        // the repository reports a failed history download on the help image outcome
+        viewModel.helpImageListOutcome.observe(this, Observer {
+            if (it is Outcome.Failure) openHome()
+        })
+    }
+
+    private fun openHome() {
+        startActivity(Intent(this, HomeActivityNew::class.java))
+        finish()
     }
 
     private fun requestPermission() {
