@@ -47,6 +47,7 @@ import com.obtelin.patientAppAAR.screenModules.profile.model.remote.ResponseUpda
 import com.obtelin.patientAppAAR.screenModules.profile.model.remote.ResponseUpdateProfilePic
 import com.obtelin.patientAppAAR.screenModules.profile.view.CustomDialog
 import com.yalantis.ucrop.UCrop
+import com.yalantis.ucrop.setRootViewBackgroundColor
 
 import de.hdodenhof.circleimageview.CircleImageView
 
@@ -116,9 +117,9 @@ open class ProfileFragment : Fragment() {
         Log.d(TAG,"initiateDataListener")
         // hasActiveObservers counts only observers whose owner is at least STARTED. Before that
         // point, every call adds another anonymous observer, and each one receives every emission.
-        if(!viewModel.getUserBasicDetailOutcome().hasActiveObservers()) {
-            viewModel.getUserBasicDetailOutcome().observe(viewLifecycleOwner, object : Observer<Outcome<User>> {
-                override fun onChanged(outcome: Outcome<User>?) {
+        if(!viewModel.userBasicDetailOutcome.hasActiveObservers()) {
+            viewModel.userBasicDetailOutcome.observe(viewLifecycleOwner, object : Observer<Outcome<User>> {
+                override fun onChanged(outcome: Outcome<User>) {
                     when (outcome) {
                         is Outcome.Progress -> {
                             Log.d(TAG, "getting user basic details")
@@ -189,9 +190,9 @@ open class ProfileFragment : Fragment() {
     private fun initiatesProfilePicDataListener() {
         // Same guard as initiateDataListener. Calls made before the view lifecycle is started each
         // register a separate observer.
-        if(!viewModel.getProfilePicPath().hasActiveObservers()) {
+        if(!viewModel.profilePicPath.hasActiveObservers()) {
 
-            viewModel.getProfilePicPath().observe(viewLifecycleOwner, object : Observer<String> {
+            viewModel.profilePicPath.observe(viewLifecycleOwner, object : Observer<String> {
                 override fun onChanged(picChangeString: String?) {
                     Log.d(TAG, "observing pic change path $picChangeString")
                     if (picChangeString != null) {
@@ -203,8 +204,8 @@ open class ProfileFragment : Fragment() {
                                 .error(R.drawable.male)
                                 .signature(ObjectKey(System.currentTimeMillis()))
                 GlideApp.with(this@ProfileFragment)
-                    .load(App.getAppComponent().sharedPreferences().getAppUrl()+"viewImageForPatientApp?personalImageUrl="
-                            +picChangeString+"&instId=" + App.getAppComponent().sharedPreferences().getUserInstituteId())
+                    .load(App.appComponent.sharedPreferences().appUrl+"viewImageForPatientApp?personalImageUrl="
+                            +picChangeString+"&instId=" + App.appComponent.sharedPreferences().userInstituteId)
                     .apply(requestOption)
                     .into(requireView().findViewById<CircleImageView>(R.id.ivUserImage))
                         }else{
@@ -255,8 +256,8 @@ open class ProfileFragment : Fragment() {
     }
     
     private fun relationDataInit() {
-        viewModel.getRelationList().observe(viewLifecycleOwner, object : Observer<Outcome<List<String>>> {
-            override fun onChanged(data: Outcome<List<String>>?) {
+        viewModel.relationList.observe(viewLifecycleOwner, object : Observer<Outcome<List<String>>> {
+            override fun onChanged(data: Outcome<List<String>>) {
                 when (data) {
                     is Outcome.Progress -> {
                     }
@@ -373,14 +374,14 @@ open class ProfileFragment : Fragment() {
         UCrop.of(uri, Uri.fromFile(imageFile))
             .withAspectRatio(1F, 1F)
             .withOptions(options)
-            .start(requireActivity(), this, CROP_IMAGE)
+            .getIntent(requireActivity()).let { startActivityForResult(it, CROP_IMAGE) }
     }
 
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == CAMERA_IMAGE && resultCode == RESULT_OK) {
             // This branch does not read data; the image Uri comes from CustomDialog.getImgUri().
-            startCrop(CustomDialog.getImgUri())
+            startCrop(CustomDialog.imgUri)
 
         } else if (requestCode == PICK_IMAGE_GALLERY && resultCode == RESULT_OK && data != null) {
             startCrop(data.data!!)
@@ -401,8 +402,8 @@ open class ProfileFragment : Fragment() {
         // The observer is added after the update call. LiveData hands the latest value to a new
         // observer, so an emission made before this line still arrives. Each call adds one more
         // observer.
-        viewModel.getUserBasicDetailUpdateOutCome().observe(viewLifecycleOwner, object: Observer<Outcome<ResponseUpdateBasicDetail>>{
-            override fun onChanged(outcome: Outcome<ResponseUpdateBasicDetail>?) {
+        viewModel.userBasicDetailUpdateOutCome.observe(viewLifecycleOwner, object: Observer<Outcome<ResponseUpdateBasicDetail>>{
+            override fun onChanged(outcome: Outcome<ResponseUpdateBasicDetail>) {
                 when(outcome){
                     is Outcome.Progress -> {
                         Log.d(TAG,"updating details")
@@ -451,14 +452,12 @@ open class ProfileFragment : Fragment() {
                                             putExtra("preConsult", true)
                                         }
 
-                                        App.getAppComponent().sharedPreferences()
-                                            .setSelectedDoctorName(
+                                        App.appComponent.sharedPreferences()
+                                            .selectedDoctorName =
                                                 activity!!.intent.getStringExtra("doctorName")!!
-                                            )
-                                        App.getAppComponent().sharedPreferences()
-                                            .setSelectedDoctorId(
+                                        App.appComponent.sharedPreferences()
+                                            .selectedDoctorId =
                                                 activity!!.intent.getStringExtra("doctorId")!!
-                                            )
                                         intent.putExtra(
                                             "consultType",
                                             activity!!.intent.getStringExtra("consultType")
@@ -523,9 +522,9 @@ open class ProfileFragment : Fragment() {
     private fun updateUserProfilePic(picPath: String, patientId:String) {
         viewModel.uploadUserProfilePic(picPath,patientId)
         try {
-            viewModel.getUserProfilePicUpdateOutCome()
+            viewModel.userProfilePicUpdateOutCome
                 .observe(viewLifecycleOwner, object : Observer<Outcome<ResponseUpdateProfilePic>>{
-                    override fun onChanged(picUploadOutcome: Outcome<ResponseUpdateProfilePic>?) {
+                    override fun onChanged(picUploadOutcome: Outcome<ResponseUpdateProfilePic>) {
                         when (picUploadOutcome) {
                             is Outcome.Progress -> {
                                 Log.d(TAG, "updating the profile pic")
@@ -573,7 +572,7 @@ open class ProfileFragment : Fragment() {
         eventValues.add(SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US).format(
             Calendar.getInstance().time
         ))
-        App.getAppLogger().eventLog("onCreateView", eventNames, eventValues)
+        App.appLogger.eventLog("onCreateView", eventNames, eventValues)
         return inflater.inflate(R.layout.activity_user_profile_edit, container, false)
     }
 
@@ -599,13 +598,16 @@ open class ProfileFragment : Fragment() {
         val dataAdapter = ArrayAdapter(requireContext(), android.R.layout.simple_spinner_dropdown_item, genderData)
         view.findViewById<AppCompatSpinner>(R.id.spGender).adapter = dataAdapter
 
-        val prefs = App.getAppComponent().sharedPreferences()
+        relationDataInit()
+        viewModel.getRelationList_2()
+
+        val prefs = App.appComponent.sharedPreferences()
         // Details are loaded only for a verified user with gender, DOB and at least one name part
         // stored in preferences.
-        if (prefs.isUserVerified() && prefs.getUserGender().isNotEmpty() && prefs.getUserDOB().isNotEmpty() &&
+        if (prefs.isUserVerified && prefs.userGender.isNotEmpty() && prefs.userDOB.isNotEmpty() &&
 
-            (prefs.getUserFirstName().isNotEmpty() ||
-                    prefs.getUserLastName().isNotEmpty() || prefs.getUserMiddleName().isNotEmpty())) {
+            (prefs.userFirstName.isNotEmpty() ||
+                    prefs.userLastName.isNotEmpty() || prefs.userMiddleName.isNotEmpty())) {
             if(patientId.length > 0){
                 viewModel.getUserBasicDetails1(patientId)
             }else{
@@ -615,7 +617,7 @@ open class ProfileFragment : Fragment() {
             initiateDataListener()
             // The relationship row is shown only when editing a patient other than the signed-in
             // user. The id comparison ignores case.
-            if(!patientId.equals(prefs.getUserId(),true)) {
+            if(!patientId.equals(prefs.userId,true)) {
                 view.findViewById<LinearLayout>(R.id.relationship_lay).visibility = View.VISIBLE
             }else{
                 view.findViewById<LinearLayout>(R.id.relationship_lay).visibility = View.GONE
@@ -657,6 +659,7 @@ open class ProfileFragment : Fragment() {
                 myCalendar.set(Calendar.YEAR, year)
                 myCalendar.set(Calendar.MONTH, monthOfYear)
                 myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth)
+                updateLabel(myCalendar.time)
             }
         }
 

@@ -13,12 +13,13 @@ class AlarmReceiverForDataPush : BroadcastReceiver()
 
     override fun onReceive(context: Context, intent: Intent)
     {
+        startPushToServerService(context)
     }
 
     private fun startPushToServerService(context: Context?)
     {
         // When tracking is disabled, this returns without starting PushToServerService.
-        if(!App.appComponent.sharedPreferences().isLocationTrackingEnabled()){
+        if(!App.appComponent.sharedPreferences().isLocationTrackingEnabled){
             return
         }
         val intent = Intent(context, PushToServerService::class.java)
