@@ -17,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.PatientServer
@@ -26,6 +27,7 @@ import java.time.Duration
 
 /** Issue 8: a waiting consult is polled until the doctor starts or postpones it. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
 class PollingForVideoConsultTest {
     private lateinit var server: PatientServer
     private lateinit var apptId: String

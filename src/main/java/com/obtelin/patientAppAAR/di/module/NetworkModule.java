@@ -71,6 +71,8 @@ public class NetworkModule {
                 .addConverterFactory(gsonConverterFactory)
                 .addCallAdapterFactory(rxJava2CallAdapterFactory)
                 .client(okHttpClient)
+                // Call callbacks on the main thread, as Retrofit does on a device
+                .callbackExecutor(command -> new android.os.Handler(android.os.Looper.getMainLooper()).post(command))
                 .build();
     }
 

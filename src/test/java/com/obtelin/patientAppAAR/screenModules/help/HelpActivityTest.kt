@@ -5,6 +5,7 @@ import android.os.Environment
 import android.widget.ImageView
 import android.widget.TextView
 import com.obtelin.patientAppAAR.R
+import com.obtelin.patientAppAAR.application.App
 import com.obtelin.patientAppAAR.commons.data.local.HelpImage
 import com.obtelin.patientAppAAR.networking.StandIn
 import com.obtelin.patientAppAAR.networking.StandIn.waitFor
@@ -16,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import standin.PatientServer
 import java.io.File
@@ -23,6 +25,7 @@ import java.time.Duration
 
 /** Issue 10: a help page shows its text and the help image, fetched once and kept on the device. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
 class HelpActivityTest {
     private lateinit var server: PatientServer
 

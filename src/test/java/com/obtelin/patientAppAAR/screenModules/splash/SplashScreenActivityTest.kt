@@ -24,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -31,6 +32,7 @@ import standin.PatientServer
 
 /** Issue 11: a new number is registered with the OTP the server sends by SMS. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
 class SplashScreenActivityTest {
     private lateinit var server: PatientServer
 
@@ -43,12 +45,14 @@ class SplashScreenActivityTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun openDialog(): Dialog = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+    /** The app's open dialog holding [viewId] (Play services may show its own dialogs here). */
+    private fun openDialog(viewId: Int): Dialog =
+        waitFor { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<android.view.View>(viewId) != null } }
 
     /** Starts the splash and submits the number; returns the activity once the OTP dialog is open. */
     private fun submitNumber(code: String, number: String): SplashScreenActivity {
         val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
-        val numberDialog = openDialog()
+        val numberDialog = openDialog(R.id.reg_getotp_txt)
         numberDialog.findViewById<EditText>(R.id.reg_country_code).setText(code)
         numberDialog.findViewById<EditText>(R.id.mobile_number).setText(number)
         numberDialog.findViewById<TextView>(R.id.reg_getotp_txt).performClick()
@@ -65,7 +69,7 @@ class SplashScreenActivityTest {
     fun newNumberIsRegisteredWithTheSmsOtpAndThePrivacyTermsAccepted() {
         val splash = submitNumber("91", "98765 43210")
         val sms = waitFor { server.smsTo("+919876543210") }
-        val otpDialog = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.findViewById<Button>(R.id.reg_otp_verify) != null } }
+        val otpDialog = openDialog(R.id.reg_otp_verify)
         // the system hands the SMS to the app as the SMS Retriever does
         RuntimeEnvironment.getApplication().sendBroadcast(
             Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
@@ -92,7 +96,7 @@ class SplashScreenActivityTest {
     fun wrongOtpIsRefused() {
         val splash = submitNumber("91", "9876543210")
         waitFor { server.smsTo("+919876543210") }
-        val otpDialog = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.findViewById<Button>(R.id.reg_otp_verify) != null } }
+        val otpDialog = openDialog(R.id.reg_otp_verify)
         for (box in listOf(SplashScreenActivity.Otp.otp_one, SplashScreenActivity.Otp.otp_two, SplashScreenActivity.Otp.otp_three,
             SplashScreenActivity.Otp.otp_four, SplashScreenActivity.Otp.otp_five)) box.setText("0")
         verify(otpDialog)

@@ -98,7 +98,7 @@ class PrivacyPolicyActivity : AppCompatActivity() {
 
         // Handling Spinner Selection
         spinner!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // The spinner text is matched to languageName ignoring case, then the list is
                 // rebuilt from that language's items.
                 val selectedLanguage: String = spinner!!.getSelectedItem().toString()
