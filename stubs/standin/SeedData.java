@@ -4,6 +4,7 @@ package standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +86,7 @@ final class SeedData {
                 "relationShipLanguageList", inEnglish("relationViewList",
                         types("Self", "Family", "Friend", "Spouse", "Son", "Daughter", "Father", "Mother")),
                 "docTypeLanguageList", inEnglish("docTypeViewList", types("Prescription", "Lab Report", "Scan", "Other")),
-                "helpScreenList", helpScreens(), "videoPlaybackUrlList", new JsonArray());
+                "helpScreenList", helpScreens(), "videoPlaybackUrlList", list(new JsonPrimitive("M7lc1UVf-VE"), new JsonPrimitive("aqz-KE-bpKQ")));
     }
 
     private static JsonArray inEnglish(String listKey, JsonArray items) {

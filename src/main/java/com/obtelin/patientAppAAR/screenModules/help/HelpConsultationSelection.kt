@@ -209,7 +209,8 @@ class HelpConsultationSelection : Fragment() {
         val mFragmentManager = fragmentManager
         val fragmentTransaction = mFragmentManager?.beginTransaction()
         fragmentTransaction?.remove(this)
-        fragmentTransaction?.commit()
+        // run now, and not at all once the pages' activity is being destroyed (a later commit would throw)
+        fragmentTransaction?.commitNowAllowingStateLoss()
         App.appComponent.sharedPreferences().isCovidOverLayVerified = true
     }
     private fun imagefromdatabase(screenName: String) {

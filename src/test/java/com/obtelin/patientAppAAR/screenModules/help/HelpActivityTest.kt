@@ -12,6 +12,7 @@ import com.obtelin.patientAppAAR.networking.StandIn.waitFor
 import com.obtelin.patientAppAAR.screenModules.splash.SplashScreenActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,9 +40,9 @@ class HelpActivityTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun open() = Robolectric.buildActivity(
+    private fun open(type: String = "location") = Robolectric.buildActivity(
         HelpActivity::class.java,
-        Intent(RuntimeEnvironment.getApplication(), HelpActivity::class.java).putExtra("type", "location")
+        Intent(RuntimeEnvironment.getApplication(), HelpActivity::class.java).putExtra("type", type)
     ).setup().get()
 
     @Test
@@ -56,5 +57,21 @@ class HelpActivityTest {
         val second = open()
         waitFor { second.findViewById<ImageView>(R.id.image).drawable }
         assertEquals(1, server.requests("viewPersonalImage").size)
+    }
+
+    @Test
+    fun symptomAndLanguageHelpShowTheirTextAndImage() {
+        SplashScreenActivity.help.helpImageList =
+            listOf(HelpImage("Covid1", "help/Covid1.png"), HelpImage("LanguageSelection", "help/LanguageSelection.png"))
+        for ((type, title, image) in listOf(
+            Triple("symptom", R.string.title_COVID1, "Covid1"),
+            Triple("language", R.string.title_languageSelection, "LanguageSelection")
+        )) {
+            val page = open(type)
+            assertEquals(page.getString(title), page.findViewById<TextView>(R.id.help_title).text.toString())
+            waitFor(Duration.ofSeconds(1)) { page.findViewById<ImageView>(R.id.image).drawable }
+            assertEquals("help/$image.png", server.requests("viewPersonalImage").last()["personalImageUrl"].asString)
+            assertTrue(File(Environment.getExternalStorageDirectory(), "ObteLin/Help/$image").length() > 0)
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.obtelin.patientAppAAR.screenModules.home.view
 
 import android.app.AlertDialog
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
@@ -13,6 +14,7 @@ import androidx.fragment.app.Fragment
 
 import com.bumptech.glide.RequestManager
 import com.ice.restring.Restring
+import com.obtelin.patientAppAAR.HelpActivity1
 import com.obtelin.patientAppAAR.R
 import com.obtelin.patientAppAAR.application.App
 import com.obtelin.patientAppAAR.screenModules.home.di.HomeComponent
@@ -69,7 +71,11 @@ class HomeActivityNew : AppCompatActivity() {
             intent.hasExtra("symptomsActivity") -> showFragment(LocationFragment().apply {
                 arguments = Bundle().apply { putString("patientId", intent.getStringExtra("patientId")) }
             })
-            else -> showWelcome()
+            else -> {
+                showWelcome()
+                // the help tour shows until it has been seen once (again after a language change)
+                if (!App.appComponent.sharedPreferences().isCovidOverLayVerified) startActivity(Intent(this, HelpActivity1::class.java))
+            }
         }
     }
 

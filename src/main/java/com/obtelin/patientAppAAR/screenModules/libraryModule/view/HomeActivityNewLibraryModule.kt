@@ -97,6 +97,8 @@ class HomeActivityNewLibraryModule : AppCompatActivity() {
                 })
             else -> showFragment(HomeFragment())
         }
+        // a consult just booked (DoctorsListFragment): the waiting-room videos play until the doctor connects
+        if (intent.getStringExtra("consulthome") == "completed") startActivity(Intent(this, VideoViewActivity::class.java))
     }
 
     override fun onBackPressed() {
