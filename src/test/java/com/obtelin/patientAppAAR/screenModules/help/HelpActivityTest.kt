@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Environment
 import android.widget.ImageView
 import android.widget.TextView
+import com.bumptech.glide.Glide
 import com.obtelin.patientAppAAR.R
 import com.obtelin.patientAppAAR.application.App
 import com.obtelin.patientAppAAR.commons.data.local.HelpImage
@@ -38,7 +39,11 @@ class HelpActivityTest {
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        server.stop()
+        // Glide keeps one engine per process; the next test's app gets its own
+        Glide.tearDown()
+    }
 
     private fun open(type: String = "location") = Robolectric.buildActivity(
         HelpActivity::class.java,
