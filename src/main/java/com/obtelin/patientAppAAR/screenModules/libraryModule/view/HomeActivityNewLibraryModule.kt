@@ -97,7 +97,7 @@ class HomeActivityNewLibraryModule : AppCompatActivity() {
                 })
             else -> showFragment(HomeFragment())
         }
-        // a consult just booked (DoctorsListFragment): the waiting-room videos play until the doctor connects
+        // a consult just booked (DoctorsListFragment): the waiting-room videos play while it waits
         if (intent.getStringExtra("consulthome") == "completed") startActivity(Intent(this, VideoViewActivity::class.java))
     }
 
