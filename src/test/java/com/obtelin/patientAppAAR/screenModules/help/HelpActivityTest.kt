@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Environment
 import android.widget.ImageView
 import android.widget.TextView
+import com.bumptech.glide.Glide
 import com.obtelin.patientAppAAR.R
 import com.obtelin.patientAppAAR.application.App
 import com.obtelin.patientAppAAR.commons.data.local.HelpImage
@@ -12,6 +13,7 @@ import com.obtelin.patientAppAAR.networking.StandIn.waitFor
 import com.obtelin.patientAppAAR.screenModules.splash.SplashScreenActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,11 +39,15 @@ class HelpActivityTest {
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        server.stop()
+        // Glide keeps one engine per process; the next test's app gets its own
+        Glide.tearDown()
+    }
 
-    private fun open() = Robolectric.buildActivity(
+    private fun open(type: String = "location") = Robolectric.buildActivity(
         HelpActivity::class.java,
-        Intent(RuntimeEnvironment.getApplication(), HelpActivity::class.java).putExtra("type", "location")
+        Intent(RuntimeEnvironment.getApplication(), HelpActivity::class.java).putExtra("type", type)
     ).setup().get()
 
     @Test
@@ -56,5 +62,21 @@ class HelpActivityTest {
         val second = open()
         waitFor { second.findViewById<ImageView>(R.id.image).drawable }
         assertEquals(1, server.requests("viewPersonalImage").size)
+    }
+
+    @Test
+    fun symptomAndLanguageHelpShowTheirTextAndImage() {
+        SplashScreenActivity.help.helpImageList =
+            listOf(HelpImage("Covid1", "help/Covid1.png"), HelpImage("LanguageSelection", "help/LanguageSelection.png"))
+        for ((type, title, image) in listOf(
+            Triple("symptom", R.string.title_COVID1, "Covid1"),
+            Triple("language", R.string.title_languageSelection, "LanguageSelection")
+        )) {
+            val page = open(type)
+            assertEquals(page.getString(title), page.findViewById<TextView>(R.id.help_title).text.toString())
+            waitFor(Duration.ofSeconds(1)) { page.findViewById<ImageView>(R.id.image).drawable }
+            assertEquals("help/$image.png", server.requests("viewPersonalImage").last()["personalImageUrl"].asString)
+            assertTrue(File(Environment.getExternalStorageDirectory(), "ObteLin/Help/$image").length() > 0)
+        }
     }
 }
