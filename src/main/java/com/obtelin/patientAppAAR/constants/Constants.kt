@@ -37,7 +37,9 @@ object Constants {
      */
     lateinit var apptId:String
 
-    const val ACTION_SMS_RECEIVED = "android.provider.Telephon\n    const val STATE = \"state\"\n    const val INSTITUTE_NAME = \"instituteName\"y.SMS_RECEIVED"
+    const val ACTION_SMS_RECEIVED = "android.provider.Telephony.SMS_RECEIVED"
+    const val STATE = "state"
+    const val INSTITUTE_NAME = "instituteName"
     const val INSTITUTE_ID = "instituteId"
 
     // user instituteLogo URL
