@@ -6,7 +6,19 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
+import android.content.Intent
+import android.widget.Button
+import android.widget.EditText
 import android.widget.TextView
+import com.google.android.gms.auth.api.phone.SmsRetriever
+import com.google.android.gms.common.api.CommonStatusCodes
+import com.google.android.gms.common.api.Status
+import com.obtelin.patientAppAAR.R
+import com.obtelin.patientAppAAR.application.App
+import com.obtelin.patientAppAAR.screenModules.home.view.HomeActivityNew
+import com.obtelin.patientAppAAR.screenModules.home.view.PrivacyPolicyActivity
+import com.obtelin.patientAppAAR.screenModules.splash.PermissionActivity
+import com.obtelin.patientAppAAR.screenModules.splash.SplashScreenActivity
 import com.facebook.react.bridge.ReactApplicationContext
 import com.obtelin.patientAppAAR.networking.StandIn
 import com.obtelin.patientAppAAR.screenModules.libraryModule.view.Obtelin
@@ -16,14 +28,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /**
  * Starts the program as its host runs it (README: `bash scripts/start.sh`): the host app, its
  * JavaScript's one call (ActivityStarter.navigateToExample with the README's example profile),
  * then the patient module's own start against the stand-in patient server, up to the home screen.
- * Prints each screen's texts and saves a picture of each under target/start/.
+ * Prints each screen's texts and saves a picture of each under target/start/. standAlone() is the
+ * second start: the module on its own, from SplashScreenActivity.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,10 +48,7 @@ class StartProgram {
     fun start() {
         val server = StandIn.start()
         println("stand-in patient server: ${server.baseUrl()}")
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-            Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO
-        )
+        grantPermissions()
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         val activityStarter = ActivityStarterReactPackage()
             .createNativeModules(ReactApplicationContext(RuntimeEnvironment.getApplication()).apply { onHostResume(host) })
@@ -55,6 +67,55 @@ class StartProgram {
         show("home", home)
         server.stop()
     }
+
+    /** The stand-alone program (README): its own Application and launcher, registration by SMS code. */
+    @Test
+    @Config(application = App::class)
+    fun standAlone() {
+        val server = StandIn.start()
+        println("stand-in patient server: ${server.baseUrl()}")
+        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+        val numberDialog = StandIn.waitFor { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.reg_getotp_txt) != null } }
+        show("splash", splash)
+        numberDialog.findViewById<EditText>(R.id.reg_country_code).setText("91")
+        numberDialog.findViewById<EditText>(R.id.mobile_number).setText("9876543210")
+        numberDialog.findViewById<TextView>(R.id.reg_getotp_txt).performClick()
+        // the phone receives the server's SMS; the SMS Retriever hands it to the app
+        val sms = StandIn.waitFor { server.smsTo("+919876543210") }
+        println("SMS: $sms")
+        val otpDialog = StandIn.waitFor { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.reg_otp_verify) != null } }
+        RuntimeEnvironment.getApplication().sendBroadcast(Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+            .putExtra(SmsRetriever.EXTRA_STATUS, Status(CommonStatusCodes.SUCCESS)).putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, sms))
+        StandIn.waitFor { SplashScreenActivity.Otp.otp_five.text.toString().ifEmpty { null } }
+        otpDialog.findViewById<Button>(R.id.reg_otp_verify).performClick()
+
+        var screen: Activity = splash
+        while (true) {
+            val next = StandIn.waitFor { shadowOf(screen).nextStartedActivity }
+            if (next.component == null) {
+                // the system's permission dialog: the user allows
+                val request = shadowOf(screen).lastRequestedPermission
+                grantPermissions()
+                screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
+                continue
+            }
+            screen = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
+            StandIn.waitFor { screen.window.decorView.takeIf { texts(it).isNotEmpty() } }
+            show(screen.javaClass.simpleName, screen)
+            when (screen) {
+                is PrivacyPolicyActivity -> screen.findViewById<Button>(R.id.privacy_accept_button).performClick()
+                is PermissionActivity -> screen.window.decorView.touchables.filterIsInstance<Button>().single().performClick()
+                is HomeActivityNew -> break
+            }
+        }
+        server.stop()
+    }
+
+    /** The user allows what the app asks for. */
+    private fun grantPermissions() = shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+        Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+        Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO
+    )
 
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() && view.isShown })

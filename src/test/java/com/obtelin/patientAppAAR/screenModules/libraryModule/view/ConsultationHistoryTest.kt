@@ -2,6 +2,7 @@ package com.obtelin.patientAppAAR.screenModules.libraryModule.view
 
 import android.content.Intent
 import android.os.Environment
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -57,7 +58,12 @@ class ConsultationHistoryTest {
         // the user's pull: what SwipeRefreshLayout hands its listener
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
             .get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        return home to history.findViewById<RecyclerView>(R.id.consultlist).row(0)
+        val list = history.findViewById<RecyclerView>(R.id.consultlist)
+        list.row(0)
+        // what the refresh fetched is stored, and the list is built again from the store: let it settle
+        Thread.sleep(1500)
+        shadowOf(Looper.getMainLooper()).idle()
+        return home to list.row(0)
     }
 
     @Test
