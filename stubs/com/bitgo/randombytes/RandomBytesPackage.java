@@ -2,22 +2,6 @@
 // not to be had here): registers no native module and no view manager.
 package com.bitgo.randombytes;
 
-import com.facebook.react.ReactPackage;
-import com.facebook.react.bridge.NativeModule;
-import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.uimanager.ViewManager;
+import standin.EmptyReactPackage;
 
-import java.util.Collections;
-import java.util.List;
-
-public class RandomBytesPackage implements ReactPackage {
-    @Override
-    public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
-        return Collections.emptyList();
-    }
-
-    @Override
-    public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
-        return Collections.emptyList();
-    }
-}
+public class RandomBytesPackage extends EmptyReactPackage {}

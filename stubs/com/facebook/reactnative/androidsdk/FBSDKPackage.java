@@ -3,25 +3,10 @@
 package com.facebook.reactnative.androidsdk;
 
 import com.facebook.CallbackManager;
-import com.facebook.react.ReactPackage;
-import com.facebook.react.bridge.NativeModule;
-import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.uimanager.ViewManager;
 
-import java.util.Collections;
-import java.util.List;
+import standin.EmptyReactPackage;
 
-public class FBSDKPackage implements ReactPackage {
+public class FBSDKPackage extends EmptyReactPackage {
     public FBSDKPackage(CallbackManager callbackManager) {
-    }
-
-    @Override
-    public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
-        return Collections.emptyList();
-    }
-
-    @Override
-    public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
-        return Collections.emptyList();
     }
 }

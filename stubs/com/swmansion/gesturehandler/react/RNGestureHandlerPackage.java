@@ -2,22 +2,6 @@
 // not to be had here): registers no native module and no view manager.
 package com.swmansion.gesturehandler.react;
 
-import com.facebook.react.ReactPackage;
-import com.facebook.react.bridge.NativeModule;
-import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.uimanager.ViewManager;
+import standin.EmptyReactPackage;
 
-import java.util.Collections;
-import java.util.List;
-
-public class RNGestureHandlerPackage implements ReactPackage {
-    @Override
-    public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
-        return Collections.emptyList();
-    }
-
-    @Override
-    public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
-        return Collections.emptyList();
-    }
-}
+public class RNGestureHandlerPackage extends EmptyReactPackage {}
