@@ -511,6 +511,12 @@ open class ProfileFragment : Fragment() {
         })
     }
     
+    /** The spinner's choice; its first entry may be the "label *" hint, which is no choice. */
+    private fun chosen(view: View, spinnerId: Int, label: Int): String {
+        val item = view.findViewById<AppCompatSpinner>(spinnerId).selectedItem?.toString() ?: ""
+        return if (item.startsWith(getString(label))) "" else item
+    }
+
     private fun updateLabel(date: Date) {
         // Locale.US keeps English month abbreviations on any device. "yyy" still prints the full
         // year, because only exactly two y letters truncate it.
@@ -647,6 +653,24 @@ open class ProfileFragment : Fragment() {
                 // image.
                 if(imagePath.isEmpty() && imageFromServer.isEmpty()) {
                     Snackbar.make(view, getString(R.string.image_update), Snackbar.LENGTH_SHORT).show()
+                } else {
+                    view.findViewById<ProgressBar>(R.id.submitprogress_bar).visibility = View.VISIBLE
+                    view.findViewById<TextView>(R.id.submit_txt).visibility = View.GONE
+                    storedata(ProfileBasicDetailUpdateRequestModel(
+                        "", if (patientId.isEmpty() || patientId == "null") prefs.userId else patientId, "", "", "",
+                        view.findViewById<TextInputEditText>(R.id.tiEtFirstName).text.toString(),
+                        view.findViewById<TextInputEditText>(R.id.tiEtMiddleName).text.toString(),
+                        view.findViewById<TextInputEditText>(R.id.tiEtLastName).text.toString(),
+                        view.findViewById<TextInputEditText>(R.id.tiEtDob).text.toString(),
+                        chosen(view, R.id.spGender, R.string.gender),
+                        "", view.findViewById<TextView>(R.id.mobile_number).text.toString(),
+                        view.findViewById<TextInputEditText>(R.id.tiEtAge).text.toString(), "",
+                        view.findViewById<TextInputEditText>(R.id.tiEtEmailId).text.toString(),
+                        view.findViewById<TextInputEditText>(R.id.tiEtAddress).text.toString(),
+                        imageFromServer,
+                        chosen(view, R.id.spRelationship, R.string.relationship),
+                        "", null, null
+                    ))
                 }
             }
 
