@@ -88,6 +88,7 @@ public class PatientServer {
     private final Map<String, JsonObject> documents = new LinkedHashMap<>();
     private final Map<String, Part> files = new HashMap<>();
     private final List<JsonObject> hazards = new ArrayList<>();
+    private final List<JsonObject> contentReplies = new ArrayList<>();
     private final Map<String, JsonArray> tracks = new LinkedHashMap<>();
     private final List<JsonObject> doctors = SeedData.doctors();
     private int seq = 1000;
@@ -119,6 +120,7 @@ public class PatientServer {
         handlers.put("uploadByteImage", this::uploadByteImage);
         handlers.put("downloadPatientAppHistoryData", this::hazardHistory);
         handlers.put("patientLocationTrack", this::locationTrack);
+        handlers.put("getContentList", r -> o("response", status(0, "success"), "contentList", SeedData.contents()));
         for (JsonElement h : SeedData.helpScreens()) {
             String url = s(obj(h), "screenUrl");
             files.put(url, new Part(url, "image/png", SeedData.helpImage(s(obj(h), "screenName"))));
@@ -165,6 +167,22 @@ public class PatientServer {
     }
 
     /** All points one operator (user id) sent through patientLocationTrack. */
+    /** The answers to content questions the app sent, in order. */
+    public synchronized List<JsonObject> contentReplies() {
+        return new ArrayList<>(contentReplies);
+    }
+
+    /** Plays the municipality changing a hazard report's status; the report is sent again on the next history download. */
+    public synchronized void setHazardStatus(String id, String status) {
+        for (JsonObject h : hazards) {
+            if (s(h, "id").equals(id)) {
+                lastStamp = Math.max(System.currentTimeMillis(), lastStamp + 1);
+                h.addProperty("status", status);
+                h.addProperty("timestamp", String.valueOf(lastStamp));
+            }
+        }
+    }
+
     public synchronized JsonArray track(String operatorId) {
         return tracks.getOrDefault(operatorId, new JsonArray()).deepCopy();
     }
@@ -668,7 +686,10 @@ public class PatientServer {
 
     /** Hazard reports (they carry problemType) are stored with an id and timestamp; content replies are only recorded. */
     private Object uploadByteImage(Req r) {
-        if (!r.body.has("problemType")) return o("response", textStatus(true, "success"));
+        if (!r.body.has("problemType")) {
+            contentReplies.add(r.body.deepCopy());
+            return o("response", textStatus(true, "success"));
+        }
         lastStamp = Math.max(System.currentTimeMillis(), lastStamp + 1);
         JsonObject h = with(r.body.deepCopy(), "id", nextId("H"), "status", firstNonEmpty(s(r.body, "status"), "Open"),
                 "timestamp", String.valueOf(lastStamp));

@@ -57,6 +57,20 @@ final class SeedData {
                 "maxLatitude", 35.5, "minLongitude", 68.1, "maxLongitude", 97.4, "itu", "91"));
     }
 
+    /** The health-content feed: a tip and a question with its choices. */
+    static JsonArray contents() {
+        return list(content("C1", "Wash your hands often.", o("answer", new JsonArray(), "questionId", "", "question", "", "questionType", "")),
+                content("C2", "Did you get a flu shot this year?",
+                        o("answer", list(new com.google.gson.JsonPrimitive("Yes"), new com.google.gson.JsonPrimitive("No")),
+                                "questionId", "Q1", "question", "Flu shot this year?", "questionType", "single")));
+    }
+
+    private static JsonObject content(String id, String text, JsonObject question) {
+        return o("contentId", id, "contentType", "TEXT", "contentMediaUrl", "", "contentText", text, "contentWebUrl", "",
+                "contentLikesCount", 0, "contentCommentsCount", 0, "contentSharesCount", 0, "hasSeen", false,
+                "hasAnswered", false, "answered", "", "hasQuestion", !s(question, "questionId").isEmpty(), "question", question);
+    }
+
     static JsonArray privacy() {
         return inEnglish("privacyItemList", list(o("id", "1", "title", "Your data",
                 "description", "Your health records are shared only with the doctors you consult.")));
