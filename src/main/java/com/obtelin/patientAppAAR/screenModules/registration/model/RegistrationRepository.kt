@@ -59,6 +59,7 @@ class RegistrationRepository (
     override val masterDataOutcome = PublishSubject.create<Outcome<String>>()
     override val configDataOutcome = PublishSubject.create<Outcome<String>>()
     override val privacyDataOutcome = PublishSubject.create<Outcome<String>>()
+    // Subject carrying the list of hazards.
     override val hazardList = PublishSubject.create<Outcome<List<ReportHazard>>>()
 
     companion object {
@@ -69,10 +70,6 @@ class RegistrationRepository (
     override fun saveReportHazard1(reportHazard: List<ReportHazard>) {
         local.saveReportHazard1(reportHazard)
     }
-
-    /**
-     * @return Subject carrying the list of hazards.
-     */
 
     /**
      * Fetches hazards changed since the stored report-modified date, saves non-empty results
@@ -538,19 +535,19 @@ class RegistrationRepository (
                 // patientId is read from preferences rather than from the patient entry, so every
                 // User saved in one pass carries the same patientId.
                 val user = User(
-                        kushalamId = it.kushalamId,
-                        cellNo = appPreferences.mobileNumber,
-                        patientId = appPreferences.userPartyId,
+                        userId = it.kushalamId,
+                        mobileNumber = appPreferences.mobileNumber,
+                        patientPartyId = appPreferences.userPartyId,
                         instituteId = appPreferences.userInstituteId,
                         firstName = userFirstName,
                         lastName = userLastName,
                         middleName = userMiddleName,
-                        dob = userDOB,
+                        DOB = userDOB,
                         age = age,
-                        email = userEmailID,
+                        emailId = userEmailID,
                         address = userAddress,
                         gender = userGender,
-                        userImage = it.imageUrl,
+                        imageUrl = it.imageUrl,
                         familyId = appPreferences.familyId,
                         relationship = appPreferences.relationship,
                         height = userHeight,
