@@ -1,5 +1,7 @@
 package com.obtelin.patientAppAAR.screenModules.home.view;
 
+import com.obtelin.patientAppAAR.screenModules.profile.model.remote.covidAnswers;
+
 import java.io.Serializable;
 import java.util.List;
 

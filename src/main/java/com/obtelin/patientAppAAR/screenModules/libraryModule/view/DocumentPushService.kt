@@ -104,7 +104,7 @@ class DocumentPushService : Service() {
                     // type must be non-null here; it is upper-cased before sending.
                     val mDocumentRecordRequestModel1 = DocumentRecordRequestModel1(
                         user.pid,
-                        user.type!!.toUpperCase(),
+                        user.type!!.uppercase(java.util.Locale.getDefault()),
                         user.ftpPath,
                         user.description.toString(),
                         "",

@@ -313,7 +313,7 @@ class MenuRepository(private val appPreferences: AppPreferences,
         }
 
         val preConsultEprescriptionModel = TeleConsultEpresRequestModel(physicalExamination,
-                DocumentListFragment.document.getSaveduploadDocumentList())
+                DocumentListFragment.document.saveduploadDocumentList)
 
         // Only type 0 marks the consultation as confirmed.
         val confirmed = type == 0
@@ -640,7 +640,7 @@ class MenuRepository(private val appPreferences: AppPreferences,
             symtomsList.clear()
         }
 
-        val preConsultEprescriptionModel = TeleConsultEpresRequestModel(physicalExamination, DocumentListFragment.document.getSaveduploadDocumentList())
+        val preConsultEprescriptionModel = TeleConsultEpresRequestModel(physicalExamination, DocumentListFragment.document.saveduploadDocumentList)
 
         // Only zoomType 0 marks the consultation as confirmed.
         val confoirmed = zoomType == 0
