@@ -16,10 +16,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import standin.PatientServer
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
 class LocationTrackingTest {
     private lateinit var server: PatientServer
     private val app get() = RuntimeEnvironment.getApplication()
