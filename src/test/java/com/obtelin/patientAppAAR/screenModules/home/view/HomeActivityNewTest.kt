@@ -46,8 +46,10 @@ class HomeActivityNewTest {
     @Test
     fun opensOnTheWelcomePage() {
         // what Firebase's init provider does on a device
-        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(), FirebaseOptions.Builder()
-            .setApplicationId("1:1:android:1").setProjectId("test").setApiKey("key").build())
+        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
+            FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(), FirebaseOptions.Builder()
+                .setApplicationId("1:1:android:1").setProjectId("test").setApiKey("key").build())
+        }
         val home = Robolectric.buildActivity(HomeActivityNew::class.java).setup().get()
         assertTrue(home.supportFragmentManager.findFragmentById(R.id.frame_container) is HomeFragment)
     }
