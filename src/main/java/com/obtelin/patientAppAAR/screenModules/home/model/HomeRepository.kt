@@ -780,7 +780,7 @@ class HomeRepository(
 
 
             }, Consumer { throwable ->
-                handleError(3, throwable)
+                reportHazardOutcome.failed(throwable)
             })
         reportHazards.addTo(compositeDisposable)
     }
@@ -814,7 +814,7 @@ class HomeRepository(
             remote.sendPdfDownloadDetails(pdfDownloadRequestModel).performOnBackOutOnMain(scheduler).subscribe(Consumer {
                 pdfDownloadOutcome.success(it)
             }, Consumer { throwable ->
-                handleError(3, throwable)
+                pdfDownloadOutcome.failed(throwable)
             })
         pdfDowonload.addTo(compositeDisposable)
     }
