@@ -141,42 +141,7 @@ class ReportHazardFragment : Fragment() {
                         if (location == null) {
                             requestNewLocationData()
                         } else {
-                            try {
-                                latitude = location.latitude
-                                longitude = location.longitude
-                                val gcd = Geocoder(
-                                    requireContext(),
-                                    Locale.ENGLISH
-                                )
-                                // Coordinates are written to the screen before geocoding, so they
-                                // stay visible even if the geocoder throws IOException, which is
-                                // swallowed below.
-                                requireView().findViewById<TextView>(R.id.latlng).text =
-                                    "${location.latitude}, ${location.longitude}"
-                                // At most one result is requested, and only its first address line
-                                // and locality are used.
-                                val addresses: List<Address> =
-                                    gcd.getFromLocation(
-                                        location.latitude,
-                                        location.longitude,
-                                        1
-                                    )
-                                requireView().findViewById<TextInputEditText>(R.id.loc_address)
-                                    .setText(
-                                        addresses[0].getAddressLine(
-                                            0
-                                        )
-                                    )
-                                // If the geocoder gives no locality, city keeps its previous
-                                // value, which starts as an empty string.
-                                if (addresses[0].locality != null) {
-                                    city = addresses[0].locality
-                                }
-                                // This returns from onComplete only; getLastLocation() has already
-                                // returned by the time this runs.
-                                return
-                            } catch (e: IOException) {
-                            }
+                            showLocation(location)
                         }
                     }
 
@@ -371,6 +336,43 @@ class ReportHazardFragment : Fragment() {
         }
     }
 
+    /** Shows a fix and its geocoded address, and keeps it for the report. */
+    private fun showLocation(location: Location) {
+        try {
+            latitude = location.latitude
+            longitude = location.longitude
+            val gcd = Geocoder(
+                requireContext(),
+                Locale.ENGLISH
+            )
+            // Coordinates are written to the screen before geocoding, so they
+            // stay visible even if the geocoder throws IOException, which is
+            // swallowed below.
+            requireView().findViewById<TextView>(R.id.latlng).text =
+                "${location.latitude}, ${location.longitude}"
+            // At most one result is requested, and only its first address line
+            // and locality are used.
+            // A geocoder with no address for the spot answers with an empty list.
+            val address: Address = gcd.getFromLocation(
+                location.latitude,
+                location.longitude,
+                1
+            )?.firstOrNull() ?: return
+            requireView().findViewById<TextInputEditText>(R.id.loc_address)
+                .setText(
+                    address.getAddressLine(
+                        0
+                    )
+                )
+            // If the geocoder gives no locality, city keeps its previous
+            // value, which starts as an empty string.
+            if (address.locality != null) {
+                city = address.locality
+            }
+        } catch (e: IOException) {
+        }
+    }
+
     //get current location
     @SuppressLint("MissingPermission")
     private fun requestNewLocationData() {
@@ -395,6 +397,7 @@ class ReportHazardFragment : Fragment() {
 
     private val mLocationCallback: LocationCallback = object : LocationCallback() {
         override fun onLocationResult(locationResult: LocationResult) {
+            locationResult.lastLocation?.let { showLocation(it) }
         }
     }
 

@@ -1,0 +1,117 @@
+package com.obtelin.patientAppAAR.screenModules.home.view
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.graphics.Bitmap
+import android.location.Location
+import android.location.LocationManager
+import android.net.Uri
+import android.view.View
+import android.widget.EditText
+import android.widget.ExpandableListView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.AppCompatSpinner
+import androidx.fragment.app.Fragment
+import com.google.android.gms.location.LocationCallback
+import com.google.android.gms.location.LocationResult
+import com.google.firebase.messaging.RemoteMessage
+import com.google.gson.JsonObject
+import com.obtelin.patientAppAAR.R
+import com.obtelin.patientAppAAR.application.App
+import com.obtelin.patientAppAAR.networking.FcmService
+import com.obtelin.patientAppAAR.networking.StandIn
+import com.obtelin.patientAppAAR.networking.StandIn.waitFor
+import com.obtelin.patientAppAAR.screenModules.home.di.HomeComponentManager
+import com.obtelin.patientAppAAR.screenModules.libraryModule.view.LibraryFlow
+import com.yalantis.ucrop.UCrop
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import standin.PatientServer
+import java.io.File
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class ReportHazardTest {
+    private lateinit var server: PatientServer
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val tick = Duration.ofMillis(50)
+
+    @Before
+    fun setUp() {
+        server = StandIn.start()
+        LibraryFlow.signIn()   // registers the patient and downloads the master data (hazard types)
+        HomeComponentManager.destroyHomeComponent()
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun reports(): HomeActivityNew = Robolectric.buildActivity(HomeActivityNew::class.java,
+        Intent(app, HomeActivityNew::class.java).putExtra("postHazard", true)).setup().get()
+
+    private inline fun <reified T : Fragment> HomeActivityNew.shown(): T =
+        waitFor(tick) { supportFragmentManager.findFragmentById(R.id.frame_container) as? T }
+
+    private fun photo(file: File): File = file.apply {
+        parentFile!!.mkdirs()
+        outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+    }
+
+    private fun <T> off(work: () -> T): T {
+        var result: Result<T>? = null
+        Thread { result = runCatching(work) }.apply { start(); join() }
+        return result!!.getOrThrow()
+    }
+
+    /** A report the patient filed earlier, as the server holds it; returns its id. */
+    private fun filed(): String = LibraryFlow.post(server.baseUrl() + "uploadByteImage", JsonObject().apply {
+        addProperty("patientId", App.appComponent.sharedPreferences().userId)
+        addProperty("problemType", "Open drain"); addProperty("description", "Uncovered drain")
+        addProperty("latitude", "18.5"); addProperty("latlong", "73.8"); addProperty("status", "Open")
+        add("imageBytes", com.google.gson.JsonArray().apply { add(1); add(2) })
+    }.toString())["id"].asString
+
+    /** The status shown for the list's first report, once the list holds [count] reports. */
+    private fun ExpandableListView.firstStatus(count: Int = 1): String {
+        val rows = waitFor(tick) { expandableListAdapter?.takeIf { it.groupCount == count } }
+        return rows.getGroupView(0, false, null, this).findViewById<TextView>(R.id.description).text.toString()
+    }
+
+    @Test
+    fun aStatusTheServerChangesShowsWhenItsNotificationIsOpened() {
+        val id = filed()
+        assertEquals("Open", reports().shown<ReportHazardList>().requireView().findViewById<ExpandableListView>(R.id.rvFaqs).firstStatus())
+
+        server.setHazardStatus(id, "Resolved")
+        Robolectric.buildService(FcmService::class.java).create().get()
+            .onMessageReceived(RemoteMessage.Builder("sender@fcm").addData("hazard", "Resolved").build())
+        val list = reports().shown<ReportHazardList>().requireView().findViewById<ExpandableListView>(R.id.rvFaqs)
+        waitFor(tick) { list.takeIf { it.firstStatus() == "Resolved" } }
+    }
+
+    @Test
+    fun aTappedReportOpensReadOnly() {
+        filed()
+        val home = reports()
+        val list = home.shown<ReportHazardList>().requireView().findViewById<ExpandableListView>(R.id.rvFaqs)
+        list.firstStatus()
+        list.expandableListAdapter.getChildView(0, 0, true, null, list).performClick()
+        val form = home.shown<ReportHazardFragment>().requireView()
+        assertEquals(View.GONE, form.findViewById<View>(R.id.btn_submit).visibility)
+        assertFalse(form.findViewById<View>(R.id.tiEdesc).isEnabled)
+        assertEquals("Uncovered drain", form.findViewById<TextView>(R.id.tiEdesc).text.toString())
+        assertEquals("Open drain", form.findViewById<AppCompatSpinner>(R.id.spStatus).selectedItem)
+    }
+}
