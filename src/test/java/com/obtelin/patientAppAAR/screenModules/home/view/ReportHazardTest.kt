@@ -1,7 +1,6 @@
 package com.obtelin.patientAppAAR.screenModules.home.view
 
 import android.app.Activity
-import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.location.Location
@@ -11,13 +10,14 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ExpandableListView
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatSpinner
 import androidx.fragment.app.Fragment
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationResult
 import com.google.firebase.messaging.RemoteMessage
+import com.google.gson.Gson
 import com.google.gson.JsonObject
+import com.obtelin.patientAppAAR.screenModules.registration.model.remote.MasterDataRequestModel
 import com.obtelin.patientAppAAR.R
 import com.obtelin.patientAppAAR.application.App
 import com.obtelin.patientAppAAR.networking.FcmService
@@ -37,7 +37,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import standin.PatientServer
 import java.io.File
 import java.time.Duration
@@ -87,6 +86,48 @@ class ReportHazardTest {
     private fun ExpandableListView.firstStatus(count: Int = 1): String {
         val rows = waitFor(tick) { expandableListAdapter?.takeIf { it.groupCount == count } }
         return rows.getGroupView(0, false, null, this).findViewById<TextView>(R.id.description).text.toString()
+    }
+
+    @Test
+    fun aPickedPhotoAtMyLocationIsReportedStoredAndListed() {
+        // the hazard types of the server's master data, as the splash screen's download stores them
+        val master = Gson().fromJson(LibraryFlow.post(server.baseUrl() + "getLanguageMasterDataForMobile",
+            """{"instituteId":"INST1","mobileNumber":"9876543210"}"""), MasterDataRequestModel::class.java)
+        off { App.appComponent.appDatabase().HazardMasterDao().insertHazzardList(master.hazardLanguageList!!) }
+        val home = reports()
+        val screen = shadowOf(home).apply { while (nextStartedActivity != null) Unit }
+        home.shown<ReportHazardList>().requireView().findViewById<View>(R.id.add_report).performClick()
+        val form = home.shown<ReportHazardFragment>().requireView()
+        val types = form.findViewById<AppCompatSpinner>(R.id.spStatus)
+        waitFor(tick) { types.adapter?.takeIf { it.count > 1 } }
+
+        // the user's picked and cropped photo, as uCrop hands it back
+        val cropped = Uri.fromFile(photo(File(app.cacheDir, "hazard_1.jpg")))
+        shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val fragment = home.shown<ReportHazardFragment>()
+        fragment.onActivityResult(ReportHazardFragment.CROP_IMAGE, Activity.RESULT_OK, Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped))
+        // the fused location client (Play services, not here) hands the screen a fix through its callback
+        val callback = ReportHazardFragment::class.java.getDeclaredField("mLocationCallback").apply { isAccessible = true }
+        (callback.get(fragment) as LocationCallback).onLocationResult(
+            LocationResult.create(listOf(Location("fused").apply { latitude = 18.52; longitude = 73.85 })))
+
+        types.setSelection(1)
+        form.findViewById<EditText>(R.id.loc_address).setText("MG Road, Pune")   // no geocoder here to fill it in
+        form.findViewById<EditText>(R.id.tiEdesc).setText("Overflowing bin")
+        form.findViewById<View>(R.id.btn_submit).performClick()
+
+        val sent = waitFor(tick) { server.requests("uploadByteImage").firstOrNull() }
+        assertEquals("Garbage", sent["problemType"].asString)
+        assertEquals("18.52", sent["latitude"].asString)
+        assertEquals("MG Road, Pune", sent["address"].asString)
+        assertTrue(sent["imageBytes"].asJsonArray.size() > 0)
+        val reopened = waitFor(tick) { generateSequence { screen.nextStartedActivity }.lastOrNull() }
+        assertTrue(reopened.getBooleanExtra("postHazard", false))
+        val stored = off { App.appComponent.appDatabase().reportHazardDao().getReportHazardList().blockingFirst().single() }
+        assertEquals("Overflowing bin", stored.description)
+
+        val list = Robolectric.buildActivity(HomeActivityNew::class.java, reopened).setup().get().shown<ReportHazardList>()
+        assertEquals("Open", list.requireView().findViewById<ExpandableListView>(R.id.rvFaqs).firstStatus())
     }
 
     @Test
