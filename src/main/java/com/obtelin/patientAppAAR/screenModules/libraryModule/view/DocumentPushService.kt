@@ -71,7 +71,7 @@ class DocumentPushService : Service() {
      * Runs the database read and request building off the main thread; the network call itself is
      * enqueued asynchronously.
      */
-    class uploadDocumentServer : Thread() {
+    inner class uploadDocumentServer : Thread() {
 
         private val mDocumentId = ""
         private var mDocumentList = arrayListOf<Int>()
@@ -85,9 +85,11 @@ class DocumentPushService : Service() {
             val homeSelectedPatientList = arrayListOf<DocumentRecordRequestModel1>()
             val patientList = arrayListOf<UploadDocument>()
 
-            // The block runs once for every UploadDocument that lastDocument emits, and each run
-            // sends one request.
+            // Takes the newest row the server has not given an id yet, sends it once, and the
+            // service stops when the reply is in, so the next submit starts a new one.
             App.appComponent.appDatabase().uploadDocument().lastDocument()
+                .filter { it.id.isNullOrEmpty() }
+                .take(1)
                 .subscribe { user: UploadDocument ->
 
                     val mDocumentId = user.documentid.toString()
@@ -158,7 +160,7 @@ class DocumentPushService : Service() {
 
                     dropOutResponseModelCall.enqueue(object : Callback<DocumentRecordResponseModel> {
                         override fun onFailure(call: Call<DocumentRecordResponseModel>, t: Throwable) {
-
+                            stopSelf()
                         }
 
                         override fun onResponse(
@@ -203,6 +205,7 @@ class DocumentPushService : Service() {
                             } catch (exception: Exception) {
 
                             }
+                            stopSelf()
                         }
                     })
                 }
