@@ -302,8 +302,8 @@ class HomeRepository(
                 ProfileBasicDetailRequestModel(
                     appPreferences.userInstituteId,
                     appPreferences.userId,
-                    appPreferences.password,
-                    appPreferences.mobileNumber
+                    appPreferences.mobileNumber,
+                    appPreferences.password
 
                 )
             ).performOnBackOutOnMain(scheduler)

@@ -393,8 +393,8 @@ class LibraryRepository(
         val disposable = remote.getUserBasicDetails(
             ProfileBasicDetailRequestModel(
                 appPreferences.userInstituteId, appPreferences.userId,
-                appPreferences.password,
-                appPreferences.mobileNumber
+                appPreferences.mobileNumber,
+                appPreferences.password
             )
         )
             .performOnBackOutOnMain(scheduler)
