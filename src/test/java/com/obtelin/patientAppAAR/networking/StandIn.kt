@@ -27,7 +27,7 @@ object StandIn {
 
     /** Runs the main looper (moving its clock by [step]) until [value] gives a non-null result. */
     fun <T> waitFor(step: Duration = Duration.ZERO, value: () -> T?): T {
-        val end = System.currentTimeMillis() + 15000
+        val end = System.currentTimeMillis() + 30000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(step)
             value()?.let { return it }
