@@ -190,7 +190,8 @@ class LocationFragment : Fragment(), OnMarkerClickListener, OnMapReadyCallback {
                 addDocMarker(LatLng(lat!!, lng!!), doctor)
             }
             if (!zoom) {
-                if (App.appComponent.sharedPreferences().zoomOut == 0) {
+                // no doctors yet (an empty first read) leaves no points to bound the camera by
+                if (App.appComponent.sharedPreferences().zoomOut == 0 || doctorList.isEmpty()) {
                     bounds = BOUNDS_INDIA
                 } else {
                     bounds = builder.build()
