@@ -1,22 +1,16 @@
 package com.obtelin.patientAppAAR.screenModules.home.view.location_tracker
 
 import android.annotation.SuppressLint
-import android.app.LauncherActivity
 import android.app.Notification
-import android.app.NotificationChannel
-import android.app.NotificationManager
-import android.app.PendingIntent
 import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
-import android.os.Build
 import android.os.IBinder
 import android.util.Log
 
-import androidx.core.app.NotificationCompat
 
 import com.obtelin.patientAppAAR.R
 import com.obtelin.patientAppAAR.application.App
@@ -34,7 +28,7 @@ class GPSTracker : Service() {
     override fun onBind(intent: Intent?): IBinder? = null
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        startForeground()
+        startTrackerForeground(2)
         val location = lastLocation()
         object : Thread() {
             override fun run() {
@@ -74,24 +68,5 @@ class GPSTracker : Service() {
                 location.longitude.toString(), location.time.toString())
         )
         prefs.setLocationCapturedTime(location.time)
-    }
-
-    private fun startForeground() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            getSystemService(NotificationManager::class.java)!!.createNotificationChannel(
-                NotificationChannel(CHANNEL_ID, "Foreground Service Channel", NotificationManager.IMPORTANCE_DEFAULT))
-        }
-        val pendingIntent = PendingIntent.getActivity(this, 0, Intent(this, LauncherActivity::class.java), 0)
-        val notification: Notification = NotificationCompat.Builder(this, CHANNEL_ID)
-            .setContentTitle("ObteLin")
-            .setContentText("COVID-19 Location Tracker")
-            .setContentIntent(pendingIntent)
-            .setSmallIcon(R.drawable.obtelin_ball)
-            .build()
-        startForeground(2, notification)
-    }
-
-    companion object {
-        private const val CHANNEL_ID = "ForegroundServiceChannel"
     }
 }

@@ -30,7 +30,7 @@ class LocationTrackerService : Service() {
     override fun onBind(intent: Intent?): IBinder? = null
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        startForeground()
+        startTrackerForeground(1)
         val prefs = App.appComponent.sharedPreferences()
         val alarmManager = getSystemService(Context.ALARM_SERVICE) as AlarmManager
         val gatherIntent = PendingIntent.getBroadcast(applicationContext, GATHER_REQUEST_CODE,
@@ -53,24 +53,26 @@ class LocationTrackerService : Service() {
         return START_NOT_STICKY
     }
 
-    private fun startForeground() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            getSystemService(NotificationManager::class.java)!!.createNotificationChannel(
-                NotificationChannel(CHANNEL_ID, "Foreground Service Channel", NotificationManager.IMPORTANCE_DEFAULT))
-        }
-        val pendingIntent = PendingIntent.getActivity(this, 0, Intent(this, LauncherActivity::class.java), 0)
-        val notification: Notification = NotificationCompat.Builder(this, CHANNEL_ID)
-            .setContentTitle("ObteLin")
-            .setContentText("COVID-19 Location Tracker")
-            .setContentIntent(pendingIntent)
-            .setSmallIcon(R.drawable.obtelin_ball)
-            .build()
-        startForeground(1, notification)
-    }
-
     companion object {
-        private const val CHANNEL_ID = "ForegroundServiceChannel"
         private const val GATHER_REQUEST_CODE = 234324665
         private const val PUSH_REQUEST_CODE = 234324666
     }
 }
+
+/** Runs a location tracking service in the foreground with the tracker's notification. */
+internal fun Service.startTrackerForeground(id: Int) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        getSystemService(NotificationManager::class.java)!!.createNotificationChannel(
+            NotificationChannel(TRACKER_CHANNEL_ID, "Foreground Service Channel", NotificationManager.IMPORTANCE_DEFAULT))
+    }
+    val pendingIntent = PendingIntent.getActivity(this, 0, Intent(this, LauncherActivity::class.java), 0)
+    val notification: Notification = NotificationCompat.Builder(this, TRACKER_CHANNEL_ID)
+        .setContentTitle("ObteLin")
+        .setContentText("COVID-19 Location Tracker")
+        .setContentIntent(pendingIntent)
+        .setSmallIcon(R.drawable.obtelin_ball)
+        .build()
+    startForeground(id, notification)
+}
+
+private const val TRACKER_CHANNEL_ID = "ForegroundServiceChannel"
