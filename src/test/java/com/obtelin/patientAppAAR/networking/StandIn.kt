@@ -6,6 +6,7 @@ import com.obtelin.patientAppAAR.constants.Constants
 import com.obtelin.patientAppAAR.di.component.DaggerAppComponent
 import com.obtelin.patientAppAAR.di.module.AppModule
 import com.obtelin.patientAppAAR.screenModules.libraryModule.di.LibraryComponentManager
+import com.obtelin.patientAppAAR.screenModules.menuHealthServices.di.MenuComponentManager
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.PatientServer
@@ -20,8 +21,9 @@ object StandIn {
         Constants.AppUrl.CONFIG_URL = server.baseUrl()
         App.mContext = RuntimeEnvironment.getApplication()
         App.appComponent = DaggerAppComponent.builder().appModule(AppModule(App.mContext!!)).build()
-        // the library graph is kept between screens; a test starts without one
+        // the library and menu graphs are kept between screens; a test starts without them
         LibraryComponentManager.destroyLibraryComponent()
+        MenuComponentManager.destroyMenuComponent()
         return server
     }
 

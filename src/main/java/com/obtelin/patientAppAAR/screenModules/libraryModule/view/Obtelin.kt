@@ -216,9 +216,11 @@ class Obtelin : AppCompatActivity() {
             if (addresses != null && !addresses.isEmpty()) {
                 if (addresses[0].getAddressLine(0) != null) {
                     geoaddress = addresses[0].getAddressLine(0)
+                    App.appComponent.sharedPreferences().storedLocationAddress = geoaddress!!
                 }
                 if (addresses[0].locality != null) {
                     geocity = addresses[0].locality
+                    App.appComponent.sharedPreferences().storedLocationCity = geocity!!
                 }
                 if (addresses[0].adminArea != null) {
                     geostate = addresses[0].adminArea

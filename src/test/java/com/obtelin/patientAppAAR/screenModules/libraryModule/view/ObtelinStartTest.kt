@@ -2,6 +2,8 @@ package com.obtelin.patientAppAAR.screenModules.libraryModule.view
 
 import android.Manifest
 import android.content.Intent
+import android.location.Address
+import android.location.Geocoder
 import com.obtelin.patientAppAAR.application.App
 import com.obtelin.patientAppAAR.networking.StandIn
 import com.obtelin.patientAppAAR.networking.StandIn.waitFor
@@ -15,8 +17,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowToast
 import standin.PatientServer
+import java.util.Locale
 
 /** Issue 3: the host opens Obtelin with a profile; the five server steps lead to the home screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,7 +49,16 @@ class ObtelinStartTest {
     private fun profile(name: String) = """{"gender":"Female","age":"30","name":"$name","mobileNumber":"9876543210",
         "instituteCode":"INST1","language":"English","fcmToken":"tok","basePackageName":"com.elsavex","address":"Pune"}"""
 
+    /** The geocoder's answer for the device's fix. */
+    @Implements(Geocoder::class)
+    class PuneGeocoder {
+        @Implementation
+        fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> =
+            listOf(Address(Locale.ENGLISH).apply { setAddressLine(0, "12 MG Road, Pune"); locality = "Pune" })
+    }
+
     @Test
+    @Config(shadows = [PuneGeocoder::class])
     fun profileRunsTheChainToTheHomeScreen() {
         val obtelin = start(profile("Asha"))
 
@@ -51,6 +66,8 @@ class ObtelinStartTest {
         assertEquals(HomeActivityNewLibraryModule::class.java.name, next.component!!.className)
         val prefs = App.appComponent.sharedPreferences()
         assertTrue(prefs.isUserVerified && prefs.isUserModified)
+        // the geocoded address and city that later consult requests send
+        assertEquals(listOf("12 MG Road, Pune", "Pune"), listOf(prefs.storedLocationAddress, prefs.storedLocationCity))
         assertEquals("INST1", server.requests("getConfigForPatientApp").single()["state"].asString)
         // registered by the server, then updated with the profile's name and address
         val patient = server.patientByMobile("+91-9876543210")
