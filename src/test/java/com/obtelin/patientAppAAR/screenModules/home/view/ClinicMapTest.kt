@@ -101,8 +101,7 @@ class ClinicMapTest {
 
     @Test
     fun theMapShowsTheServersDoctorsAndClinics() {
-        val home = home(Intent(RuntimeEnvironment.getApplication(), HomeActivityNew::class.java).putExtra("symptomsActivity", true))
-        val map = mapOf(home)
+        val map = nearby()
 
         // every doctor is drawn, then the map narrows to those online (D101-D103)
         val online = setOf(LatLng(18.52, 73.85), LatLng(18.53, 73.86), LatLng(18.51, 73.84))
@@ -137,8 +136,8 @@ class ClinicMapTest {
     @Test
     fun theDoctorListPutsThoseOnlineFirstAndATapShowsThatDoctorOnTheMap() {
         server.setDoctorStatus("D101", "Not Available")
-        val home = home(Intent(RuntimeEnvironment.getApplication(), HomeActivityNew::class.java).putExtra("symptomsActivity", true))
-        val map = mapOf(home)
+        val map = nearby()
+        val home = map.requireActivity() as HomeActivityNew
         // those online, once the map has narrowed to them
         waitFor(tick) { markers.toSet().takeIf { it == setOf(LatLng(18.53, 73.86), LatLng(18.51, 73.84)) } }
 
