@@ -164,7 +164,7 @@ class DocumentAdapter(private val context: Context?, private val uploaddocument:
                     val unixTime =
                         (System.currentTimeMillis() / 1000L).toString() + "" //unix format present time stamp
                     val len = unixTime.length
-                    val name = unixTime.substring(len)
+                    val name = unixTime.substring(0, len)
                     // itemparts[1] is the MIME subtype, used as the extension, e.g. "image/jpeg"
                     // gives "jpeg".
                     pdf.filename = "${name}.${itemparts[1]}"

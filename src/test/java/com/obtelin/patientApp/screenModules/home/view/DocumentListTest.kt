@@ -138,8 +138,8 @@ class DocumentListTest {
 
         val asked = waitFor(tick) { server.requests("viewDocForPatientApp").firstOrNull() }
         assertEquals(serverDocuments().single().asJsonObject["ftpPath"].asString, asked["ftpPath"].asString)
-        val saved = File(Constants.checkDir(), ".plain")
-        waitFor(tick) { saved.takeIf { it.length() > 0 } }
+        // saved under the time of the download, so documents of one type don't overwrite each other
+        val saved = waitFor(tick) { Constants.checkDir()!!.listFiles()!!.firstOrNull { it.name.matches(Regex("\\d+\\.plain")) && it.length() > 0 } }
         assertEquals("haemoglobin 13", saved.readText())
     }
 
