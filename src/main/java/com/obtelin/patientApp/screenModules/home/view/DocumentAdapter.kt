@@ -163,8 +163,7 @@ class DocumentAdapter(private val context: Context?, private val uploaddocument:
                 try {
                     val unixTime =
                         (System.currentTimeMillis() / 1000L).toString() + "" //unix format present time stamp
-                    val len = unixTime.length
-                    val name = unixTime.substring(0, len)
+                    val name = unixTime
                     // itemparts[1] is the MIME subtype, used as the extension, e.g. "image/jpeg"
                     // gives "jpeg".
                     pdf.filename = "${name}.${itemparts[1]}"

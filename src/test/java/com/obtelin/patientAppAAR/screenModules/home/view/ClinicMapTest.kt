@@ -35,7 +35,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.PatientServer
 import java.lang.reflect.Proxy
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ClinicMapTest {
@@ -105,7 +104,7 @@ class ClinicMapTest {
 
         // every doctor is drawn, then the map narrows to those online (D101-D103)
         val online = setOf(LatLng(18.52, 73.85), LatLng(18.53, 73.86), LatLng(18.51, 73.84))
-        waitFor(Duration.ofMillis(100)) { markers.toSet().takeIf { it == online } }
+        waitFor(tick) { markers.toSet().takeIf { it == online } }
         map.requireView().findViewById<View>(R.id.clinic).performClick()
         assertEquals(listOf(LatLng(18.52, 73.85), LatLng(18.53, 73.86)), markers)
     }
