@@ -212,7 +212,6 @@ class DocumentListFragment : Fragment() {
 
         upload.mDeleteDocument.setOnClickListener {
             val docdelete = DocumentDeleteRequestModel(upload.deletedocuments)
-            viewModel.deleteDocuments(upload.deletedocumentsfromlocal)
             viewModel.deleteDocumentsfromRemote(docdelete)
             viewModel.deletedDocumentOutcome.observe(viewLifecycleOwner, Observer { deletedstatus ->
                 when(deletedstatus) {
@@ -223,6 +222,11 @@ class DocumentListFragment : Fragment() {
                         // Only a "success" payload clears the pending delete lists. Any other
                         // result keeps them for the next try.
                         if (deletedstatus.data.equals("success")) {
+                            // The local copies go once the server has deleted them: an emptied local
+                            // list is fetched again from the server.
+                            if (upload.deletedocumentsfromlocal.size > 0) {
+                                viewModel.deleteDocuments(ArrayList(upload.deletedocumentsfromlocal))
+                            }
                             viewAdapter.notifyDataSetChanged()
                             upload.mDeleteDocument.visibility = View.GONE
                             if(upload.deletedocumentsfromlocal.size > 0){
