@@ -20,6 +20,9 @@ unpack() { # aar, folder for its classes
   done
   return 0
 }
+# AARs built on the old support library (android.support.*) use androidx once jetified, as an Android build with
+# android.enableJetifier makes them: uCrop (its crop screen) and facebook-core
+java -cp "$T/jetifier/*" scripts/Jetify.java "$T"/aar-files/ucrop-2.2.0.aar "$T"/aar-files/facebook-core-5.15.3.aar
 for aar in "$T"/aar-files/*.aar; do unpack "$aar" "$T/classes"; done
 for aar in "$T"/aar-test-files/*.aar; do [ -f "$aar" ] && unpack "$aar" "$T/test-classes"; done
 

@@ -1,6 +1,7 @@
 package com.obtelin.patientAppAAR.networking
 
 import android.os.Looper
+import androidx.core.content.FileProvider
 import com.obtelin.patientAppAAR.application.App
 import com.obtelin.patientAppAAR.constants.Constants
 import com.obtelin.patientAppAAR.di.component.DaggerAppComponent
@@ -24,6 +25,8 @@ object StandIn {
         // the library and menu graphs are kept between screens; a test starts without them
         LibraryComponentManager.destroyLibraryComponent()
         MenuComponentManager.destroyMenuComponent()
+        // FileProvider keeps the folders it resolved in a static cache; each test has new ones
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         return server
     }
 

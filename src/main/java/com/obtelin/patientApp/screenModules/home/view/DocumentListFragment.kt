@@ -952,7 +952,7 @@ class DocumentListFragment : Fragment() {
     class DownloadFile : AsyncTask<Any, Void, Void>() {
         public override fun doInBackground(vararg params: Any?): Void? {
             // Callers must pass Strings. Any other type fails this cast.
-            return copyToCache(*(params as Array<String>))
+            return copyToCache(*params.map { it as String }.toTypedArray())
         }
 
         protected fun copyToCache(vararg params: String): Void? {

@@ -1,6 +1,16 @@
 package com.obtelin.patientApp.screenModules.home.view
 
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Intent
+import android.content.pm.ProviderInfo
+import android.content.pm.ResolveInfo
+import android.database.Cursor
+import android.net.Uri
+import android.os.Environment
 import android.os.Looper
+import android.provider.DocumentsContract
 import android.view.View
 import android.webkit.MimeTypeMap
 import android.widget.CheckBox
@@ -90,6 +100,11 @@ class DocumentListTest {
         val file = File(home.cacheDir, name).apply { writeText(text) }
         val screen = DocumentListFragment().apply { arguments = Bundle().apply { putString("path", file.path); putString("mime", "text/plain") } }
         home.supportFragmentManager.beginTransaction().replace(R.id.frame_container, screen).commitNow()
+        return submitted()
+    }
+
+    /** The upload dialog on show: the first patient and title picked, submitted; the push service it starts runs. */
+    private fun submitted(): DocumentPushService {
         val dialog = popup()
         dialog.findViewById<Spinner>(R.id.sppatient).setSelection(1)
         dialog.findViewById<Spinner>(R.id.sptitle).setSelection(1)
@@ -116,6 +131,40 @@ class DocumentListTest {
         assertEquals(listOf("blood.txt", familyId), listOf(sent["Path"].asString, sent["familyId"].asString))
         listed(1)
         assertEquals("blood.txt", serverDocuments().single().asJsonObject["path"].asString)
+    }
+
+    @Test
+    fun aPdfPickedInFilesIsCopiedToTheDocumentsAndUploaded() {
+        val pdf = File(Environment.getExternalStorageDirectory(), "Download/lipids.pdf").apply { parentFile!!.mkdirs(); writeText("%PDF-1.4 LDL 95") }
+        documents(0)
+        home.shown<DocumentListFragment>().requireView().findViewById<View>(R.id.add_report).performClick()
+        popup().findViewById<View>(R.id.files).performClick()
+        val picker = waitFor(tick) { shadowOf(home).nextStartedActivityForResult }
+
+        // the Files app answers with its document (its provider: the phone's external storage)
+        val files = "com.android.externalstorage.documents"
+        shadowOf(home.packageManager).addResolveInfoForIntent(Intent(DocumentsContract.PROVIDER_INTERFACE),
+            ResolveInfo().apply { providerInfo = ProviderInfo().apply { authority = files } })
+        Robolectric.setupContentProvider(PdfDocuments::class.java, files)
+        shadowOf(home).receiveResult(picker.intent, Activity.RESULT_OK,
+            Intent().setData(DocumentsContract.buildDocumentUri(files, "primary:Download/lipids.pdf")))
+        submitted()
+
+        val sent = waitFor(tick) { server.requests("uploadPatientDocumentService").firstOrNull() }
+        assertEquals("lipids.pdf", sent["Path"].asString)
+        assertEquals("application/pdf", serverDocuments().single().asJsonObject["mime"].asString)
+        assertEquals(pdf.readText(), waitFor(tick) { File(Constants.checkDir(), "lipids.pdf").takeIf { it.length() > 0 } }.readText())
+        listed(1)
+    }
+
+    /** The documents provider of the phone's storage, as far as the screen asks it: a document's type. */
+    class PdfDocuments : ContentProvider() {
+        override fun onCreate() = true
+        override fun getType(uri: Uri) = "application/pdf"
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?): Cursor? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.location.Location
 import android.location.LocationManager
-import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.ExpandableListView
@@ -21,11 +20,11 @@ import com.obtelin.patientAppAAR.screenModules.registration.model.remote.MasterD
 import com.obtelin.patientAppAAR.R
 import com.obtelin.patientAppAAR.application.App
 import com.obtelin.patientAppAAR.networking.FcmService
+import com.obtelin.patientAppAAR.networking.Gallery
 import com.obtelin.patientAppAAR.networking.StandIn
 import com.obtelin.patientAppAAR.networking.StandIn.waitFor
 import com.obtelin.patientAppAAR.screenModules.home.di.HomeComponentManager
 import com.obtelin.patientAppAAR.screenModules.libraryModule.view.LibraryFlow
-import com.yalantis.ucrop.UCrop
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -37,11 +36,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import standin.PatientServer
 import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)   // real pictures for the crop screen
 class ReportHazardTest {
     private lateinit var server: PatientServer
     private val app get() = RuntimeEnvironment.getApplication()
@@ -95,17 +96,17 @@ class ReportHazardTest {
             """{"instituteId":"INST1","mobileNumber":"9876543210"}"""), MasterDataRequestModel::class.java)
         off { App.appComponent.appDatabase().HazardMasterDao().insertHazzardList(master.hazardLanguageList!!) }
         val home = reports()
-        val screen = shadowOf(home).apply { while (nextStartedActivity != null) Unit }
         home.shown<ReportHazardList>().requireView().findViewById<View>(R.id.add_report).performClick()
         val form = home.shown<ReportHazardFragment>().requireView()
         val types = form.findViewById<AppCompatSpinner>(R.id.spStatus)
         waitFor(tick) { types.adapter?.takeIf { it.count > 1 } }
 
-        // the user's picked and cropped photo, as uCrop hands it back
-        val cropped = Uri.fromFile(photo(File(app.cacheDir, "hazard_1.jpg")))
+        // the user's photo from the gallery, through the crop screen
         shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         val fragment = home.shown<ReportHazardFragment>()
-        fragment.onActivityResult(ReportHazardFragment.CROP_IMAGE, Activity.RESULT_OK, Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped))
+        form.findViewById<View>(R.id.treportImage).performClick()
+        Gallery.pickAndCrop(home, photo(File(app.cacheDir, "hazard_1.jpg")))
+        val screen = shadowOf(home).apply { while (nextStartedActivity != null) Unit }
         // the fused location client (Play services, not here) hands the screen a fix through its callback
         val callback = ReportHazardFragment::class.java.getDeclaredField("mLocationCallback").apply { isAccessible = true }
         (callback.get(fragment) as LocationCallback).onLocationResult(

@@ -1,14 +1,13 @@
 package com.obtelin.patientAppAAR.screenModules.libraryModule.view
 
-import android.app.Activity
-import android.content.Intent
 import android.graphics.Bitmap
-import android.net.Uri
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.obtelin.patientAppAAR.R
 import com.obtelin.patientAppAAR.application.App
+import com.obtelin.patientAppAAR.networking.Gallery
 import com.obtelin.patientAppAAR.networking.StandIn
 import com.obtelin.patientAppAAR.networking.StandIn.waitFor
 import com.obtelin.patientAppAAR.screenModules.libraryModule.view.LibraryFlow.home
@@ -17,7 +16,6 @@ import com.obtelin.patientAppAAR.screenModules.libraryModule.view.LibraryFlow.sh
 import com.obtelin.patientAppAAR.screenModules.libraryModule.view.LibraryFlow.signIn
 import com.obtelin.patientAppAAR.screenModules.libraryModule.view.LibraryFlow.tap
 import com.obtelin.patientAppAAR.screenModules.libraryModule.view.LibraryFlow.tick
-import com.yalantis.ucrop.UCrop
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
@@ -28,14 +26,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import standin.PatientServer
 import java.io.File
 import java.net.URL
-import com.obtelin.patientAppAAR.screenModules.home.view.ProfileFragment as Profile
 
 /** Issue 4: the family list and the profile screen: view, edit and save, add a member, change the photo. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)   // real pictures for the crop screen
 class ProfileScreensTest {
     private lateinit var server: PatientServer
 
@@ -48,7 +47,7 @@ class ProfileScreensTest {
     fun tearDown() = server.stop()
 
     private fun photo(): File = File(RuntimeEnvironment.getApplication().filesDir, "picked.jpg").apply {
-        outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        outputStream().use { Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
     }
 
     /** The profile tile, then the family list's row [i]: the profile shown with its stored details. */
@@ -62,9 +61,11 @@ class ProfileScreensTest {
 
     private fun ProfileFragment.text(id: Int) = requireView().findViewById<EditText>(id).text.toString()
 
-    /** The photo comes back from the cropper as a file Uri. */
-    private fun ProfileFragment.pick(file: File) =
-        onActivityResult(Profile.CROP_IMAGE, Activity.RESULT_OK, Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(file)))
+    /** The photo tapped, Gallery chosen, [file] picked and cropped; returns the cropped file. */
+    private fun ProfileFragment.pick(file: File): File {
+        requireView().findViewById<View>(R.id.ivUserImage).performClick()
+        return Gallery.pickAndCrop(requireActivity(), file)
+    }
 
     @Test
     fun editedProfileWithANewPhotoIsSavedOnTheServerAndLocally() {
@@ -72,8 +73,7 @@ class ProfileScreensTest {
         val profile = openProfile(home)
         assertEquals("Asha", profile.text(R.id.tiEtFirstName))
 
-        val picked = photo()
-        profile.pick(picked)
+        val picked = profile.pick(photo())
         profile.requireView().findViewById<EditText>(R.id.tiEtLastName).setText("Kale")
         profile.requireView().findViewById<View>(R.id.btn_submit).performClick()
 
@@ -114,7 +114,7 @@ class ProfileScreensTest {
     }
 
     @Test
-    fun profileWithoutAPhotoIsNotSent() {
+    fun profileWithoutAPhotoIsNotSentAndAPhotoIsAskedFor() {
         val home = home(signIn())
         val before = server.requests("editPatientBasicDetailsService").size
         val profile = openProfile(home)
@@ -123,5 +123,7 @@ class ProfileScreensTest {
         shadowOf(home.mainLooper).idleFor(tick)
 
         assertEquals(before, server.requests("editPatientBasicDetailsService").size)
+        val shown = profile.requireView().rootView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
+        assertEquals("Please add a profile photo", shown.text.toString())
     }
 }
