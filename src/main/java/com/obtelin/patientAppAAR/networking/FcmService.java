@@ -21,6 +21,8 @@ import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import co.ralbevio.mobile.push.sdk.messaging.MessagingManager;
+
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
@@ -224,13 +226,27 @@ public class FcmService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String token) {
         super.onNewToken(token);
-        registerFCM(token);
+        // The push SDK hears of the new token too, so its server gets it with the registration.
+        MessagingManager.reportToken(this, token);
+        // In the host app the patient module's graph exists only once Obtelin has opened (it then
+        // takes the token from the host and from Firebase); a token that comes before is the SDK's
+        // alone instead of a crash.
+        if (App.appComponent != null) {
+            registerFCM(token);
+        }
     }
 
     // Override onMsgReceived to receive the FCM push.
     @Override
     public void onMessageReceived(RemoteMessage message) {
         super.onMessageReceived(message);
+
+        // The push SDK's pushes carry their notification in "alert" (NotificationsUtility); the
+        // SDK gets them with the push data as the intent's extras, as its own receiver would.
+        if (message.getData().get("alert") != null) {
+            MessagingManager.handleReceivedMassages(this, message.toIntent());
+            return;
+        }
 
         if (message.getData().get("newstrack") != null) {
             String newsJson = (String) message.getData().get("newstrack");

@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import co.ralbevio.mobile.push.sdk.api.Endpoint;
 import co.ralbevio.mobile.push.sdk.api.MceApplication;
@@ -14,11 +15,12 @@ import co.ralbevio.mobile.push.sdk.api.notification.MceNotificationAction;
 import co.ralbevio.mobile.push.sdk.api.notification.MceNotificationActionRegistry;
 import co.ralbevio.mobile.push.sdk.db.DbAdapter;
 import co.ralbevio.mobile.push.sdk.db.Provider;
-import co.ralbevio.mobile.push.sdk.messaging.MessagingManager;
 import co.ralbevio.mobile.push.sdk.notification.NotifActionReceiver;
 import co.ralbevio.mobile.push.sdk.zebra.ZebraManager;
 import co.ralbevio.mobile.push.server.StandInPushServer;
 import com.elsavex.HostTestApplication;
+import com.google.firebase.messaging.RemoteMessage;
+import com.obtelin.patientAppAAR.networking.FcmService;
 
 import com.zebra.mpact.mpactclient.MPactClient;
 
@@ -83,8 +85,10 @@ public class PushStartTest {
         assertTrue(condition.call());
     }
 
+    /** The channel id is stored before the state, so both are waited for. */
     private String awaitChannelId() throws Exception {
-        await(() -> MceSdk.getRegistrationClient().getRegistrationDetails(context).getChannelId() != null);
+        await(() -> MceSdk.getRegistrationClient().getRegistrationDetails(context).getChannelId() != null
+                && SdkState.REGISTERED.equals(MceSdk.getRegistrationClient().getSdkState(context)));
         return MceSdk.getRegistrationClient().getRegistrationDetails(context).getChannelId();
     }
 
@@ -95,7 +99,7 @@ public class PushStartTest {
         assertEquals(device.userId, MceSdk.getRegistrationClient().getRegistrationDetails(context).getUserId());
         assertEquals(SdkState.REGISTERED, MceSdk.getRegistrationClient().getSdkState(context));
 
-        MessagingManager.reportToken(context, "token-1");
+        Robolectric.buildService(FcmService.class).create().get().onNewToken("token-1");
 
         await(() -> "token-1".equals(server.device(channelId).registration.optString("registrationId")));
     }
@@ -142,15 +146,32 @@ public class PushStartTest {
                 handled[0] = name + ":" + payload.get("value");
             }
         });
-        Intent push = new Intent().putExtra("alert", "{\"subject\":\"Hi\",\"copy\":\"There\","
-                + "\"notification-action\":{\"type\":\"test\",\"name\":\"open\",\"value\":\"42\"}}");
-        MessagingManager.handleReceivedMassages(context, push);
+        FcmService messagingService = Robolectric.buildService(FcmService.class).create().get();
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        messagingService.onMessageReceived(push("{\"subject\":\"Hi\""));
+
+        assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(intent -> "ILLEGAL_MESSAGE_RECEIVED".equals(intent.getStringExtra("FEEDBACK_KEY"))));
+
+        messagingService.onMessageReceived(push("{\"subject\":\"Hi\",\"copy\":\"There\","
+                + "\"notification-action\":{\"type\":\"test\",\"name\":\"open\",\"value\":\"42\"}}"));
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Hi", notification.extras.getString(Notification.EXTRA_TITLE));
 
         new NotifActionReceiver().onReceive(context, shadowOf(notification.contentIntent).getSavedIntent());
 
         assertEquals("open:42", handled[0]);
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+    }
+
+    /** A data-only push as FCM hands it to the app's messaging service. */
+    private static RemoteMessage push(String alert) {
+        Bundle bundle = new Bundle();
+        bundle.putString("from", "sender-1");
+        bundle.putString("google.message_id", "0:1");
+        bundle.putString("alert", alert);
+        return new RemoteMessage(bundle);
     }
 }
