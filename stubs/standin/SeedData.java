@@ -54,7 +54,7 @@ final class SeedData {
 
     static JsonArray countryDialCodes() {
         return list(o("iso3166a2", "IN", "iso3166a3", "IND", "iso3166n3", "356", "fips104", "IN", "isoEnName", "India",
-                "isoEnProper", "Republic of India", "latitude", 20.59, "longitude", 78.96, "minLatitude", 6.75,
+                "isoEnProper", "India", "latitude", 20.59, "longitude", 78.96, "minLatitude", 6.75,
                 "maxLatitude", 35.5, "minLongitude", 68.1, "maxLongitude", 97.4, "itu", "91"));
     }
 

@@ -81,7 +81,7 @@ class StartProgram {
         numberDialog.findViewById<EditText>(R.id.mobile_number).setText("9876543210")
         numberDialog.findViewById<TextView>(R.id.reg_getotp_txt).performClick()
         // the phone receives the server's SMS; the SMS Retriever hands it to the app
-        val sms = StandIn.waitFor { server.smsTo("+919876543210") }
+        val sms = StandIn.waitFor { server.smsTo("+91-9876543210") }
         println("SMS: $sms")
         val otpDialog = StandIn.waitFor { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.reg_otp_verify) != null } }
         RuntimeEnvironment.getApplication().sendBroadcast(Intent(SmsRetriever.SMS_RETRIEVED_ACTION)

@@ -1,10 +1,21 @@
 package com.obtelin.patientAppAAR.screenModules.splash
 
+import android.app.Activity
+import android.app.AlertDialog
+import android.app.DatePickerDialog
 import android.app.Dialog
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.widget.AppCompatSpinner
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
@@ -12,7 +23,13 @@ import com.obtelin.patientAppAAR.R
 import com.obtelin.patientAppAAR.application.App
 import com.obtelin.patientAppAAR.networking.StandIn
 import com.obtelin.patientAppAAR.networking.StandIn.waitFor
+import com.obtelin.patientAppAAR.screenModules.home.di.HomeComponentManager
+import com.obtelin.patientAppAAR.screenModules.home.view.HomeActivityNew
 import com.obtelin.patientAppAAR.screenModules.home.view.PrivacyPolicyActivity
+import com.obtelin.patientAppAAR.screenModules.home.view.ProfileFragment
+import com.obtelin.patientAppAAR.screenModules.libraryModule.view.LibraryFlow.alert
+import com.obtelin.patientAppAAR.screenModules.libraryModule.view.LibraryFlow.row
+import com.obtelin.patientAppAAR.screenModules.libraryModule.view.LibraryFlow.tick
 import com.obtelin.patientAppAAR.screenModules.registration.di.RegistrationComponentManager
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,9 +45,11 @@ import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import com.yalantis.ucrop.UCrop
 import standin.PatientServer
+import java.io.File
 
-/** Issue 11: a new number is registered with the OTP the server sends by SMS. */
+/** Issue 11: a new number is registered with the OTP the server sends by SMS; then the user completes the profile from the home. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class SplashScreenActivityTest {
@@ -40,6 +59,7 @@ class SplashScreenActivityTest {
     fun setUp() {
         server = StandIn.start()
         RegistrationComponentManager.destroyMobileRegistrationComponent()
+        HomeComponentManager.destroyHomeComponent()
     }
 
     @After
@@ -65,10 +85,22 @@ class SplashScreenActivityTest {
 
     private fun verify(otpDialog: Dialog) = otpDialog.findViewById<Button>(R.id.reg_otp_verify).performClick()
 
+    /** The next screen the app starts (the queue also holds the system's and the help tour's). */
+    private fun started(match: (Intent) -> Boolean): Intent = waitFor(tick) {
+        generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.firstOrNull(match)
+    }
+
+    private fun home(intent: Intent): HomeActivityNew = Robolectric.buildActivity(HomeActivityNew::class.java, intent).setup().get()
+
+    private inline fun <reified T : Fragment> HomeActivityNew.shown(): T =
+        waitFor(tick) { (supportFragmentManager.findFragmentById(R.id.frame_container) as? T)?.takeIf { it.view != null } }
+
+    private fun ProfileFragment.text(id: Int) = requireView().findViewById<TextView>(id).text.toString()
+
     @Test
-    fun newNumberIsRegisteredWithTheSmsOtpAndThePrivacyTermsAccepted() {
+    fun newNumberIsRegisteredAndTheUserCompletesTheProfileFromTheHome() {
         val splash = submitNumber("91", "98765 43210")
-        val sms = waitFor { server.smsTo("+919876543210") }
+        val sms = waitFor { server.smsTo("+91-9876543210") }
         val otpDialog = openDialog(R.id.reg_otp_verify)
         // the system hands the SMS to the app as the SMS Retriever does
         RuntimeEnvironment.getApplication().sendBroadcast(
@@ -83,19 +115,72 @@ class SplashScreenActivityTest {
         assertEquals(PrivacyPolicyActivity::class.java.name, privacy.component!!.className)
         val prefs = App.appComponent.sharedPreferences()
         assertTrue(prefs.isUserVerified)
-        assertEquals("+919876543210", prefs.mobileNumber)
-        assertEquals(server.patientByMobile(prefs.mobileNumber)["PATIENTID"].asString, prefs.userId)
+        assertEquals("+91-9876543210", prefs.mobileNumber)
+        val userId = prefs.userId
+        assertEquals(server.patientByMobile(prefs.mobileNumber)["PATIENTID"].asString, userId)
 
         val policy = Robolectric.buildActivity(PrivacyPolicyActivity::class.java, privacy).setup().get()
         policy.findViewById<Button>(R.id.privacy_accept_button).performClick()
         assertTrue(prefs.isPolicyAccepted)
-        assertEquals(PermissionActivity::class.java.name, shadowOf(policy).nextStartedActivity.component!!.className)
+        val permissions = Robolectric.buildActivity(PermissionActivity::class.java, shadowOf(policy).nextStartedActivity).setup().get()
+        permissions.window.decorView.touchables.filterIsInstance<Button>().single().performClick()
+        // the system's permission dialog: the user allows
+        val request = shadowOf(permissions).lastRequestedPermission
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*request.requestedPermissions)
+        permissions.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
+        // what Firebase's init provider does on a device
+        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
+            FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(), FirebaseOptions.Builder()
+                .setApplicationId("1:1:android:1").setProjectId("test").setApiKey("key").build())
+        }
+        val welcome = home(started { it.component?.className == HomeActivityNew::class.java.name })
+
+        // the COVID check asks for the profile first; its OK opens the user's own profile
+        waitFor(tick) { welcome.findViewById<View>(R.id.covid_lay) }.performClick()
+        alert { it == welcome.getString(R.string.reg_creation) }.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        val form = home(started { it.getBooleanExtra("registration1", false) })
+        val profile = form.shown<ProfileFragment>()
+        waitFor(tick) { profile.text(R.id.mobile_number).takeIf { it == prefs.mobileNumber } }
+        profile.requireView().findViewById<EditText>(R.id.tiEtFirstName).setText("Asha")
+        profile.requireView().findViewById<EditText>(R.id.tiEtLastName).setText("Rao")
+        profile.requireView().findViewById<View>(R.id.tiEtDob).performClick()
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).run {
+            updateDate(1990, 0, 1)
+            getButton(DatePickerDialog.BUTTON_POSITIVE).performClick()
+        }
+        waitFor(tick) { profile.text(R.id.tiEtDob).takeIf { it == "01 Jan 1990" } }
+        profile.requireView().findViewById<EditText>(R.id.tiEtAge).setText("34")
+        profile.requireView().findViewById<AppCompatSpinner>(R.id.spGender).setSelection(2)
+        // the photo as the cropper hands it back (ProfileScreensTest does the same)
+        val photo = File(RuntimeEnvironment.getApplication().filesDir, "picked.jpg").apply {
+            outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        }
+        profile.onActivityResult(ProfileFragment.CROP_IMAGE, Activity.RESULT_OK, Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(photo)))
+        profile.requireView().findViewById<View>(R.id.btn_submit).performClick()
+
+        // the user's own record is filled in, on the server and here
+        val stored = waitFor(tick) { server.patientByMobile(prefs.mobileNumber).takeIf { it["imageUrl"].asString.isNotEmpty() } }
+        assertEquals(listOf(userId, "Asha", "Rao", "01 Jan 1990"),
+            listOf("PATIENTID", "firstName", "lastName", "dateOfBirth").map { stored[it].asString })
+        val user = { App.appComponent.appDatabase().userDao().getUser1(userId).blockingFirst() }
+        assertEquals("Female", waitFor(tick) { user().takeIf { it.firstName == "Asha" } }.gender)
+        // the family list: the user alone, by name
+        val family = home(started { it.getBooleanExtra("profile", false) })
+        val list = waitFor(tick) { family.findViewById<RecyclerView>(R.id.patientlist) }
+        assertEquals("Asha", list.row(0).findViewById<TextView>(R.id.patientname).text.toString())
+        assertEquals(1, list.adapter!!.itemCount)
+
+        // the add-member form that follows opens with the user's details, read here and then from the server
+        family.findViewById<View>(R.id.btn_add).performClick()
+        val member = family.shown<ProfileFragment>()
+        waitFor(tick) { member.text(R.id.tiEtDob).takeIf { it == "01 Jan 1990" } }
+        waitFor(tick) { user().takeIf { it.imageUrl == stored["imageUrl"].asString } }
     }
 
     @Test
     fun wrongOtpIsRefused() {
         val splash = submitNumber("91", "9876543210")
-        waitFor { server.smsTo("+919876543210") }
+        waitFor { server.smsTo("+91-9876543210") }
         val otpDialog = openDialog(R.id.reg_otp_verify)
         for (box in listOf(SplashScreenActivity.Otp.otp_one, SplashScreenActivity.Otp.otp_two, SplashScreenActivity.Otp.otp_three,
             SplashScreenActivity.Otp.otp_four, SplashScreenActivity.Otp.otp_five)) box.setText("0")

@@ -25,8 +25,8 @@ import javax.inject.Inject
 /**
  * Home of the stand-alone app: the drawer shell of MainActivityNew with a header and
  * R.id.frame_container that the home fragments replace. The screens that start it name their
- * destination with an extra: "patient" (COVID check of a family member), "registration1" (register
- * the user), "registration" (register, then book with doctorName/doctorId/consultType),
+ * destination with an extra: "patient" (COVID check of a family member), "registration1" (complete
+ * the user's own profile), "registration" (complete it, then book with doctorName/doctorId/consultType),
  * "preConsult" (pick the patient of a consult), "postHazard" (the hazard reports), "viewprofile" /
  * "profile" (the family profiles), "symptomsActivity" (the map, to book the symptom checker's
  * consult); without one it shows the welcome page.
@@ -103,12 +103,13 @@ class HomeActivityNew : AppCompatActivity() {
         showFragment(PatientlistFragment().apply { arguments = Bundle().apply { putString("type", type) } })
     }
 
+    /** The signed-in user's own profile (as the library home opens it); "register" would add a member. */
     private fun showProfile(bookAfter: Boolean) {
         Title.mheader.text = getString(R.string.profile)
         showFragment(ProfileFragment().apply {
             arguments = Bundle().apply {
-                putString("istype", "register")
-                putString("patientId", "")
+                putString("istype", "profile")
+                putString("patientId", App.appComponent.sharedPreferences().userId)
                 putBoolean("registration", bookAfter)
             }
         })

@@ -62,9 +62,11 @@ class HomeActivityNewTest {
             assertTrue(extra, list is PatientlistFragment)
             assertEquals(type, list!!.requireArguments().getString("type"))
         }
-        val register = screen("registration1")
-        assertTrue(register is ProfileFragment)
-        assertEquals("register", register!!.requireArguments().getString("istype"))
+        App.appComponent.sharedPreferences().userId = "P1"
+        val profile = screen("registration1")
+        assertTrue(profile is ProfileFragment)
+        // the signed-in user's own profile, not the add-member form
+        assertEquals(listOf("profile", "P1"), listOf("istype", "patientId").map { profile!!.requireArguments().getString(it) })
         assertTrue(screen("postHazard") is ReportHazardList)
     }
 }
