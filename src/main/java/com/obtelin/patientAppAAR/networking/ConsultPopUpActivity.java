@@ -30,6 +30,7 @@ public class ConsultPopUpActivity extends AppCompatActivity {
 
                     PollingForVideoConsult.removeConsultNotification1();
                     Intent i=new Intent(this, MainActivity.class);
+                    i.putExtras(getIntent());
                     startActivity(i);
 
             });

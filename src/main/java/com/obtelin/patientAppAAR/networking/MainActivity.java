@@ -9,13 +9,11 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.obtelin.patientAppAAR.application.App;
-
 /**
- * The video consultation screen, opened from ConsultPopUpActivity once the doctor started the
- * call. The video SDK that would join the session (OpenTokConfig API_KEY / SESSION_ID / TOKEN) is
- * not available in this build: this plain stand-in shows the session it would join and the
- * doctor, and ends the call on the end-call button.
+ * The video consultation screen, opened from ConsultPopUpActivity (with the popup's extras) once
+ * the doctor started the call. The video SDK that would join the session (OpenTokConfig API_KEY /
+ * SESSION_ID / TOKEN) is not available in this build: this plain stand-in shows the session it
+ * would join and the doctor, and ends the call on the end-call button.
  */
 public class MainActivity extends AppCompatActivity {
 
@@ -32,7 +30,10 @@ public class MainActivity extends AppCompatActivity {
         sessionText = new TextView(this);
         sessionText.setText("Session: " + OpenTokConfig.SESSION_ID);
         doctorText = new TextView(this);
-        doctorText.setText("Doctor: " + App.appComponent.sharedPreferences().getSelectedDoctorName());
+        // the doctor the popup was opened for: "docId" from a push or the notification, "doc_id"
+        // from polling's direct start
+        String doctor = getIntent().getStringExtra("docId");
+        doctorText.setText("Doctor: " + (doctor != null ? doctor : getIntent().getStringExtra("doc_id")));
         endCallButton = new Button(this);
         endCallButton.setText("End call");
         endCallButton.setOnClickListener(v -> finish());

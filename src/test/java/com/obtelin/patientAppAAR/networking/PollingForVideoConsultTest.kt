@@ -39,13 +39,12 @@ class PollingForVideoConsultTest {
         // a consult booked with the first seed doctor (booking is the doctor list's job)
         val booking = URL(server.baseUrl() + "regiterLiveConsultData").openConnection() as HttpURLConnection
         booking.doOutput = true
-        booking.outputStream.use { it.write("""{"obtelinId":"P1","patientPartyId":"PP1","teleConsult":"true"}""".toByteArray()) }
+        booking.outputStream.use { it.write("""{"obtelinId":"P1","patientPartyId":"PP1","teleConsult":"true","doctorId":"D101"}""".toByteArray()) }
         apptId = JsonParser.parseString(booking.inputStream.reader().readText()).asJsonObject["appt_id"].asString
         val prefs = App.appComponent.sharedPreferences()
         prefs.currentConsultApptID = apptId
         prefs.currentConsultPatientID = "P1"
         prefs.pollingProcess = true
-        prefs.selectedDoctorName = "Dr Rao"
         PollingForVideoConsult().callAsynForVideoConsultUrl()
         // the consult waits: polling goes on
         waitFor(Duration.ofSeconds(5)) { server.requests("sendPatientVideoUrls").takeIf { it.size >= 2 } }
@@ -71,7 +70,7 @@ class PollingForVideoConsultTest {
         popupActivity.findViewById<Button>(R.id.consult_ok).performClick()
         val call = Robolectric.buildActivity(MainActivity::class.java, shadowOf(popupActivity).nextStartedActivity).setup().get()
         assertEquals("Session: " + consult["sessionId"].asString, call.sessionText.text.toString())
-        assertEquals("Doctor: Dr Rao", call.doctorText.text.toString())
+        assertEquals("Doctor: D101", call.doctorText.text.toString())
         call.endCallButton.performClick()
         assertTrue(call.isFinishing)
     }

@@ -14,6 +14,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 import com.obtelin.patientAppAAR.R
+import com.obtelin.patientAppAAR.commons.data.local.Clinic
 import com.obtelin.patientAppAAR.commons.data.local.Doctor
 import com.obtelin.patientAppAAR.commons.data.local.UserConsultation
 import com.obtelin.patientAppAAR.networking.StandIn
@@ -107,6 +108,9 @@ class ClinicMapTest {
         waitFor(tick) { markers.toSet().takeIf { it == online } }
         map.requireView().findViewById<View>(R.id.clinic).performClick()
         assertEquals(listOf(LatLng(18.52, 73.85), LatLng(18.53, 73.86)), markers)
+        // a clinic's popup offers no audio consult (only a doctor's does)
+        map.onMarkerClick(map.field<Map<Marker, Any>>("eventMarkerMap").entries.first { it.value is Clinic }.key)
+        assertEquals(View.GONE, popup().findViewById<View>(R.id.phoneConsult).visibility)
     }
 
     @Test
