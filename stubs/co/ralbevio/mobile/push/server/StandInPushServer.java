@@ -6,9 +6,11 @@
  *   PUT  /3.0/registration/gcm/{appKey}      updates the device named by the body's channelId: 204
  *   PUT  /3.0/apps/{k}/users/{u}/channels/{c}/timezoneId            202
  *   POST|PUT /dla/1.0/apps/{k}/users/{u}/channels/{c}/register      Zebra client id: 200 / 204
- *   GET  /dla/1.0/apps/{k}/users/{u}/channels/{c}/locations         {"locations": []}
+ *   GET  /dla/1.0/apps/{k}/users/{u}/channels/{c}/locations[?uuid=] {"locations": [...]}: the app's
+ *                                            geofences, and its beacons of the uuid asked for
  *   POST /3.0/apps/{k}/users/{u}/channels/{c}/events                202
- * Tests start it on 127.0.0.1 and point the SDK's base URL at url().
+ * Tests start it on 127.0.0.1 and point the SDK's base URL at url(); a manual start
+ * (java co.ralbevio.mobile.push.server.StandInPushServer appKey [locations.json]) prints it.
  */
 package co.ralbevio.mobile.push.server;
 
@@ -22,6 +24,8 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -30,6 +34,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -54,6 +59,7 @@ public class StandInPushServer {
     private final Set<String> appKeys = new HashSet<String>();
     private final Map<String, Device> devicesByChannel = new ConcurrentHashMap<String, Device>();
     private final List<String> requests = new CopyOnWriteArrayList<String>();
+    private final List<JSONObject> locations = new CopyOnWriteArrayList<JSONObject>();
     private HttpServer server;
 
     /** Only these app keys are known; registering under another one fails. */
@@ -61,6 +67,18 @@ public class StandInPushServer {
         for (String key : knownAppKeys) {
             appKeys.add(key);
         }
+    }
+
+    /** java co.ralbevio.mobile.push.server.StandInPushServer appKey [locations.json]: {"locations": [...]} */
+    public static void main(String[] args) throws Exception {
+        StandInPushServer server = new StandInPushServer(args[0]).start();
+        if (args.length > 1) {
+            JSONArray array = new JSONObject(new String(Files.readAllBytes(Paths.get(args[1])), StandardCharsets.UTF_8)).getJSONArray("locations");
+            for (int i = 0; i < array.length(); i++) {
+                server.addLocation(array.getJSONObject(i));
+            }
+        }
+        System.out.println("Push server stand-in at " + server.url());
     }
 
     public StandInPushServer start() throws IOException {
@@ -84,6 +102,14 @@ public class StandInPushServer {
 
     public int deviceCount() {
         return devicesByChannel.size();
+    }
+
+    /**
+     * Keeps a location of the app: a geofence {"id", "lat", "lng", "radius", "dwellTime"} or a
+     * beacon {"id", "uuid", "major", "minor", "lat", "lng"}.
+     */
+    public void addLocation(JSONObject location) {
+        locations.add(location);
     }
 
     /** "METHOD path" of each request received. */
@@ -130,7 +156,15 @@ public class StandInPushServer {
                 device.zebra = body;
                 send(exchange, "POST".equals(method) ? 200 : 204, null);
             } else if (path.endsWith("/locations")) {
-                send(exchange, 200, "{\"locations\":[]}");
+                String query = exchange.getRequestURI().getQuery();
+                String uuid = query != null && query.startsWith("uuid=") ? query.substring(5) : null;
+                JSONArray answer = new JSONArray();
+                for (JSONObject location : locations) {
+                    if (!location.has("uuid") || location.getString("uuid").equalsIgnoreCase(uuid)) {
+                        answer.put(location);
+                    }
+                }
+                send(exchange, 200, new JSONObject().put("locations", answer).toString());
             } else if (path.endsWith("/events")) {
                 send(exchange, 202, null);
             } else {

@@ -45,6 +45,29 @@ public class GeofenceStateManager {
     }
 
     /**
+     * A state for each geofence that has none, or a fresh one (not on the device, so that it is
+     * registered again) where its circle or dwell time has changed.
+     */
+    public synchronized void addGeofenceStates(List<MceGeofence> geofences) {
+        List<GeofenceState> states = LocationPreferences.getGeofenceStates(context);
+        for (MceGeofence geofence : geofences) {
+            GeofenceState state = null;
+            for (GeofenceState stored : states) {
+                if (stored.getId().equals(geofence.getId())) {
+                    state = stored;
+                }
+            }
+            if (state == null || state.getLatitude() != geofence.getLatitude() || state.getLongitude() != geofence.getLongitude()
+                    || state.getRadius() != geofence.getRadius() || state.getDwellTime() != geofence.getDwellTime()) {
+                states.remove(state);
+                states.add(new GeofenceState(geofence.getId(), geofence.getLatitude(), geofence.getLongitude(), geofence.getRadius(),
+                        geofence.getDwellTime(), false, false, false));
+            }
+        }
+        LocationPreferences.setGeofenceStates(context, states);
+    }
+
+    /**
      * Only geofences with a stored state change.
      */
     public synchronized void setGeofenceActive(String id, boolean active, boolean onDevice) {

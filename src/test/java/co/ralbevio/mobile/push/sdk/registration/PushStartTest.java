@@ -43,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(sdk = 35, application = PushStartTest.TestApp.class)
 public class PushStartTest {
 
-    static StandInPushServer server;
+    public static StandInPushServer server;
 
     /** The host app (MainApplication, an MceApplication) with the push server set to the stand-in. */
     public static class TestApp extends HostTestApplication {
