@@ -1,12 +1,10 @@
 package com.obtelin.patientAppAAR.screenModules.splash
 
-import android.app.Activity
 import android.app.AlertDialog
 import android.app.DatePickerDialog
 import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
-import android.net.Uri
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -21,6 +19,7 @@ import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
 import com.obtelin.patientAppAAR.R
 import com.obtelin.patientAppAAR.application.App
+import com.obtelin.patientAppAAR.networking.Gallery
 import com.obtelin.patientAppAAR.networking.StandIn
 import com.obtelin.patientAppAAR.networking.StandIn.waitFor
 import com.obtelin.patientAppAAR.screenModules.home.di.HomeComponentManager
@@ -42,15 +41,16 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import com.yalantis.ucrop.UCrop
 import standin.PatientServer
 import java.io.File
 
 /** Issue 11: a new number is registered with the OTP the server sends by SMS; then the user completes the profile from the home. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)   // real pictures for the crop screen
 @Config(application = App::class)
 class SplashScreenActivityTest {
     private lateinit var server: PatientServer
@@ -151,11 +151,12 @@ class SplashScreenActivityTest {
         waitFor(tick) { profile.text(R.id.tiEtDob).takeIf { it == "01 Jan 1990" } }
         profile.requireView().findViewById<EditText>(R.id.tiEtAge).setText("34")
         profile.requireView().findViewById<AppCompatSpinner>(R.id.spGender).setSelection(2)
-        // the photo as the cropper hands it back (ProfileScreensTest does the same)
+        // a photo from the gallery, through the crop screen
         val photo = File(RuntimeEnvironment.getApplication().filesDir, "picked.jpg").apply {
-            outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+            outputStream().use { Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         }
-        profile.onActivityResult(ProfileFragment.CROP_IMAGE, Activity.RESULT_OK, Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(photo)))
+        profile.requireView().findViewById<View>(R.id.ivUserImage).performClick()
+        Gallery.pickAndCrop(form, photo)
         profile.requireView().findViewById<View>(R.id.btn_submit).performClick()
 
         // the user's own record is filled in, on the server and here
