@@ -8,7 +8,8 @@
  *   POST|PUT /dla/1.0/apps/{k}/users/{u}/channels/{c}/register      Zebra client id: 200 / 204
  *   GET  /dla/1.0/apps/{k}/users/{u}/channels/{c}/locations[?uuid=] {"locations": [...]}: the app's
  *                                            geofences, and its beacons of the uuid asked for
- *   POST /3.0/apps/{k}/users/{u}/channels/{c}/events                202
+ *   POST /3.0/apps/{k}/users/{u}/channels/{c}/events                202; keeps the body's "events"
+ *                                            on the device (Device.events)
  * Tests start it on 127.0.0.1 and point the SDK's base URL at url(); a manual start
  * (java co.ralbevio.mobile.push.server.StandInPushServer appKey [locations.json]) prints it.
  */
@@ -40,13 +41,14 @@ import org.json.JSONObject;
 
 public class StandInPushServer {
 
-    /** A registered device: its ids and the last registration body. */
+    /** A registered device: its ids, the last registration body and the events it sent. */
     public static class Device {
         public final String appKey;
         public final String userId;
         public final String channelId;
         public volatile JSONObject registration;
         public volatile JSONObject zebra;
+        public final List<JSONObject> events = new CopyOnWriteArrayList<JSONObject>();
 
         Device(String appKey, String userId, String channelId, JSONObject registration) {
             this.appKey = appKey;
@@ -166,6 +168,11 @@ public class StandInPushServer {
                 }
                 send(exchange, 200, new JSONObject().put("locations", answer).toString());
             } else if (path.endsWith("/events")) {
+                JSONArray events = body.getJSONArray("events");
+                for (int i = 0; i < events.length(); i++) {
+                    device.events.add(events.getJSONObject(i));
+                }
+                System.out.println("Events from channel " + device.channelId + ": " + events);
                 send(exchange, 202, null);
             } else {
                 send(exchange, 404, "{\"message\":\"Unknown path\"}");

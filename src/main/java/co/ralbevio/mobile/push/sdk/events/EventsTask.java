@@ -5,10 +5,12 @@ import android.content.Context;
 import co.ralbevio.mobile.push.sdk.MceServerUrl;
 import co.ralbevio.mobile.push.sdk.SdkPreferences;
 import co.ralbevio.mobile.push.sdk.api.MceSdk;
+import co.ralbevio.mobile.push.sdk.api.event.Event;
 import co.ralbevio.mobile.push.sdk.api.db.SdkDatabase;
 import co.ralbevio.mobile.push.sdk.api.db.SdkDatabaseCursor;
 import co.ralbevio.mobile.push.sdk.api.registration.RegistrationDetails;
 import co.ralbevio.mobile.push.sdk.db.DbAdapter;
+import co.ralbevio.mobile.push.sdk.location.LocationPreferences;
 import co.ralbevio.mobile.push.sdk.task.MceSdkTask;
 import co.ralbevio.mobile.push.sdk.util.HttpHelper;
 import co.ralbevio.mobile.push.sdk.util.Logger;
@@ -20,9 +22,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Sends the queued events of a registered device to
- * {base}/3.0/apps/{appKey}/users/{userId}/channels/{channelId}/events and drops them once the
- * server accepts them (2xx).
+ * Sends the queued events of a registered device, with the location events LocationPreferences
+ * keeps, to {base}/3.0/apps/{appKey}/users/{userId}/channels/{channelId}/events and drops them
+ * once the server accepts them (2xx).
  */
 public class EventsTask extends MceServerUrl implements MceSdkTask {
 
@@ -48,17 +50,22 @@ public class EventsTask extends MceServerUrl implements MceSdkTask {
         SdkDatabaseCursor cursor = db.query(EventsTable.TABLE_NAME, new String[]{EventsTable.COLUMN_ID, "event"}, null, null, null, null, EventsTable.COLUMN_ID);
         List<String> ids = new ArrayList<String>();
         JSONArray events = new JSONArray();
+        LocationPreferences.LocationEventsManager locationEvents = LocationPreferences.getLocationEventsManager(context);
+        List<Event> locationEventsSent = new ArrayList<Event>(locationEvents.getLocationEvents());
         try {
             while (cursor.moveToNext()) {
                 ids.add(cursor.getString(0));
                 events.put(new JSONObject(cursor.getString(1)));
+            }
+            for (Event event : locationEventsSent) {
+                events.put(EventJson.toJSON(event));
             }
         } catch (Exception e) {
             Logger.e(TAG, "Bad queued event", e, "Evt");
         } finally {
             cursor.close();
         }
-        if (ids.isEmpty()) {
+        if (ids.isEmpty() && locationEventsSent.isEmpty()) {
             return;
         }
         try {
@@ -68,6 +75,9 @@ public class EventsTask extends MceServerUrl implements MceSdkTask {
             if (response.getHttpResponseCode() / 100 == 2) {
                 for (String id : ids) {
                     db.delete(EventsTable.TABLE_NAME, EventsTable.COLUMN_ID + " = ?", new String[]{id});
+                }
+                if (!locationEventsSent.isEmpty()) {
+                    locationEvents.clear(context);
                 }
             }
         } catch (Exception e) {

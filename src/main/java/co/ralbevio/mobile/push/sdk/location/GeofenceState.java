@@ -23,6 +23,10 @@ public class GeofenceState extends MceLocation {
         return entered;
     }
 
+    void setEntered(boolean entered) {
+        this.entered = entered;
+    }
+
     public boolean isDwelled() {
         return dwelled;
     }

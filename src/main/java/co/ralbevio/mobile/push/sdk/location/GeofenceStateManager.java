@@ -80,4 +80,18 @@ public class GeofenceStateManager {
         }
         LocationPreferences.setGeofenceStates(context, states);
     }
+
+    /**
+     * A crossing of a geofence with a stored state: entered at enterTime, or left (-1).
+     */
+    public synchronized void setGeofenceEntered(String id, boolean entered, long enterTime) {
+        List<GeofenceState> states = LocationPreferences.getGeofenceStates(context);
+        for (GeofenceState state : states) {
+            if (state.getId().equals(id)) {
+                state.setEntered(entered);
+                state.setEnterTime(entered ? enterTime : -1L);
+            }
+        }
+        LocationPreferences.setGeofenceStates(context, states);
+    }
 }

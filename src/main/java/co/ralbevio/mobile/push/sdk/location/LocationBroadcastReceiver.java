@@ -9,15 +9,25 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 
 import co.ralbevio.mobile.push.sdk.api.MceSdkConfiguration;
+import co.ralbevio.mobile.push.sdk.api.attribute.Attribute;
+import co.ralbevio.mobile.push.sdk.api.attribute.StringAttribute;
+import co.ralbevio.mobile.push.sdk.api.event.Event;
 import co.ralbevio.mobile.push.sdk.SdkPreferences;
 import co.ralbevio.mobile.push.sdk.util.Logger;
 
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.GeofencingEvent;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
 
+import java.util.Collections;
+import java.util.Date;
+
 /**
- * Receives the fused location updates the SDK asks for and hands them to LocationManager.
+ * Receives the fused location updates the SDK asks for and hands them to LocationManager, and the
+ * crossings of its geofences: each marks the geofence's state and adds a "geofence" enter / exit
+ * event (sent by EventsTask).
  */
 public class LocationBroadcastReceiver extends BroadcastReceiver {
 
@@ -62,6 +72,17 @@ public class LocationBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        GeofencingEvent crossing = GeofencingEvent.fromIntent(intent);
+        int transition = crossing != null && !crossing.hasError() ? crossing.getGeofenceTransition() : -1;
+        if (transition == Geofence.GEOFENCE_TRANSITION_ENTER || transition == Geofence.GEOFENCE_TRANSITION_EXIT) {
+            boolean enter = transition == Geofence.GEOFENCE_TRANSITION_ENTER;
+            for (Geofence geofence : crossing.getTriggeringGeofences()) {
+                String id = geofence.getRequestId();
+                GeofenceStateManager.getInstance(context).setGeofenceEntered(id, enter, System.currentTimeMillis());
+                LocationPreferences.getLocationEventsManager(context).addEvent(context, new Event("geofence", enter ? "enter" : "exit",
+                        new Date(), Collections.<Attribute>singletonList(new StringAttribute("locationId", id)), null, null));
+            }
+        }
         LocationResult result = LocationResult.extractResult(intent);
         Location location = result != null ? result.getLastLocation() : null;
         if (location != null) {

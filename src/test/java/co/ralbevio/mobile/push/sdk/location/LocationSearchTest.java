@@ -5,11 +5,14 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 import co.ralbevio.mobile.push.sdk.api.MceApplication;
 import co.ralbevio.mobile.push.sdk.api.MceSdk;
 import co.ralbevio.mobile.push.sdk.api.SdkState;
 import co.ralbevio.mobile.push.sdk.beacons.IBeaconsPreferences;
+import co.ralbevio.mobile.push.sdk.events.EventsTask;
 import co.ralbevio.mobile.push.sdk.registration.PushStartTest;
 
 import com.google.android.gms.location.Geofence;
@@ -20,12 +23,14 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.stream.Collectors;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -56,9 +61,11 @@ public class LocationSearchTest {
     @Implements(GeofencingClient.class)
     public static class PlayServicesGeofencing {
         static final Set<String> registered = ConcurrentHashMap.newKeySet();
+        static PendingIntent crossings;
 
         @Implementation
         protected Task<Void> addGeofences(GeofencingRequest request, PendingIntent intent) {
+            crossings = intent;
             for (Geofence geofence : request.getGeofences()) {
                 registered.add(geofence.getRequestId());
             }
@@ -138,6 +145,18 @@ public class LocationSearchTest {
         return LocationPreferences.getCurrentLocationsState(context);
     }
 
+    /** A crossing as Play services sends it through the PendingIntent the geofences were added with. */
+    private void cross(int transition, String id) throws Exception {
+        Parcel parcel = Parcel.obtain();
+        ((Parcelable) new Geofence.Builder().setRequestId(id).setCircularRegion(18.5230, 73.8590, 150)
+                .setExpirationDuration(Geofence.NEVER_EXPIRE).setTransitionTypes(transition).build()).writeToParcel(parcel, 0);
+        PlayServicesGeofencing.crossings.send(context, 0, new Intent()
+                .putExtra("com.google.android.location.intent.extra.transition", transition)
+                .putExtra("com.google.android.location.intent.extra.geofence_list", new ArrayList<byte[]>(Arrays.asList(parcel.marshall()))));
+        parcel.recycle();
+        ShadowLooper.idleMainLooper();
+    }
+
     private static Set<String> set(String... ids) {
         return new HashSet<String>(Arrays.asList(ids));
     }
@@ -184,5 +203,22 @@ public class LocationSearchTest {
         assertEquals(set("clinic", "hospital"), state.getActiveGeofenceIds());
         assertEquals(set("lobby"), state.getTrackedBeaconsIds());
         assertEquals(searches + 1, PushStartTest.server.requests().stream().filter(r -> r.endsWith("/locations")).count());
+    }
+
+    @Test
+    public void geofenceCrossingsMarkTheStateAndReachTheServerCollapsed() throws Exception {
+        fix(18.5204, 73.8567);
+        cross(Geofence.GEOFENCE_TRANSITION_ENTER, "clinic");
+        cross(Geofence.GEOFENCE_TRANSITION_EXIT, "clinic");
+        cross(Geofence.GEOFENCE_TRANSITION_ENTER, "clinic");
+        cross(Geofence.GEOFENCE_TRANSITION_ENTER, "hospital");
+
+        EventsTask.getInstance().run(context, null);
+
+        String channelId = MceSdk.getRegistrationClient().getRegistrationDetails(context).getChannelId();
+        assertEquals(Arrays.asList("enter clinic", "enter hospital"), PushStartTest.server.device(channelId).events.stream()
+                .filter(event -> "geofence".equals(event.optString("type"))).map(event -> event.optString("name") + " "
+                        + event.optJSONArray("attributes").optJSONObject(0).optString("value")).collect(Collectors.toList()));
+        assertTrue(GeofenceStateManager.getInstance(context).getGeofenceState("clinic").isEntered());
     }
 }
