@@ -164,11 +164,13 @@ public class MceApplication extends Application implements SdkTags, SdkInitLifec
     }
 
     /**
-     * The activity callbacks are registered before reinit's duplicate check runs.
+     * The activity callbacks are registered once, before reinit's duplicate check runs.
      */
     private static void initSdk(Application application, MceSdkConfiguration mceSdkConfiguration, SdkInitLifecycleCallbacks sdkInitLifecycleCallbacks) {
-        activityLifecycleCallbacks = getLifecycleCallbacks();
-        MceApplication.currentApplication.registerActivityLifecycleCallbacks(activityLifecycleCallbacks);
+        if (activityLifecycleCallbacks == null) {
+            activityLifecycleCallbacks = getLifecycleCallbacks();
+            MceApplication.currentApplication.registerActivityLifecycleCallbacks(activityLifecycleCallbacks);
+        }
         reinit(mceSdkConfiguration, sdkInitLifecycleCallbacks);
     }
 
@@ -396,7 +398,7 @@ public class MceApplication extends Application implements SdkTags, SdkInitLifec
             mceSdkConfiguration = new MceSdkConfiguration(appKey, senderId);
 
             if (bundle.containsKey("loglevel")) {
-                Logger.LogLevel level = Logger.LogLevel.valueOf(bundle.getString("loglevel"));
+                Logger.LogLevel level = Logger.LogLevel.toLogLevel(bundle.getString("loglevel"));
                 Log.d(TAG, "Meta data log level: " + level);
                 mceSdkConfiguration.setLogLevel(level);
             }
