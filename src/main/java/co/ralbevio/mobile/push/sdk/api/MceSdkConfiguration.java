@@ -4,6 +4,8 @@ import co.ralbevio.mobile.push.sdk.db.DefaultSdkDatabaseSecretKeyGenerator;
 import co.ralbevio.mobile.push.sdk.db.android.AndroidDatabaseImpl;
 import co.ralbevio.mobile.push.sdk.util.Logger;
 
+import com.google.android.gms.location.LocationRequest;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -266,7 +268,10 @@ public class MceSdkConfiguration {
                         .put("maxLocationsForSearch", sync.getMaxLocationsForSearch()))
                 .put("request", new JSONObject().put("interval", request.getInterval() / 1000L)
                         .put("fastestInterval", request.getFastestInterval() / 1000L)
-                        .put("smallestDisplacement", request.getSmallestDisplacement()))
+                        .put("smallestDisplacement", request.getSmallestDisplacement())
+                        .put("priority", request.getPriority() == LocationRequest.PRIORITY_HIGH_ACCURACY ? "HIGH_ACCURACY"
+                                : request.getPriority() == LocationRequest.PRIORITY_LOW_POWER ? "LOW_POWER"
+                                : request.getPriority() == LocationRequest.PRIORITY_NO_POWER ? "NO_POWER" : "BALANCED_POWER_ACCURACY"))
                 .put("ibeacon", new JSONObject().put("uuid", iBeacon.getUuid())
                         .put("beaconForegroundScanDuration", iBeacon.getBeaconForegroundScanDuration())
                         .put("beaconForegroundScanInterval", iBeacon.getBeaconForegroundScanInterval())
