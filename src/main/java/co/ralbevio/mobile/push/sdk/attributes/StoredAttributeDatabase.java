@@ -286,7 +286,7 @@ public class StoredAttributeDatabase implements SdkTags {
             catch( JSONException e ) {
                 return; // do not store.
             }
-            if( isUpdated( attribute ) )
+            if( !hasKey( attribute.getKey( ) ) )
                 storeAttributesAccess.add( storedAttribute );
             else
                 storeAttributesAccess.update( storedAttribute, UPDATE_COLUNMS );
