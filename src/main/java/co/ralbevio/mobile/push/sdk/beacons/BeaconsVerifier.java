@@ -82,6 +82,8 @@ public class BeaconsVerifier extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if( handler != null )
+            handler.removeCallbacksAndMessages( null );
         handler = null;
     }
 
