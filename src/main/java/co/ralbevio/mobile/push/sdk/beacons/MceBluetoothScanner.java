@@ -378,7 +378,9 @@ public class MceBluetoothScanner extends Service implements SdkTags
         }
 
         //Scheduling next scan - stop then start and so on.
-        scheduleNextScan();
+        if (LocationPreferences.isEnableLocations(getApplicationContext())) {
+            scheduleNextScan();
+        }
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
@@ -390,6 +392,7 @@ public class MceBluetoothScanner extends Service implements SdkTags
             pendingScannerTask = null;
             scanning = false;
             stopSelf();
+            return;
         }
 
         // Listeners are told a scan started even when Bluetooth turns out to be disabled below. In
