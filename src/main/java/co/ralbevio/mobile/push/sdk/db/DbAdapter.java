@@ -169,7 +169,11 @@ public class DbAdapter implements SdkTags {
             Uri eventsUri = uriData.getEventsContentURI();
             ContentProviderClient cpc = context.getContentResolver().acquireContentProviderClient(eventsUri);
 
-            return cpc != null;
+            if (cpc == null) {
+                return false;
+            }
+            cpc.release();
+            return true;
         } catch (Exception e) {
             Logger.e(TAG, "DB not available", e, "DB");
 
