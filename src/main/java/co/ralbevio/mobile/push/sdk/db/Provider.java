@@ -214,6 +214,9 @@ public class Provider extends ContentProvider implements SdkTags {
         Logger.d(TAG, "query(uri=" + uri + ", proj=" + Arrays.toString(projection) + ")", "DB");
 
         SdkDatabase db = null;
+        if (dbHelper == null) {
+            return null;
+        }
         SdkDatabaseQueryBuilder builder = dbHelper.createQueryBuilder();
 
         int urimatch = MATCHER.match(uri);
@@ -243,7 +246,7 @@ public class Provider extends ContentProvider implements SdkTags {
         db = getfailSafeWritableDatabase(dbHelper);
 
         if (db != null) {
-            cursor = builder.query(db, projection, selection, selectionArgs, null, null, null);
+            cursor = builder.query(db, projection, selection, selectionArgs, null, null, sortOrder);
             // Ties the cursor to the queried URI, so the notifyChange calls in delete, insert and
             // update can tell its observers to reload.
             cursor.setNotificationUri(getContext().getContentResolver(), uri);
