@@ -233,9 +233,20 @@ public class CustomSqliteDatabaseOpenHelperWrapper implements SdkTags, SdkDataba
 
             try {
                 return initiateDatabase();
-            } catch (Exception ignored) {}
+            } catch (Exception ignored) {
+                Logger.e(TAG, "Failed to initiate database for 2nd time", ignored, "DB");
+            }
 
             return null;
+        }
+
+        @Override
+        public synchronized void close() {
+            if (database != null) {
+                database.close();
+                database = null;
+            }
+            super.close();
         }
 
         @Override
