@@ -454,10 +454,12 @@ public class MceJobService extends JobService implements SdkTags {
 				}
                 Logger.jobLog(jobId, jobParams == null ? -999 : jobParams.getJobId(), "finished", job.getClass());
 
+				if (jobParams != null) {
 			    lookForJob("finished1", getApplicationContext(), jobId, jobParams);
 				jobFinished(jobParams, false);
                 Logger.d(TAG, "After finish " + jobId, "Task");
 				lookForJob("finished2", getApplicationContext(), jobId, jobParams);
+				}
 			}
 
 			if (null != jobId) {
