@@ -3,7 +3,6 @@ package co.ralbevio.mobile.push.sdk.notification;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import co.ralbevio.mobile.push.sdk.api.MceSdk;
@@ -90,8 +89,8 @@ public class NotificationsClientImpl implements NotificationsClient {
             // An id of 0 skips the check for that view.
             if (titleTextId != 0 && !(layout.findViewById(titleTextId) instanceof TextView))
                 throw new IllegalArgumentException("textViewId view is not a text view");
-            if (contentTextId != 0 && !(layout.findViewById(contentTextId) instanceof ImageView))
-                throw new IllegalArgumentException("imageViewId view is not an image view");
+            if (contentTextId != 0 && !(layout.findViewById(contentTextId) instanceof TextView))
+                throw new IllegalArgumentException("contentTextId view is not a text view");
             boolean[] actionViewsIsText = null;
             // Records for each action view whether it is a TextView. Null or empty actionIds store
             // no such array.
