@@ -101,6 +101,9 @@ public class NotificationsUtility {
             if (layout.titleTextId != 0) {
                 views.setTextViewText(layout.titleTextId, subject);
             }
+            if (layout.contentTextId != 0) {
+                views.setTextViewText(layout.contentTextId, copy);
+            }
             builder.setCustomContentView(views);
         }
         manager.notify(notificationId, builder.build());
