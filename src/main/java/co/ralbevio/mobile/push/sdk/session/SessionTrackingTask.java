@@ -37,6 +37,9 @@ public class SessionTrackingTask implements co.ralbevio.mobile.push.sdk.task.Mce
         long start = SdkPreferences.getLong(context, SESSION_START, 0);
         long pause = SdkPreferences.getLong(context, SESSION_PAUSE, 0);
         if (start == 0 || (pause > start && now - pause > getInterval(context))) {
+            if (start != 0) {
+                run(context, null);
+            }
             SdkPreferences.setLong(context, SESSION_START, now);
             EventsManager.addEvent(context, new Event("session", "sessionStarted", new Date(now), new LinkedList<Attribute>(), null, null), false);
         }
