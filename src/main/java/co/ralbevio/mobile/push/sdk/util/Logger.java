@@ -81,16 +81,22 @@ public class Logger {
         logFolder.mkdirs();
         try {
             FileWriter log = new FileWriter(new File(logFolder, "sdk.log"), true);
-            for (String line : pendingLines) {
-                log.write(line);
-                log.write('\n');
+            try {
+                for (String line : pendingLines) {
+                    log.write(line);
+                    log.write('\n');
+                }
+            } finally {
+                log.close();
             }
-            log.close();
             FileWriter profileWriter = new FileWriter(new File(logFolder, "profile.txt"), false);
-            for (Map.Entry<String, String> entry : profile.entrySet()) {
-                profileWriter.write(entry.getKey() + "=" + entry.getValue() + "\n");
+            try {
+                for (Map.Entry<String, String> entry : profile.entrySet()) {
+                    profileWriter.write(entry.getKey() + "=" + entry.getValue() + "\n");
+                }
+            } finally {
+                profileWriter.close();
             }
-            profileWriter.close();
             pendingLines.clear();
         } catch (IOException e) {
             Log.e(TAG, "Failed to write log file", e);
