@@ -44,6 +44,11 @@ public class ActivityStarterModule extends ReactContextBaseJavaModule {
     obtelinDto.setLatitude(latitude);
     obtelinDto.setLongitude(longitude);
 
+    Activity activity = getCurrentActivity();
+    if (activity == null) {
+      return;
+    }
+
     ReactApplicationContext context = getReactApplicationContext();
 
     Intent intent = new Intent(context, Obtelin.class);
@@ -51,7 +56,7 @@ public class ActivityStarterModule extends ReactContextBaseJavaModule {
     // setFlags replaces any existing flags, so no-animation is the only flag set.
     intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
     intent.putExtra("obtelinDto", new Gson().toJson(obtelinDto));
-    getCurrentActivity().startActivity(intent);
+    activity.startActivity(intent);
 
   }
 
