@@ -28,7 +28,7 @@ interface UploadDocumentDao {
     @Query("DELETE FROM UploadDocument WHERE documentid  in (:id)")
     fun deleteByBasedOnDocumentId(id: List<Int>)
 
-    @Query("UPDATE UploadDocument SET path=:path WHERE ftpPath=:ftppath")
+    @Query("UPDATE UploadDocument SET path=COALESCE(:path, path) WHERE ftpPath=:ftppath")
     fun updateDocumentPath(path: String?, ftppath: String)
 
     /**

@@ -101,7 +101,7 @@ public final class UploadDocumentDao_Impl implements UploadDocumentDao {
       public String createQuery() {
         // Updates every row with that ftpPath, not just one; a null ftpPath matches nothing, since
         // "= NULL" is never true.
-        final String _query = "UPDATE UploadDocument SET path=? WHERE ftpPath=?";
+        final String _query = "UPDATE UploadDocument SET path=COALESCE(?, path) WHERE ftpPath=?";
         return _query;
       }
     };
