@@ -52,7 +52,8 @@ class DocumentAdapter(private val context: Context?, private val uploaddocument:
 
     /**
      * Shared by every row and by the download task. It holds the file name and MIME type of the
-     * last tapped or bound item, and FileDownloader reads it when opening the finished file.
+     * last tapped or bound item, and FileDownloader reads the MIME type when opening the finished
+     * file.
      */
     object pdf {
         lateinit var filename :String
@@ -86,25 +87,9 @@ class DocumentAdapter(private val context: Context?, private val uploaddocument:
         Handler(Looper.getMainLooper()).post(Runnable {
             try {
                 if (mFrom.equals("preconsult")) {
-                    if (saveduploadDocumentList!!.size > 0) {
-                        for (model in saveduploadDocumentList) {
-                            if (model.ftpPath.equals(uploaddocument.get(position).ftpPath)) {
-                                holder1.itemView.recordcheck.isChecked = true
-                            } else {
-                                holder1.itemView.recordcheck.isChecked = false
-                            }
-                        }
-                    }
+                    holder1.itemView.recordcheck.isChecked = saveduploadDocumentList!!.any { it.ftpPath.equals(uploaddocument.get(position).ftpPath) }
                 } else {
-                    if (deletedocumentsfromlocal!!.size > 0) {
-                        for (integer in deletedocumentsfromlocal!!) {
-                            if (integer.toString().equals(uploaddocument.get(position).documentid.toString())) {
-                                holder1.itemView.recordcheck.isChecked = true
-                            } else {
-                                holder1.itemView.recordcheck.isChecked = false
-                            }
-                        }
-                    }
+                    holder1.itemView.recordcheck.isChecked = deletedocumentsfromlocal!!.any { it.toString().equals(uploaddocument.get(position).documentid.toString()) }
                 }
             } catch (ex: ConcurrentModificationException) {
 
@@ -180,7 +165,7 @@ class DocumentAdapter(private val context: Context?, private val uploaddocument:
                         .apply(RequestOptions().error(R.drawable.documentthump).signature(ObjectKey(System.currentTimeMillis())))
                         .into(holder1.itemView.document_img)
                     // Downloads off the main thread. FileDownloader opens the viewer when done,
-                    // using the pdf values as they stand at that moment.
+                    // using the pdf MIME type as it stands at that moment.
                     DownloadFile().execute(documentPath, pdf.filename)
 
                 } catch (e: IndexOutOfBoundsException) {
@@ -390,28 +375,34 @@ class DocumentAdapter(private val context: Context?, private val uploaddocument:
             try {
                 val url = URL(fileUrl)
                 val urlConnection = url.openConnection() as HttpURLConnection
-                urlConnection.connect()
-                val inputStream = urlConnection.getInputStream()
-                val fileOutputStream = FileOutputStream(directory)
-                totalsize = urlConnection.getContentLength()
-                val buffer = ByteArray(MEGABYTE)
-                var bufferLength: Int = 0 //used to store a temporary size of the buffer
+                try {
+                    urlConnection.connect()
+                    urlConnection.getInputStream().use { inputStream ->
+                        FileOutputStream(directory).use { fileOutputStream ->
+                            totalsize = urlConnection.getContentLength()
+                            val buffer = ByteArray(MEGABYTE)
+                            var bufferLength: Int = 0 //used to store a temporary size of the buffer
 
-                while (true) {
-                    // read returns -1 at end of stream. A return of 0 also ends the loop here.
-                    bufferLength = inputStream.read(buffer)
-                    if (bufferLength <= 0) {
-                        break
+                            while (true) {
+                                // read returns -1 at end of stream. A return of 0 also ends the loop here.
+                                bufferLength = inputStream.read(buffer)
+                                if (bufferLength <= 0) {
+                                    break
+                                }
+                                fileOutputStream.write(buffer, 0, bufferLength)
+                                downloadedSize += bufferLength
+                                per = (downloadedSize / totalsize) * 100
+                            }
+                        }
                     }
-                    fileOutputStream.write(buffer, 0, bufferLength)
-                    downloadedSize += bufferLength
-                    per = (downloadedSize / totalsize) * 100
+                } finally {
+                    urlConnection.disconnect()
                 }
                 val dir = File(Constants.checkDir(), "")
-                var f = File(dir.absolutePath + "/" + pdf.filename)
+                var f = File(dir.absolutePath + "/" + directory!!.name)
 
-                // Builds the same view intent as a tap on a file already on disk, using the shared
-                // pdf name and MIME type.
+                // Builds the same view intent as a tap on a file already on disk, using the
+                // downloaded file's name and the shared pdf MIME type.
                 val myIntent = Intent()
                 myIntent.action = Intent.ACTION_VIEW
                 var uri: Uri
@@ -429,16 +420,23 @@ class DocumentAdapter(private val context: Context?, private val uploaddocument:
                     uri = Uri.fromFile(f)
                     myIntent.setDataAndType(uri, pdf.imagememi)
                 }
-                documen.documentclassactivity.startActivity(myIntent)
-
-                fileOutputStream.close()
+                try {
+                    documen.documentclassactivity.startActivity(myIntent)
+                } catch (e: ActivityNotFoundException) {
+                    Handler(Looper.getMainLooper()).post {
+                        Toast.makeText(documen.documentclassactivity, "Can not load this format", Toast.LENGTH_SHORT).show()
+                    }
+                }
 
             } catch (eee: FileNotFoundException) {
                 eee.printStackTrace()
+                directory?.delete()
             } catch (e: MalformedURLException) {
                 e.printStackTrace()
+                directory?.delete()
             } catch (e: IOException) {
                 e.printStackTrace()
+                directory?.delete()
             }
 
         }
