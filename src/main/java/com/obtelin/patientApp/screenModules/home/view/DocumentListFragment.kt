@@ -212,8 +212,11 @@ class DocumentListFragment : Fragment() {
 
         upload.mDeleteDocument.setOnClickListener {
             val docdelete = DocumentDeleteRequestModel(upload.deletedocuments)
+            val staleOutcome = viewModel.deletedDocumentOutcome.value
             viewModel.deleteDocumentsfromRemote(docdelete)
+            viewModel.deletedDocumentOutcome.removeObservers(viewLifecycleOwner)
             viewModel.deletedDocumentOutcome.observe(viewLifecycleOwner, Observer { deletedstatus ->
+                if (deletedstatus === staleOutcome) return@Observer
                 when(deletedstatus) {
                     is Outcome.Progress -> {
                     }
@@ -777,9 +780,10 @@ class DocumentListFragment : Fragment() {
                 }
             } else if (isDownloadsDocument(uri)) {
                 val id = DocumentsContract.getDocumentId(uri)
-                // The Downloads document id is parsed as a number, so a non-numeric id throws
-                // NumberFormatException.
-                val contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), id.toLong())
+                // The Downloads document id is parsed as a number. A non-numeric id reads the
+                // _data column of the picked uri itself.
+                val numericId = id.toLongOrNull() ?: return getDataColumn(context, uri, null, null)
+                val contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), numericId)
                 return getDataColumn(context, contentUri, null, null)
             } else if (isMediaDocument(uri)) {
                 val docId = DocumentsContract.getDocumentId(uri)
@@ -797,7 +801,7 @@ class DocumentListFragment : Fragment() {
                 }
                 val selection = "_id=?"
                 val selectionArgs = arrayOf(split[1])
-                return getDataColumn(context, contentUri, selection, selectionArgs)
+                return contentUri?.let { getDataColumn(context, it, selection, selectionArgs) }
             }
         } else if ("content".equals(uri.scheme, ignoreCase = true)) {
 
@@ -889,12 +893,13 @@ class DocumentListFragment : Fragment() {
                     downloadfile.execute(*arrayOf(path))
                     showDialog(path, "Doc",mimeType)
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    if (getPathFromURI(context!!, uri).toString() != null || getPathFromURI(context!!, uri).toString().isNotEmpty()) {
-                        this.path=getPathFromURI(context!!, uri).toString()
+                    val resolvedPath = getPathFromURI(context!!, uri)
+                    if (!resolvedPath.isNullOrEmpty()) {
+                        this.path = resolvedPath
+                        val downloadfile = DownloadFile()
+                        downloadfile.execute(*arrayOf(this.path))
+                        showDialog(this.path, "Doc",mimeType)
                     }
-                    val downloadfile = DownloadFile()
-                    downloadfile.execute(*arrayOf(this.path))
-                    showDialog(this.path, "Doc",mimeType)
                 }
             } else if (requestCode == IMAGE) {
                 showDialog(mCurrentPhotoPath, "image","image/*")
@@ -969,19 +974,20 @@ class DocumentListFragment : Fragment() {
                     outFile.delete()
                 }
                 outFile.createNewFile()
-                val inputStream = FileInputStream(File(imagePath))
-                val str = FileOutputStream(outFile)
-                // Copies in 1 MiB chunks. read returns -1 at the end of the file, which ends the
-                // loop.
-                val buffer = ByteArray(1024 * 1024)
-                while (true) {
-                    val length = inputStream.read(buffer)
-                    if (length <= 0) {
-                        break
+                FileInputStream(File(imagePath)).use { inputStream ->
+                    FileOutputStream(outFile).use { str ->
+                        // Copies in 1 MiB chunks. read returns -1 at the end of the file, which ends the
+                        // loop.
+                        val buffer = ByteArray(1024 * 1024)
+                        while (true) {
+                            val length = inputStream.read(buffer)
+                            if (length <= 0) {
+                                break
+                            }
+                            str.write(buffer, 0, length)
+                        }
                     }
-                    str.write(buffer, 0, length)
                 }
-                str.close()
             } catch (e: IOException) {
                 e.printStackTrace()
             }
