@@ -7,7 +7,7 @@ import com.obtelin.patientApp.screenModules.home.view.DocumentListFragment.uploa
 internal class DocumentListFragmentShowDialog7 : AdapterView.OnItemSelectedListener {
   override fun onItemSelected(
     parent: AdapterView<*>,
-    view: View,
+    view: View?,
     position: Int,
     id: Long,
   ) {
