@@ -19,18 +19,26 @@ object FileDownloader {
             val url = URL(fileUrl)
             val urlConnection = FirebasePerfUrlConnection.instrument(url.openConnection()) as HttpURLConnection
             // The Firebase Performance wrapper records timing for this request.
-            urlConnection.connect()
-            val inputStream = urlConnection.inputStream
-            val fileOutputStream = FileOutputStream(directory)
-            val totalSize = urlConnection.contentLength
-            // Reads in 1 MiB chunks: 1024 * 1024 = 1,048,576 bytes.
-            val buffer = ByteArray(MEGABYTE)
-            var bufferLength: Int
-            // read returns -1 at end of stream, which ends the loop.
-            while (inputStream.read(buffer).also { bufferLength = it } > 0) {
-                fileOutputStream.write(buffer, 0, bufferLength)
+            try {
+                urlConnection.connect()
+                val inputStream = urlConnection.inputStream
+                inputStream.use {
+                    val fileOutputStream = FileOutputStream(directory)
+                    fileOutputStream.use {
+                        val totalSize = urlConnection.contentLength
+                        // Reads in 1 MiB chunks: 1024 * 1024 = 1,048,576 bytes.
+                        val buffer = ByteArray(MEGABYTE)
+                        var bufferLength: Int
+                        // read returns -1 at end of stream, which ends the loop.
+                        while (inputStream.read(buffer).also { bufferLength = it } > 0) {
+                            fileOutputStream.write(buffer, 0, bufferLength)
+                        }
+                        fileOutputStream.close()
+                    }
+                }
+            } finally {
+                urlConnection.disconnect()
             }
-            fileOutputStream.close()
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
         } catch (e: MalformedURLException) {
