@@ -46,6 +46,10 @@ class MyReceiver : BroadcastReceiver() {
      */
     private var consultNotificationId = 15
     private var context: Context? = null
+
+    companion object {
+        internal var registeredReceiver: MyReceiver? = null
+    }
     /**
      * The payload is read from the "obtelinData" extra as JSON. A parse or handling failure is
      * printed and the broadcast is otherwise ignored.
@@ -115,7 +119,7 @@ class MyReceiver : BroadcastReceiver() {
         val intentFilter = IntentFilter("Obtelin")
         // Unregister failures are printed and ignored, so the registration below still runs.
         try {
-            context?.applicationContext?.unregisterReceiver(receiver)
+            registeredReceiver?.let { context?.applicationContext?.unregisterReceiver(it) }
 
         } catch (e: Exception) {
             e.printStackTrace()
@@ -128,6 +132,7 @@ class MyReceiver : BroadcastReceiver() {
             } else {
                 it.registerReceiver(receiver, intentFilter)
             }
+            registeredReceiver = receiver
         }
     }
 
@@ -233,7 +238,7 @@ class MyReceiver : BroadcastReceiver() {
                                     App.appComponent.context(),
                                     0 /* Request code */,
                                     intent,
-                                    PendingIntent.FLAG_ONE_SHOT
+                                    PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
                                 )
                                 val defaultSoundUri =
                                     RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
@@ -285,6 +290,7 @@ class MyReceiver : BroadcastReceiver() {
                             }
                         }
                     }
+                    executorService.shutdown()
                 }
             } else if (consultStatus.consultStatus.equals(
                     Constants.ConsultCode.ConsultStatusCode.Waiting,
@@ -383,7 +389,7 @@ class MyReceiver : BroadcastReceiver() {
                     App.appComponent.context(),
                     0 /* Request code */,
                     intent,
-                    PendingIntent.FLAG_ONE_SHOT
+                    PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
                 )
                 val defaultSoundUri =
                     RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
@@ -430,7 +436,7 @@ class MyReceiver : BroadcastReceiver() {
                     App.appComponent.context(),
                     0 /* Request code */,
                     intent,
-                    PendingIntent.FLAG_ONE_SHOT
+                    PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
                 )
                 val defaultSoundUri =
                     RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
