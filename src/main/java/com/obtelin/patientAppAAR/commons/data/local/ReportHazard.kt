@@ -37,6 +37,7 @@ data class ReportHazard (
             if (other.imageBytes == null) return false
             if (!imageBytes!!.contentEquals(other.imageBytes)) return false
         } else if (other.imageBytes != null) return false
+        if (id != other.id) return false
         if (latlong != other.latlong) return false
         if (latitude != other.latitude) return false
         if (address != other.address) return false
