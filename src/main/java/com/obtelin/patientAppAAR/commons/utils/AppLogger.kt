@@ -46,7 +46,7 @@ class AppLogger(mAnalytics: FirebaseAnalytics) {
         private fun e(t: Throwable, text: String, vararg args: Any) {
             AppLogger.instance?.errorLog(
                 t,
-                String.format(Locale.ENGLISH, text, args)
+                String.format(Locale.ENGLISH, text, *args)
             )
         }
 
@@ -116,7 +116,8 @@ class AppLogger(mAnalytics: FirebaseAnalytics) {
     private fun getTag() = Thread.currentThread().name
 
     /**
-     * In this logger, v and d discard their input and both e overloads forward to the companion.
+     * In this logger, v and d discard their input, e without a throwable logs at error level and
+     * e with a throwable forwards to the companion.
      */
     fun getLogger(): CustomLogger {
         return object : CustomLogger {
@@ -130,11 +131,11 @@ class AppLogger(mAnalytics: FirebaseAnalytics) {
             }
 
             override fun e(text: String, vararg args: Any) {
-                AppLogger.v(text, args)
+                Crashlytics.log(Log.ERROR, getTag(), String.format(Locale.ENGLISH, text, *args))
             }
 
             override fun e(t: Throwable, text: String, vararg args: Any) {
-                AppLogger.e(t, text, args)
+                AppLogger.e(t, text, *args)
             }
 
             val isDebugEnabled: Boolean get() = false
