@@ -50,7 +50,9 @@ object Utils {
                 dob.time = dateOfBirth
                 val today = GregorianCalendar()
                 age = today.get(java.util.Calendar.YEAR) - dob.get(java.util.Calendar.YEAR)
-                if (today.get(java.util.Calendar.DAY_OF_MONTH) < dob.get(java.util.Calendar.DAY_OF_MONTH)) {
+                if (today.get(java.util.Calendar.MONTH) < dob.get(java.util.Calendar.MONTH) ||
+                    (today.get(java.util.Calendar.MONTH) == dob.get(java.util.Calendar.MONTH) &&
+                        today.get(java.util.Calendar.DAY_OF_MONTH) < dob.get(java.util.Calendar.DAY_OF_MONTH))) {
                     age--
                     dobMonth = 11
                     dobDay = today.get(java.util.Calendar.DAY_OF_MONTH) + 31 - (dob
