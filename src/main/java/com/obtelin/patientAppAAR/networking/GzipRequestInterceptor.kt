@@ -46,8 +46,8 @@ class GzipRequestInterceptor : Interceptor {
     }
 
     /**
-     * Both paths assume a non-null, gzip-encoded body. The false path wraps the source lazily,
-     * while the true path reads and decompresses everything in memory.
+     * The false path assumes a non-null, gzip-encoded body and wraps the source lazily, while the
+     * true path reads everything in memory and decompresses it only when it is gzip data.
      */
     private fun ungzip(isEncode: Boolean, body: ResponseBody?): ResponseBody? {
         return if (!isEncode) {
@@ -67,6 +67,9 @@ class GzipRequestInterceptor : Interceptor {
         } else {
             // bytes() reads the whole body and closes it.
             val bytes: ByteArray = body!!.bytes()
+            if (bytes.size < 2 || bytes[0] != 0x1f.toByte() || bytes[1] != 0x8b.toByte()) {
+                return ResponseBody.create(body.contentType(), bytes)
+            }
             val inputStream: InputStream = ByteArrayInputStream(bytes)
             val newStream: ByteArray =
                 IOUtils.toByteArray(GZIPInputStream(inputStream))
@@ -82,10 +85,9 @@ class GzipRequestInterceptor : Interceptor {
         // Compression is switched on by the mere presence of an Accept header, whatever its value.
         val Accept = originalRequest.header("Accept") != null
         val newRequest: Request.Builder
-        if (Accept) {
+        // A request without a body goes out unchanged, with no chunked or gzip headers.
+        if (Accept && originalRequest.body() != null) {
             Log.d(Tag.TAG, "Accept-Encoding : True")
-            // Both branches require a request body, so a request without one throws
-            // NullPointerException here.
             newRequest = originalRequest.newBuilder()
                 .headers(originalRequest.headers())
                 .header("Transfer-Encoding", "chunked")
@@ -101,7 +103,7 @@ class GzipRequestInterceptor : Interceptor {
                 .headers(originalRequest.headers())
                 .method(
                     originalRequest.method(),
-                    originalRequest.body()!!
+                    originalRequest.body()
                 )
         }
         val newResponse: Response = chain.proceed(newRequest.build())
