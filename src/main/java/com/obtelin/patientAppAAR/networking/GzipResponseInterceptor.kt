@@ -36,15 +36,16 @@ class GzipResponseInterceptor : Interceptor {
         val response = chain.proceed(chain.request())
         // Only the presence of Accept-Encoding is checked, not its value.
         val Accept = chain.request().header("Accept-Encoding") != null
-        if (Accept) {
+        // An uncompressed reply is returned as it is.
+        if (Accept && "gzip".equals(response.header("Content-Encoding"), ignoreCase = true)) {
             Log.d(Tag.TAG, "Accept-Encoding : True")
-            // The rebuilt response only yields its request. Proceeding sends that request again,
-            // and the second response is returned without decompression.
+            // The rebuilt response wraps the original body in a decompressing source
+            // and is returned in place of the original response.
             val requestt = response.newBuilder()
                 .headers(response.headers())
                 .body( ungzip(response.body())).
-                build().request()
-            return chain.proceed(requestt)
+                build()
+            return requestt
 
         } else Log.d(Tag.TAG, "Accept-Encoding : False")
         return response
