@@ -47,11 +47,12 @@ abstract class BaseActivity : AppCompatActivity() {
         val intentFilter = IntentFilter("Obtelin")
         // Unregister first so the receiver is never registered twice
         try {
-            primaryBaseContext?.applicationContext?.unregisterReceiver(myReceiver)
+            MyReceiver.registeredReceiver?.let { primaryBaseContext?.applicationContext?.unregisterReceiver(it) }
         } catch (e: Exception) {
             e.printStackTrace()
         }
         primaryBaseContext?.applicationContext?.registerReceiver(myReceiver, intentFilter)
+        MyReceiver.registeredReceiver = myReceiver
     }
 
     private fun initDI() {
@@ -145,10 +146,10 @@ abstract class BaseActivity : AppCompatActivity() {
         primaryBaseContext = newBaseContext
         initApp()
         // An empty saved locale means no override, so the device locale is kept.
-        if (App.appComponent.sharedPreferences()
+        val localeContext = if (App.appComponent.sharedPreferences()
                 .savedLocale != ""
-        ) updateBaseContextLocale(newBaseContext)
-        super.attachBaseContext(Restring.wrapContext(newBaseContext))
+        ) updateBaseContextLocale(newBaseContext) ?: newBaseContext else newBaseContext
+        super.attachBaseContext(Restring.wrapContext(localeContext))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
