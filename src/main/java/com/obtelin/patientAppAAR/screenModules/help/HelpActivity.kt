@@ -31,6 +31,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.net.UnknownHostException
 import java.util.Locale
+import java.util.concurrent.ExecutionException
 
 class HelpActivity : BaseActivity() {
 
@@ -86,24 +87,35 @@ class HelpActivity : BaseActivity() {
                     // Save the downloaded bitmap after a delay, then show it
                     Handler().postDelayed(object : Runnable{
                             override fun run() {
+                                Thread {
                                 try {
-                                    isDownloading = false
                                     try {
                                         path.createNewFile()
-                                        val fos = FileOutputStream(path)
-                                        // get() waits for the download result, and a failed load
-                                        // surfaces as an exception here.
-                                        imageDownload.get().compress(Bitmap.CompressFormat.PNG, 40, fos)
-                                        fos.close()
+                                        FileOutputStream(path).use { fos ->
+                                            // get() waits for the download result, and a failed load
+                                            // surfaces as an exception here.
+                                            imageDownload.get().compress(Bitmap.CompressFormat.PNG, 40, fos)
+                                        }
                                     }catch (e: UnknownHostException ){
-                                        Toast.makeText(this@HelpActivity,"No internet",Toast.LENGTH_SHORT).show()
+                                        runOnUiThread { Toast.makeText(this@HelpActivity,"No internet",Toast.LENGTH_SHORT).show() }
                                         isDownloading = false
+                                    }catch (e: ExecutionException ){
+                                        // Drops the empty file so the error drawable is shown
+                                        // instead.
+                                        if(path.exists()) path.delete()
+                                        runOnUiThread { Toast.makeText(this@HelpActivity,"No internet",Toast.LENGTH_SHORT).show() }
                                     }catch (e: IllegalArgumentException ){
                                         // Drops the partly written file so the error drawable is
                                         // shown instead.
                                         if(path.exists()) path.delete()
                                         isDownloading = false
                                     }
+                                }catch (exception: Exception){
+                                    exception.printStackTrace()
+                                }
+                                runOnUiThread {
+                                try {
+                                    isDownloading = false
                                     Glide.with(this@HelpActivity /* context */)
                                         .asBitmap()
                                         .load(path.absoluteFile)
@@ -119,6 +131,8 @@ class HelpActivity : BaseActivity() {
                                     exception.printStackTrace()
                                     isDownloading = false
                                 }
+                                }
+                                }.start()
                             }}, 3000
                     )
                 }
