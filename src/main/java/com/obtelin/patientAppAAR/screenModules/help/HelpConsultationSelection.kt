@@ -207,7 +207,7 @@ class HelpConsultationSelection : Fragment() {
      */
     private fun closefragment() {
         val mFragmentManager = fragmentManager
-        val fragmentTransaction = mFragmentManager?.beginTransaction()
+        val fragmentTransaction = if (isRemoving || mFragmentManager?.isDestroyed != false) null else mFragmentManager?.beginTransaction()
         fragmentTransaction?.remove(this)
         // run now, and not at all once the pages' activity is being destroyed (a later commit would throw)
         fragmentTransaction?.commitNowAllowingStateLoss()
