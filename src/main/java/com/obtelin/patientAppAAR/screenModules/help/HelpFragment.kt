@@ -120,12 +120,11 @@ class HelpFragment : Fragment() {
                         map_file.delete()
                     }
 
-                    // after a delay, writes the downloaded bitmap to the file and shows it
-                    Handler().postDelayed({
-                        // Cleared first, so even a failing write below unlocks navigation. If
-                        // several list entries match the same screenName, each posts its own
-                        // block, and the first one to run clears the flag.
-                        help.isDownloading = false
+                    // on a background thread, writes the downloaded bitmap to the file and shows it
+                    Thread {
+                        // Every path below clears the flag, so even a failing write unlocks
+                        // navigation. If several list entries match the same screenName, each
+                        // starts its own thread, and the first one to finish clears the flag.
                         try {
                             map_file.createNewFile()
                             val out = FileOutputStream(map_file)
@@ -135,7 +134,7 @@ class HelpFragment : Fragment() {
                                 // value 40.
                                 target.get().compress(Bitmap.CompressFormat.PNG, 40, out)
                             } catch (e: UnknownHostException) {
-                                Toast.makeText(context, "No internet", Toast.LENGTH_SHORT).show()
+                                himage.post { Toast.makeText(context, "No internet", Toast.LENGTH_SHORT).show() }
                                 help.isDownloading = false
                             } catch (e: IllegalArgumentException) {
                                 // A failed load would leave an empty file behind. Removing it
@@ -145,25 +144,36 @@ class HelpFragment : Fragment() {
                                     map_file.delete()
                                 }
                                 help.isDownloading = false
+                            } finally {
+                                out?.close()
                             }
-                            out?.close()
                             // findViewById on a view also matches the view itself, so this loads
                             // into himage. The time-based signature gives a new cache key on every
                             // load, so Glide rereads the file just written rather than a cached
                             // bitmap for the same path.
-                            Glide.with(this)
-                                .asBitmap()
-                                .load(map_file.absoluteFile).apply(
-                                    RequestOptions()
-                                        .error(R.drawable.nodata)
-                                        .signature(ObjectKey(System.currentTimeMillis()))
-                                )
-                                .into(himage.findViewById(R.id.image))
+                            himage.post {
+                                help.isDownloading = false
+                                try {
+                                    Glide.with(this)
+                                        .asBitmap()
+                                        .load(map_file.absoluteFile).apply(
+                                            RequestOptions()
+                                                .error(R.drawable.nodata)
+                                                .signature(ObjectKey(System.currentTimeMillis()))
+                                        )
+                                        .into(himage.findViewById(R.id.image))
+                                } catch (e: Exception) {
+                                    e.printStackTrace()
+                                }
+                            }
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            if (map_file.exists()) {
+                                map_file.delete()
+                            }
                             help.isDownloading = false
                         }
-                    }, 3000)
+                    }.start()
                 }
             }
         }
@@ -324,6 +334,10 @@ class HelpFragment : Fragment() {
             override fun onClick(v: View?) {
                 // Next steps 0 → 1 → 2. On page 2 it closes the fragment instead, unless a
                 // download is running.
+                if (help.isDownloading) {
+                    Toast.makeText(context, "Please wait image is downloading", Toast.LENGTH_SHORT).show()
+                    return
+                }
                 if (position != 2) {
                     position++
                 } else{
