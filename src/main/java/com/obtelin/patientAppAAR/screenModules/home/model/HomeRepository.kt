@@ -170,9 +170,9 @@ class HomeRepository(
                     // copy is left unchanged.
                     if (status == "success" && !it.contentList.isNullOrEmpty()) {
                         Log.d(TAG, "response code 200")
-                        // A content without a question keeps the last question built
-                        var question: Question? = null
                         val contents = it.contentList.map { content ->
+                            // A content without a question stores no question
+                            var question: Question? = null
                             if (content.hasQuestion) {
                                 question = Question(
                                     content.question.questionId,
@@ -546,10 +546,12 @@ class HomeRepository(
 
         }
         val validateAndPersist = validateAndSave.performOnBackOutOnMain(scheduler)
-            .subscribe {
+            .subscribe({
                 // Emits the filtered list that was saved, not the raw server list.
                 userConsultationOutcome.success(userConsultations)
-            }
+            }, { throwable ->
+                userConsultationOutcome.failed(throwable)
+            })
         validateAndPersist.addTo(compositeDisposable)
     }
     /**
@@ -803,7 +805,7 @@ class HomeRepository(
 
 
             }, Consumer { throwable ->
-                handleRequestError(2, throwable)
+                listOutcome.failed(throwable)
 
             })
         clinicList.addTo(compositeDisposable)
@@ -878,11 +880,11 @@ class HomeRepository(
                             appPreferences.address = it.patientObj.address
                             var age: Int = 0
                             if (it.patientObj.dateOfBirth.isNotEmpty()) {
-                                // The age is computed from the request model's dateOfBirth in "dd
+                                // The age is computed from the response's dateOfBirth in "dd
                                 // MMM yyyy" English form.
                                 age = Utils.calculateAge(
                                     SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH)
-                                        .parse(profileBasicDetailUpdateRequestModel.dateOfBirth)
+                                        .parse(it.patientObj.dateOfBirth)
                                 )!!
                             }
                             local.saveUserBasicDetails(
@@ -1707,7 +1709,7 @@ class HomeRepository(
  },
                 Consumer {
                         error ->
-                    handleRequestError(6, error)
+                    hazardList.failed(error)
                 }
             )
         fetchFromLocalDb.addTo(compositeDisposable)
@@ -1754,7 +1756,7 @@ class HomeRepository(
                         } },
                     Consumer {
                             error ->
-                        handleRequestError(2, error)
+                        hazardList.failed(error)
                     }
                 )
         fetchFromRemote.addTo(compositeDisposable)
@@ -1820,9 +1822,12 @@ class HomeRepository(
                 }, Consumer {
                         // The error is classified by its message text. A "No such file" error
                         // still records the path locally.
-                        if(it.message!!.contains("No such file")) {
+                        if(it.message?.contains("No such file") == true) {
                         local.updateImagePath(filePath,id)
-                        Thread.sleep(3000)
+                        val error = it
+                        Completable.timer(3, TimeUnit.SECONDS).performOnBackOutOnMain(scheduler)
+                            .subscribe { handleRequestError(5, error) }
+                            .addTo(compositeDisposable)
                     }else {
                         handleRequestError(5, it)
                     }
@@ -1849,13 +1854,26 @@ class HomeRepository(
     }
 
     /**
-     * Only codes 1 and 2 reach an outcome, and both go to userBasicDetailsOutcome regardless of
-     * which call failed. Codes 3, 4, 5 and 6, used above, emit nothing.
+     * Codes 1 and 2 both go to userBasicDetailsOutcome regardless of which call failed. Codes 3,
+     * 4, 5 and 6 go to the consultation list, consultation-by-id, profile picture upload and
+     * medication outcomes.
      */
     override fun handleRequestError(type: Int, error: Throwable) {
         when (type) {
             1, 2 -> {
                 userBasicDetailsOutcome.failed(error)
+            }
+            3 -> {
+                userConsultationOutcome.failed(error)
+            }
+            4 -> {
+                userConsultationByIdOutcome.failed(error)
+            }
+            5 -> {
+                userProfilePicUploadOutCome.failed(error)
+            }
+            6 -> {
+                userMedicationsOutCome.failed(error)
             }
         }
     }
