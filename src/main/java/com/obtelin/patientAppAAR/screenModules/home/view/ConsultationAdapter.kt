@@ -3,6 +3,7 @@ package com.obtelin.patientAppAAR.screenModules.home.view
 import android.app.Activity
 import android.app.AlertDialog
 import android.app.Dialog
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -21,6 +22,7 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.core.content.FileProvider
 import androidx.lifecycle.ViewModel
@@ -38,6 +40,7 @@ import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.IOException
+import java.io.InputStream
 import java.net.HttpURLConnection
 import java.net.MalformedURLException
 import java.net.URL
@@ -77,6 +80,10 @@ class ConsultationAdapter(
 
                 }
                 if (consultationItemList[position].title.equals("CovidScreening") && medicationItemList != null) {
+                    holder.itemView.findViewById<TextView>(R.id.tv_doctor_name).text =
+                        context!!.resources.getString(R.string.covid_test)
+                    holder.itemView.findViewById<TextView>(R.id.tv_appt_date).text =
+                        consultationItemList[position].value
                     for (medication in medicationItemList) {
                         if (medication.consultationId.equals(
                                 consultationItemList[position].itemId
@@ -191,14 +198,19 @@ class ConsultationAdapter(
             fileUrl: String?,
             directory: File?, downloadFile: DownloadFile
         ) {
+            downloadedSize = 0
+            per = 0
+            var urlConnection: HttpURLConnection? = null
+            var inputStream: InputStream? = null
+            var fileOutputStream: FileOutputStream? = null
             try {
                 val url = URL(fileUrl)
-                val urlConnection =
+                urlConnection =
                     FirebasePerfUrlConnection.instrument(url.openConnection()) as HttpURLConnection
                 //connect
                 urlConnection.connect()
-                val inputStream = urlConnection.inputStream
-                val fileOutputStream =
+                inputStream = urlConnection.inputStream
+                fileOutputStream =
                     FileOutputStream(directory)
                 totalsize = urlConnection.contentLength
                 val buffer = ByteArray(MEGABYTE)
@@ -206,7 +218,7 @@ class ConsultationAdapter(
                 while (inputStream.read(buffer).also { bufferLength = it } > 0) {
                     fileOutputStream.write(buffer, 0, bufferLength)
                     downloadedSize = downloadedSize + bufferLength
-                    per = downloadedSize / totalsize * 100
+                    if (totalsize > 0) per = (downloadedSize.toLong() * 100 / totalsize).toInt()
                 }
 
                 val SDCardRoot = Environment.getExternalStorageDirectory()
@@ -235,10 +247,29 @@ class ConsultationAdapter(
                 fileOutputStream.close()
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
+                onDownloadFailed(directory)
             } catch (e: MalformedURLException) {
                 e.printStackTrace()
             } catch (e: IOException) {
                 e.printStackTrace()
+                onDownloadFailed(directory)
+            } catch (e: ActivityNotFoundException) {
+                e.printStackTrace()
+            } finally {
+                try {
+                    fileOutputStream?.close()
+                    inputStream?.close()
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
+                urlConnection?.disconnect()
+            }
+        }
+
+        private fun onDownloadFailed(file: File?) {
+            file?.delete()
+            pdf.mStatustxt.post {
+                Toast.makeText(pdf.mStatustxt.context, R.string.failure, Toast.LENGTH_SHORT).show()
             }
         }
     }
