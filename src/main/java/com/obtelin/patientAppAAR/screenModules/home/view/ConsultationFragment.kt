@@ -220,7 +220,7 @@ class ConsultationFragment : Fragment() {
         component.inject(this)
         try {
             val args = arguments
-            patientId = args?.getString("patientId").toString()
+            patientId = args?.getString("patientId") ?: ""
         }catch (e:Exception){
             e.printStackTrace()
         }
@@ -354,9 +354,10 @@ class ConsultationFragment : Fragment() {
                 val urlConnection =
                     FirebasePerfUrlConnection.instrument(url.openConnection()) as HttpURLConnection
                 urlConnection.connect()
-                val inputStream = urlConnection.inputStream
-                val fileOutputStream = FileOutputStream(directory)
+                urlConnection.inputStream.use { inputStream ->
+                FileOutputStream(directory).use { fileOutputStream ->
                 totalsize = urlConnection.contentLength
+                downloadedSize = 0
                 // The buffer is 1 MiB, that is 1024 * 1024 = 1048576 bytes per read.
                 val buffer = ByteArray(MEGABYTE)
                 var bufferLength: Int
@@ -365,8 +366,10 @@ class ConsultationFragment : Fragment() {
                 while (bufferLength > 0) {
                     fileOutputStream.write(buffer, 0, bufferLength)
                     downloadedSize += bufferLength
-                    per = (downloadedSize / totalsize) * 100
+                    per = if (totalsize > 0) (downloadedSize * 100L / totalsize).toInt() else 0
                     bufferLength = inputStream.read(buffer)
+                }
+                }
                 }
                 val extStorageDirectory = Environment.getExternalStorageDirectory().toString()
                 val folder = File(extStorageDirectory, "PatientApp")
@@ -389,7 +392,7 @@ class ConsultationFragment : Fragment() {
                     intent.setDataAndType(photoURI, "application/pdf")
                     consult.classactivity.startActivity(intent)
                 }
-                fileOutputStream.close()
+                urlConnection.disconnect()
 
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
