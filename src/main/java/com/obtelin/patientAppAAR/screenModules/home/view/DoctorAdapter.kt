@@ -66,7 +66,7 @@ class DoctorAdapter(
          * Only these three statuses get the available icon. Any other value, including null, gets
          * the unavailable one.
          */
-        if (status.equals("Online") || status.equals("Available") || status.equals("Busy")) {
+        if (status.equals("Online", true) || status.equals("Available", true) || status.equals("Busy", true)) {
             holder.itemView.findViewById<ImageView>(R.id.online_img)
                 .setBackgroundResource(R.drawable.doctor_availalble)
         } else {
