@@ -345,6 +345,7 @@ class LocationFragment : Fragment(), OnMarkerClickListener, OnMapReadyCallback {
     }
 
     private fun initiatesAllClinicsDataListener() {
+        if (!viewModel.clinicListOutCome.hasObservers()) {
         viewModel.clinicListOutCome.observe(this, Observer { outcome ->
             when (outcome) {
                 is Outcome.Success -> {
@@ -363,20 +364,24 @@ class LocationFragment : Fragment(), OnMarkerClickListener, OnMapReadyCallback {
                 }
             }
         })
+        }
 
     }
 
     private fun initiatesAllDoctorsDataListener() {
+        if (!viewModel.doctorListOutCome.hasObservers()) {
         viewModel.doctorListOutCome.observe(this, Observer { outcome ->
             when (outcome) {
                 is Outcome.Success -> {
                     viewModel.allDoctorList.clear()
                     viewModel.allDoctorList.addAll(outcome.data)
-                    // Every Success appends to onlineDoctorList and offlineDoctorList. Online,
+                    // Every Success refills onlineDoctorList and offlineDoctorList. Online,
                     // Available and Busy count as online; anything else counts as offline,
                     // including a null status, because Kotlin's String?.equals returns false for
                     // null.
                     allDoctorList = Utils.sortLocations(outcome.data,App.appComponent.sharedPreferences().lat,App.appComponent.sharedPreferences().lng)
+                    onlineDoctorList.clear()
+                    offlineDoctorList.clear()
                     for (doctor in allDoctorList){
                         if (doctor.status.equals("Online", ignoreCase = true) || doctor.status.equals("Available", ignoreCase = true) || doctor.status.equals("Busy", ignoreCase = true)) {
                             onlineDoctorList.add(doctor)
@@ -405,6 +410,7 @@ class LocationFragment : Fragment(), OnMarkerClickListener, OnMapReadyCallback {
                 }
             }
         })
+        }
 
     }
 
@@ -463,6 +469,7 @@ class LocationFragment : Fragment(), OnMarkerClickListener, OnMapReadyCallback {
         // The question list passed here is always empty, because nothing in this method adds to
         // it.
         viewModel.saveDoctorId(preConsultQuestionDataList, preConsultAnswerDataList, badsymptomsList, 1, 0, type,activity?.intent!!.getStringExtra("patientId"), activity?.intent!!.getStringExtra("apptID"))
+        if (!viewModel.userConsultationUpdateOutcome.hasObservers()) {
         viewModel.userConsultationUpdateOutcome.observe(this, Observer { outcome ->
             when (outcome) {
                 is Outcome.Progress -> {
@@ -493,6 +500,7 @@ class LocationFragment : Fragment(), OnMarkerClickListener, OnMapReadyCallback {
                 }
             }
         })
+        }
     }
 
     private fun initiatesUserClinicsDataListener() {
@@ -577,7 +585,7 @@ class LocationFragment : Fragment(), OnMarkerClickListener, OnMapReadyCallback {
             } else {
                 // doctorName is expected in the form "Name(N)". The text before "(" is shown as
                 // the name.
-                doctorNMae.text = item2.doctorName!!.substring(0, item2.doctorName!!.indexOf("(", 0))
+                doctorNMae.text = item2.doctorName!!.substringBefore("(")
             }
 
             try {
@@ -602,7 +610,7 @@ class LocationFragment : Fragment(), OnMarkerClickListener, OnMapReadyCallback {
             }
 
             llTiming.visibility = View.GONE
-            clinicNMae.text = item2.doctorName!!.substring(0, item2.doctorName!!.indexOf("(", 0))
+            clinicNMae.text = item2.doctorName!!.substringBefore("(")
             directionTxt.text = resources.getString(R.string.video_consult)
             okayTxt.text = resources.getString(R.string.cancel)
             phoneConsult.visibility = View.VISIBLE
@@ -610,7 +618,7 @@ class LocationFragment : Fragment(), OnMarkerClickListener, OnMapReadyCallback {
             okay.visibility = View.GONE
             // An unavailable or offline doctor gets only the OK button and a retry message in
             // place of the consult buttons.
-            if (item2.status!!.equals("Not Available", ignoreCase = true) || item2.status!!.equals("OffLine", ignoreCase = true)) {
+            if (item2.status.equals("Not Available", ignoreCase = true) || item2.status.equals("OffLine", ignoreCase = true)) {
                 direction.visibility = View.GONE
                 phoneConsult.visibility = View.GONE
                 okay.visibility = View.VISIBLE
@@ -685,6 +693,7 @@ class LocationFragment : Fragment(), OnMarkerClickListener, OnMapReadyCallback {
 
         dialog!!.show()
         zoom = false
+        mCount = 0
         if (activity!!.intent?.hasExtra("symptomsActivityShowDialog")==true) {
             val showdialog: Boolean? = activity!!.intent?.getBooleanExtra("symptomsActivityShowDialog", false)
             if (showdialog != null) {
@@ -852,6 +861,7 @@ class LocationFragment : Fragment(), OnMarkerClickListener, OnMapReadyCallback {
                     e.printStackTrace()
                 }
                 consultFailed = true
+                break
 
             }
         }
@@ -868,6 +878,7 @@ class LocationFragment : Fragment(), OnMarkerClickListener, OnMapReadyCallback {
                 if (activity!!.intent?.hasExtra("symptomsActivity") == true) {
                     count=0
                     dialog1 = context?.let { Utils.createDialog(it,resources.getString(R.string.consultation_creation)) }
+                    dialog1?.show()
                     App.appComponent.sharedPreferences().selectedDoctorName = doctorDetail.doctorName.toString()
                     App.appComponent.sharedPreferences().selectedDoctorId = doctorDetail.doctorId
                     count=doctorDetail.consultCount
