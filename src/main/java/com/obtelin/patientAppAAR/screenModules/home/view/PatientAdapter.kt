@@ -224,14 +224,14 @@ internal class PatientAdapter(private val context: Context?, private val patient
 
                                         if (consultationList != null) {
                                             if (!consultationList.isEmpty()) {
-                                                consultationList.sortedWith(Comparator<UserConsultation> { c1, c2 -> compareValues(c2.dateAndTime, c1.dateAndTime) })
+                                                val sortedConsultationList = consultationList.sortedWith(Comparator<UserConsultation> { c1, c2 -> compareValues(c2.dateAndTime, c1.dateAndTime) })
 
                                                 for (medicationItem in medicationList) {
                                                     // The first medication entry whose consultationId
-                                                    // equals that of the last element in
-                                                    // consultationList supplies the date and symptoms.
-                                                    if (medicationItem.consultationId == consultationList[consultationList.size - 1].consultationId) {
-                                                        lastDate = consultationList[consultationList.size - 1].dateAndTime
+                                                    // equals that of the first element in the
+                                                    // newest-first sorted list supplies the date and symptoms.
+                                                    if (medicationItem.consultationId == sortedConsultationList[0].consultationId) {
+                                                        lastDate = sortedConsultationList[0].dateAndTime
                                                         listOfSymptoms = medicationItem.listOfCovidSymptomDto
                                                         break
                                                     }
