@@ -61,6 +61,8 @@ class PreConsultAdapter(
             val newList: ArrayList<String> = ArrayList()
             val radioGroup = holder.itemView.findViewById<RadioGroup>(R.id.radioGroup)
             radioGroup.gravity = Gravity.START
+            radioGroup.setOnCheckedChangeListener(null)
+            radioGroup.clearCheck()
             // itemUnit holds the option labels separated by "/". For example, "a/b/c" becomes
             // three options and "a" becomes one.
             newList.addAll(itemList.get(position).itemUnit.split("/"))
@@ -119,8 +121,10 @@ class PreConsultAdapter(
                 }
 
         } else {
-            holder.itemView.findViewById<TextInputEditText>(R.id.textfield)
-                .addTextChangedListener(object : TextWatcher {
+            val textField = holder.itemView.findViewById<TextInputEditText>(R.id.textfield)
+            (textField.tag as? TextWatcher)?.let { textField.removeTextChangedListener(it) }
+            textField.setText(itemList.get(position).itemInput)
+            val watcher = object : TextWatcher {
                     override fun afterTextChanged(s: Editable) {
                         // Each edit overwrites itemInput with the full current text. The text is
                         // stored as typed, without trimming or validation.
@@ -136,7 +140,9 @@ class PreConsultAdapter(
 
                     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) { }
 
-                })
+                }
+            textField.addTextChangedListener(watcher)
+            textField.tag = watcher
         }
     }
 
