@@ -75,10 +75,13 @@ class PreConsultFragment : Fragment() {
         builder.setMessage(resources.getString(R.string.doctor_alert))
         builder.setPositiveButton(resources.getString(R.string.okay),  DialogInterface.OnClickListener { dialog, which ->
             val dialog = if(context!=null){Utils.createDialog(context!!,resources.getString(R.string.consultation_creation))}else{null}
+            val staleOutcome = viewModel.userConsultationUpdateOutcome.value
             viewModel.saveConsultation(vitalsMasterItemList,symptomsSelectedItemList,null, 0, 0,
                 consultType,patientId,reasonForVisit.text.toString())
 
+            viewModel.userConsultationUpdateOutcome.removeObservers(viewLifecycleOwner)
             viewModel.userConsultationUpdateOutcome.observe(viewLifecycleOwner, Observer {
+                if (it === staleOutcome) return@Observer
                 when(it){
                     is Outcome.Progress ->{
                     }
@@ -166,6 +169,8 @@ class PreConsultFragment : Fragment() {
                             }
                         }
 
+                        symptomsMasterItemList.clear()
+                        chipGroup.removeAllViews()
                         symptomsMasterItemList.addAll(data)
                         createChipSet(symptomsMasterItemList)
 
