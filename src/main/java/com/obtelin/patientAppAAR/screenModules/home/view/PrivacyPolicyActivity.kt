@@ -156,6 +156,10 @@ class PrivacyPolicyActivity : AppCompatActivity() {
             {
                 holder.textViewTitle.text = languageList.get(position).title
             }
+            else
+            {
+                holder.textViewTitle.text = ""
+            }
             if(languageList.isNotEmpty() && !languageList.get(position).description.isNullOrEmpty())
             {
 
@@ -175,6 +179,10 @@ class PrivacyPolicyActivity : AppCompatActivity() {
                     holder.textViewDescription.text = languageList.get(position). description
                 }
             }
+            else
+            {
+                holder.textViewDescription.text = ""
+            }
         }
 
         override fun getItemCount(): Int {
@@ -189,7 +197,8 @@ class PrivacyPolicyActivity : AppCompatActivity() {
      */
     private fun getLanguageData(): MutableLiveData<String> {
         val atb = MutableLiveData<String>()
-        Executors.newSingleThreadExecutor().execute(object :Runnable{
+        val executor = Executors.newSingleThreadExecutor()
+        executor.execute(object :Runnable{
             override fun run() {
                 languageList = App.appComponent.appDatabase().privacyMasterDao().getAllPrivacyMasterList() as ArrayList<PrivacyMaster>
 
@@ -214,6 +223,7 @@ class PrivacyPolicyActivity : AppCompatActivity() {
                 atb.postValue("success")
             }
         })
+        executor.shutdown()
         return atb
     }
 }
