@@ -267,8 +267,9 @@ open class ProfileFragment : Fragment() {
                         // followed by "*".
                         dataRelation.add(Html.fromHtml("<font color=#808080>${this@ProfileFragment.getString(R.string.relationship)}</font> <font color=#ca1e14>*</font>").toString())
                         dataRelation.addAll(data.data)
-                        // Appended on every Success and never cleared in this class. The custom
-                        // list built in initiateDataListener reuses it.
+                        // Replaced on every Success. The custom list built in
+                        // initiateDataListener reuses it.
+                        relationshipData.clear()
                         relationshipData.addAll(data.data)
 
                         val dataAdapter = ArrayAdapter(requireContext(), android.R.layout.simple_spinner_dropdown_item, dataRelation)
@@ -400,8 +401,9 @@ open class ProfileFragment : Fragment() {
         // The flag is false only for "profile" (ignore case); every other type sends true.
         viewModel.updateUserBasicDetails(profileBasicDetailUpdateRequestModel , if(isRegister.equals("profile" ,true)) false else true)
         // The observer is added after the update call. LiveData hands the latest value to a new
-        // observer, so an emission made before this line still arrives. Each call adds one more
-        // observer.
+        // observer, so an emission made before this line still arrives. Observers added by earlier
+        // calls for this view are removed first.
+        viewModel.userBasicDetailUpdateOutCome.removeObservers(viewLifecycleOwner)
         viewModel.userBasicDetailUpdateOutCome.observe(viewLifecycleOwner, object: Observer<Outcome<ResponseUpdateBasicDetail>>{
             override fun onChanged(outcome: Outcome<ResponseUpdateBasicDetail>) {
                 when(outcome){
@@ -584,10 +586,9 @@ open class ProfileFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // When the argument is absent, toString on the null gives the text "null" rather than an
-        // empty string, so isRegister and patientId are then non-empty.
-        isRegister = arguments?.getString("istype").toString()
-        patientId = arguments?.getString("patientId").toString()
+        // When the argument is absent, an empty string is used for isRegister and patientId.
+        isRegister = arguments?.getString("istype") ?: ""
+        patientId = arguments?.getString("patientId") ?: ""
         var firstName = "<font color=#808080>"+getString(R.string.first_name)+"</font> <font color=#ca1e14>*</font>"
         // The hint keeps its colour spans here, unlike the spinner entries, which are converted to
         // plain strings.
@@ -623,7 +624,7 @@ open class ProfileFragment : Fragment() {
             initiateDataListener()
             // The relationship row is shown only when editing a patient other than the signed-in
             // user. The id comparison ignores case.
-            if(!patientId.equals(prefs.userId,true)) {
+            if(patientId.isNotEmpty() && !patientId.equals(prefs.userId,true)) {
                 view.findViewById<LinearLayout>(R.id.relationship_lay).visibility = View.VISIBLE
             }else{
                 view.findViewById<LinearLayout>(R.id.relationship_lay).visibility = View.GONE
