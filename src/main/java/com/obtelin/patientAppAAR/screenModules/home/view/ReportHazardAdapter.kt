@@ -55,6 +55,10 @@ class ReportHazardAdapter(
                     .into(
                         holder.itemView.findViewById<ImageView>(R.id.report_img)
                     )
+            } else {
+                val reportImg = holder.itemView.findViewById<ImageView>(R.id.report_img)
+                glideRequestManager.clear(reportImg)
+                reportImg.setImageResource(R.drawable.nodata)
             }
         }
         holder.itemView.setOnClickListener {
