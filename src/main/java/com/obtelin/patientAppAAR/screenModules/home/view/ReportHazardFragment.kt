@@ -135,7 +135,7 @@ class ReportHazardFragment : Fragment() {
                 {
                     override fun onComplete(task: Task<Location>) {
 
-                        val location = task.result
+                        val location = if (task.isSuccessful) task.result else null
                         // With no cached last location, a single fresh high-accuracy update is
                         // requested instead.
                         if (location == null) {
@@ -290,6 +290,7 @@ class ReportHazardFragment : Fragment() {
 
 
             )
+            if (!viewModel.reportHazardOutcome.hasObservers()) {
             viewModel.reportHazardOutcome.observe(viewLifecycleOwner, Observer { outcome ->
 
                 when (outcome) {
@@ -327,6 +328,7 @@ class ReportHazardFragment : Fragment() {
                     }
                 }
             })
+            }
 
         } else {
             requireView().findViewById<ProgressBar>(R.id.submitprogress_bar).visibility = View.GONE
@@ -353,22 +355,30 @@ class ReportHazardFragment : Fragment() {
             // At most one result is requested, and only its first address line
             // and locality are used.
             // A geocoder with no address for the spot answers with an empty list.
-            val address: Address = gcd.getFromLocation(
-                location.latitude,
-                location.longitude,
-                1
-            )?.firstOrNull() ?: return
-            requireView().findViewById<TextInputEditText>(R.id.loc_address)
-                .setText(
-                    address.getAddressLine(
-                        0
-                    )
-                )
-            // If the geocoder gives no locality, city keeps its previous
-            // value, which starts as an empty string.
-            if (address.locality != null) {
-                city = address.locality
-            }
+            Thread {
+                try {
+                    val address: Address = gcd.getFromLocation(
+                        location.latitude,
+                        location.longitude,
+                        1
+                    )?.firstOrNull() ?: return@Thread
+                    Handler(Looper.getMainLooper()).post {
+                        val root = view ?: return@post
+                        root.findViewById<TextInputEditText>(R.id.loc_address)
+                            .setText(
+                                address.getAddressLine(
+                                    0
+                                )
+                            )
+                        // If the geocoder gives no locality, city keeps its previous
+                        // value, which starts as an empty string.
+                        if (address.locality != null) {
+                            city = address.locality
+                        }
+                    }
+                } catch (e: IOException) {
+                }
+            }.start()
         } catch (e: IOException) {
         }
     }
