@@ -109,6 +109,7 @@ class ReportHazardList : Fragment() {
                         }
                         is Outcome.Failure -> {
                             Log.d(TAG, "hazardList failed")
+                            requireView().findViewById<SwipeRefreshLayout>(R.id.report_refresh).isRefreshing = false
                             if(predialog.isShowing)
                                 predialog.dismiss()
                         }
@@ -182,8 +183,7 @@ class ReportHazardList : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         requireView().findViewById<SwipeRefreshLayout>(R.id.report_refresh).setProgressBackgroundColorSchemeColor(ContextCompat.getColor(App.appComponent.context(), R.color.colorPrimary))
         requireView().findViewById<SwipeRefreshLayout>(R.id.report_refresh).setColorSchemeColors(ContextCompat.getColor(App.appComponent.context(), R.color.white))
-        // The spinner runs from first display until a Success arrives; a Failure leaves it
-        // running.
+        // The spinner runs from first display until a Success or a Failure arrives.
         requireView().findViewById<SwipeRefreshLayout>(R.id.report_refresh).isRefreshing = true
         requireView().findViewById<SwipeRefreshLayout>(R.id.report_refresh).setOnRefreshListener {
             viewModel.fetchReportHazardListFromRemote()
