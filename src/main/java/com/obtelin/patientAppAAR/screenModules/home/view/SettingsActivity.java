@@ -33,6 +33,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.jetbrains.annotations.Nullable;
@@ -48,6 +49,7 @@ public class SettingsActivity extends BaseActivity {
     LanguageAdapter adapter;
     TextView cancelButton,saveButton;
     List<LanguageMaster> languageMasters = new ArrayList<>();
+    private static final ExecutorService DB_EXECUTOR = Executors.newSingleThreadExecutor();
 
     /**
      * Applies the locale to the application context's resources. From API 25 it only sets the
@@ -127,7 +129,7 @@ public class SettingsActivity extends BaseActivity {
     public MutableLiveData<String> saveLanguage() {
         MutableLiveData<String> responseData = new MutableLiveData<String>();
 
-        Executors.newSingleThreadExecutor().execute(() -> {
+        DB_EXECUTOR.execute(() -> {
 
             List<LanguageMaster> languageList = App.appComponent.appDatabase().LanguageMasterDao().getLanguageList(App.appComponent.sharedPreferences().getSavedLocale());
             if(languageList != null && languageList.size() > 0) {
@@ -157,7 +159,7 @@ public class SettingsActivity extends BaseActivity {
     public MutableLiveData<String> getLanguageData() {
         MutableLiveData<String> responseData = new MutableLiveData<String>();
 
-        Executors.newSingleThreadExecutor().execute(() -> {
+        DB_EXECUTOR.execute(() -> {
           // This replaces the field from the worker thread. saveSettings later indexes it
           // alongside languages.
           languageMasters = App.appComponent.appDatabase().LanguageMasterDao().getLanguageList1();
