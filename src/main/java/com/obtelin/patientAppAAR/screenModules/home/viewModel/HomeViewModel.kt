@@ -286,11 +286,14 @@ constructor(
         repo.fetchUserBasicDetails1(id)
     }
 
+    private var requestedConsultationId: String? = null
+
     fun getUserConsultationById(consultationId: String) {
         // Reading value first forces the lazy LiveData to exist before the fetch starts. The fetch
-        // is skipped once any outcome has been posted, so repeat calls with another consultationId
-        // return the earlier result for this view model's lifetime.
-        if (userConsultationByIdOutCome.value == null) {
+        // is skipped once an outcome has been posted for the same consultationId, so only a
+        // repeat call with that id reuses the earlier result.
+        if (userConsultationByIdOutCome.value == null || consultationId != requestedConsultationId) {
+            requestedConsultationId = consultationId
             repo.fetchUserConsultationById(consultationId)
         }
     }
