@@ -55,9 +55,8 @@ class LibraryLocalData(private val appDatabase: AppDatabase,
     }
 
     override fun deleteByBasedOnDocumentId(id: List<Int>): Flowable<String> {
-        Completable.fromAction{ appDatabase.uploadDocument().deleteByBasedOnDocumentId(id)}.performOnBackground(scheduler).subscribe()
-
-        return Flowable.just("")
+        return Completable.fromAction{ appDatabase.uploadDocument().deleteByBasedOnDocumentId(id)}.performOnBackground(scheduler)
+                .andThen(Flowable.just(""))
     }
 
     override fun fetchMedicationById(consultationId: String): Flowable<Medication> {
