@@ -49,7 +49,7 @@ interface LibraryApiService {
      * Each method's header list is fixed and sent as written. Editing one list leaves the other
      * endpoints unchanged.
      */
-    @Headers("Accept:gzip", "Accept-Encoding:gzip", "Transfer-Encoding:chunked", "content-type:application/x-www-form-urlencoded", "content-type:application/octet-stream")
+    @Headers("Accept:gzip", "Transfer-Encoding:chunked", "content-type:application/x-www-form-urlencoded", "content-type:application/octet-stream")
     @POST("regiterLiveConsultData")
     fun sendTeleConsult(@Body consult: TeleConsultationRequestModel): Single<ResponseConsultation>
 
@@ -57,7 +57,7 @@ interface LibraryApiService {
      * The response is parsed into the request class, so EprescriptionRequestModel must hold the
      * fields of both.
      */
-    @Headers("Accept:gzip", "Accept-Encoding:gzip", "Transfer-Encoding:chunked", "content-type:application/json", "content-type:application/octet-stream")
+    @Headers("Accept:gzip", "Transfer-Encoding:chunked", "content-type:application/json", "content-type:application/octet-stream")
     @POST("printWishPatientConsultationInfo")
     fun getTeleEprescription(@Body prescriptionRequestModel: EprescriptionRequestModel): Single<EprescriptionRequestModel>
 
@@ -70,7 +70,7 @@ interface LibraryApiService {
     fun getHomeContents(): Single<ContentResponseModel>
 
 
-    @Headers("Accept:gzip","Accept-Encoding:gzip","Transfer-Encoding:chunked","content-type:application/json","content-type:application/octet-stream")
+    @Headers("Accept:gzip","Transfer-Encoding:chunked","content-type:application/json","content-type:application/octet-stream")
     @POST("getContentList")
     fun getHomeContents(@Body homeContentRequestModel: HomeContentRequestModel): Single<ContentResponseModel>
 
@@ -81,7 +81,7 @@ interface LibraryApiService {
     @POST("editPatientBasicDetailsService")
     fun sendUpdateUserBasicDetails(@Body profileBasicDetailUpdateRequestModel: ProfileBasicDetailUpdateRequestModel): Single<ResponseUpdateBasicDetail>
 
-    @Headers("Accept:gzip", "Accept-Encoding:gzip", "Transfer-Encoding:chunked", "content-type:application/x-www-form-urlencoded", "content-type:application/octet-stream")
+    @Headers("Accept:gzip", "Transfer-Encoding:chunked", "content-type:application/x-www-form-urlencoded", "content-type:application/octet-stream")
     @POST("sendEmailNotification")
     fun sendEmailNotificationToServer(@Body emailDto: EmailNotificationDto): Single<EmailNotificationDto>
 
@@ -107,18 +107,18 @@ interface LibraryApiService {
                                , @Part("instId") instId: RequestBody
                                , @Part path: MultipartBody.Part): Single<DocumentRecordResponseModel>
 
-    @Headers("Accept:gzip", "Accept-Encoding:gzip", "Transfer-Encoding:chunked", "content-type:application/json", "content-type:application/octet-stream")
+    @Headers("Accept:gzip", "Transfer-Encoding:chunked", "content-type:application/json", "content-type:application/octet-stream")
     @POST("getPreviousConsultsForMobile")
     fun getUserConsultationList(@Body consultationListRequestModel: ConsultationListRequestModel): Single<ResponseConsultation>
 
-    @Headers("Accept:gzip", "Accept-Encoding:gzip", "Transfer-Encoding:chunked", "content-type:application/json", "content-type:application/octet-stream")
+    @Headers("Accept:gzip", "Transfer-Encoding:chunked", "content-type:application/json", "content-type:application/octet-stream")
     @POST
     fun getUserConsultationList1(@Url url: String,@Body consultationListRequestModel: ConsultationListRequestModel): Single<ResponseConsultation>
 
     /**
      * Takes the same request model as sendTeleConsult but posts it to a different endpoint.
      */
-    @Headers("Accept:gzip", "Accept-Encoding:gzip", "Transfer-Encoding:chunked", "content-type:application/x-www-form-urlencoded", "content-type:application/octet-stream")
+    @Headers("Accept:gzip", "Transfer-Encoding:chunked", "content-type:application/x-www-form-urlencoded", "content-type:application/octet-stream")
     @POST("setDoctorForAppt")
     fun sendDoctorIdTeleConsult(@Body consult: TeleConsultationRequestModel): Single<ResponseConsultation>
 
@@ -140,7 +140,7 @@ interface LibraryApiService {
      * Returns a plain Call, not a Single. Nothing is sent until the caller runs execute() or
      * enqueue(), and a Call can run only once, so a retry needs clone().
      */
-    @Headers("Accept:gzip", "Accept-Encoding:gzip", "Transfer-Encoding:chunked", "content-type:application/x-www-form-urlencoded", "content-type:application/octet-stream")
+    @Headers("Accept:gzip", "Transfer-Encoding:chunked", "content-type:application/x-www-form-urlencoded", "content-type:application/octet-stream")
     @POST("updateConnectionStatus")
     fun updateVideoConsultConnectionStatus(@Body connectionStatus: ConnectionStatus): Call<ConnectionStatus>
 
@@ -156,7 +156,7 @@ interface LibraryApiService {
      * The response is parsed into MasterDataRequestModel, so that class must hold both the request
      * and the response fields.
      */
-    @Headers("Accept:gzip", "Accept-Encoding:gzip", "Transfer-Encoding:chunked", "content-type:application/json", "content-type:application/octet-stream")
+    @Headers("Accept:gzip", "Transfer-Encoding:chunked", "content-type:application/json", "content-type:application/octet-stream")
     @POST("getLanguageMasterDataForMobile")
     fun getMasterData(@Body masterDataRequestModel: MasterDataRequestModel): Single<MasterDataRequestModel>
 
@@ -170,14 +170,14 @@ interface LibraryApiService {
     @POST("getPatientClinicDetails")
     fun getClinicList(@Body menuRequestModel: ClinicListRequestModel): Single<ResponseClinicDetailList>
 
-    @Headers("Accept:gzip", "Accept-Encoding:gzip", "Transfer-Encoding:chunked", "content-type:application/json", "content-type:application/octet-stream")
+    @Headers("Accept:gzip", "Transfer-Encoding:chunked", "content-type:application/json", "content-type:application/octet-stream")
     @POST("uploadByteImage")
     fun sendReportHazard(@Body reportHazardRequestModel: ReportHazardRequestModel): Single<ReportResponseModel>
 
     @POST("downloadPatientDocumentService")
     fun getUploadPatientDocument(@Body uploadRequestModel: UploadRequestModel): Single<ResponseDocumentModel>
 
-    @Headers("Accept:gzip", "Accept-Encoding:gzip", "Transfer-Encoding:chunked", "content-type:application/json", "content-type:application/octet-stream")
+    @Headers("Accept:gzip", "Transfer-Encoding:chunked", "content-type:application/json", "content-type:application/octet-stream")
     @POST("patientPrescriptionDownload")
     fun sendDownloadPdf(@Body pdfDownloadRequestModel: PdfDownloadRequestModel): Single<PdfDownloadResponseModel>
 }
