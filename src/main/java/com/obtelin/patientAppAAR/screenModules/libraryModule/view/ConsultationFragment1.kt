@@ -99,12 +99,16 @@ class ConsultationFragment1 : Fragment() {
         // for our alert dialog.
         val atV = TextView(context)
         // database lookups run off the main thread
+        val titleText = resources.getString(R.string.appointmentpending_title)
+        val patientLabel = resources.getString(R.string.patient_name)
+        val doctorLabel = resources.getString(R.string.doctorName)
         val thread = Thread() {
             val doctorName = App.appComponent.appDatabase().userConsultationDao().getDoctorName(App.appComponent.sharedPreferences().currentConsultApptID)
             val patientName = App.appComponent.appDatabase().userDao().getPatientName(App.appComponent.sharedPreferences().currentConsultPatientID)
-            atV.setText(resources.getString(R.string.appointmentpending_title) + "\n\n" + resources.getString(
-                R.string.patient_name) + ": " + patientName + "\n" +
-                    resources.getString(R.string.doctorName) + ": " +doctorName)
+            atV.post {
+                atV.setText(titleText + "\n\n" + patientLabel + ": " + patientName + "\n" +
+                        doctorLabel + ": " + doctorName)
+            }
 
         }
         thread.start()
@@ -182,7 +186,7 @@ class ConsultationFragment1 : Fragment() {
                                             )
                                         )
                                     }
-                                }else if (consultation.patientId.equals(patientId) && (consultation.appointmentType!!.equals("COVID") || consultation.appointmentType!!.equals("NODOCTORFOUND"))) {
+                                }else if (consultation.patientId.equals(patientId) && (consultation.appointmentType == "COVID" || consultation.appointmentType == "NODOCTORFOUND")) {
                                     consultationItemList.add(
                                         Item(
                                             consultation.consultationId,
@@ -433,15 +437,21 @@ class ConsultationFragment1 : Fragment() {
                 val urlConnection =
                     FirebasePerfUrlConnection.instrument(url.openConnection()) as HttpURLConnection
                 urlConnection.connect()
-                val inputStream = urlConnection.inputStream
-                val fileOutputStream = FileOutputStream(directory)
-                totalsize = urlConnection.contentLength
-                val buffer = ByteArray(MEGABYTE)
-                var bufferLength = 0
-                while ((inputStream.read(buffer).also { bufferLength = it }) > 0) {
-                    fileOutputStream.write(buffer, 0, bufferLength)
-                    downloadedSize += bufferLength
-                    per = ((downloadedSize / totalsize) * 100)
+                try {
+                    urlConnection.inputStream.use { inputStream ->
+                        FileOutputStream(directory).use { fileOutputStream ->
+                            totalsize = urlConnection.contentLength
+                            val buffer = ByteArray(MEGABYTE)
+                            var bufferLength = 0
+                            while ((inputStream.read(buffer).also { bufferLength = it }) > 0) {
+                                fileOutputStream.write(buffer, 0, bufferLength)
+                                downloadedSize += bufferLength
+                                per = ((downloadedSize / totalsize) * 100)
+                            }
+                        }
+                    }
+                } finally {
+                    urlConnection.disconnect()
                 }
                 val extStorageDirectory = Environment.getExternalStorageDirectory().toString()
                 val folder = File(extStorageDirectory, "PatientApp")
@@ -464,7 +474,6 @@ class ConsultationFragment1 : Fragment() {
                     intent.setDataAndType(apkURI, "application/pdf")
                     consult.classactivity.startActivity(intent)
                 }
-                fileOutputStream.close()
                 return
             } catch (e: MalformedURLException) {
                 e.printStackTrace()
