@@ -408,12 +408,14 @@ class CovidActivityKot : AppCompatActivity() {
 
         }
 
-        // Cancel restores the first-page counters, because gotoBackView already decremented them
-        // before opening this dialog.
+        // Cancel restores the first-page counters if they were decremented before this dialog
+        // opened.
         builder.setNegativeButton(resources.getString(R.string.cancel))
         { _: DialogInterface?, _: Int ->
-            loop = 0
-            currentViewCount=1
+            if (loop < 0) {
+                loop = 0
+                currentViewCount=1
+            }
         }
 
         val dialog: AlertDialog = builder.create()
@@ -781,6 +783,7 @@ class CovidActivityKot : AppCompatActivity() {
 
         if (!covidCheckDone) {
 
+            if (loop == 0) { createAlertDialog2(getString(R.string.data_val)); return }
             // resetSymptomData(3) does nothing, so leaving the location page keeps its answers.
             resetSymptomData(loop)
             loop--
@@ -1644,10 +1647,11 @@ class CovidActivityKot : AppCompatActivity() {
         // Keeps the unwrapped context. The one passed to super is wrapped by Restring, so string
         // lookups go through it.
         primaryBaseContext = newBase
+        var localeContext = newBase
         if (App.appComponent.sharedPreferences().savedLocale != "")
-            updateBaseContextLocale(newBase)
+            localeContext = updateBaseContextLocale(newBase)
 
-        super.attachBaseContext(Restring.wrapContext(newBase))
+        super.attachBaseContext(Restring.wrapContext(localeContext))
 
     }
 
