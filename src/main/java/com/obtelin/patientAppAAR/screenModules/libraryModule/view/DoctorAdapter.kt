@@ -260,6 +260,9 @@ class DoctorAdapter(
                 )
 
             rm.into(holder.itemView.findViewById<CircleImageView>(R.id.ivUserImage))
+        } else {
+            glideRequestManager.clear(holder.itemView.findViewById<CircleImageView>(R.id.ivUserImage))
+            holder.itemView.findViewById<CircleImageView>(R.id.ivUserImage).setImageResource(R.drawable.noimage)
         }
 
 
