@@ -555,19 +555,10 @@ class DoctorsListFragment : Fragment() {
                                 }
                                 if (userData != null) {
                                     dto.patientName = userData!!.firstName
-                                    // age must be non-null here, or this throws on the background
-                                    // thread.
-                                    dto.age = userData!!.age!!.toDouble()
+                                    // age is set only when present; otherwise it keeps its default.
+                                    userData!!.age?.let { dto.age = it.toDouble() }
                                     dto.gender = userData!!.gender
                                     dto.mobileNumber = userData!!.mobileNumber
-                                }
-                                // The later assignment wins. Both lists are always set by
-                                // onCreateView (empty when missing), so covidResult is first
-                                // overwritten with 1 and then with 0. A getInt value for a missing
-                                // key is 0 and is replaced the same way.
-                                val result: Int? = arguments?.getInt("covidResult")
-                                if (result != null) {
-                                    dto.covidResult = result
                                 }
                                 // The COVID list goes into the notification as it is, even when it
                                 // is empty.
@@ -578,6 +569,12 @@ class DoctorsListFragment : Fragment() {
                                 if(MentolHealthlistMap != null){
                                     dto.mentalhealthChatMap = MentolHealthlistMap
                                     dto.covidResult  = 0
+                                }
+                                // The passed covidResult is applied last, so it replaces the values
+                                // set above. A getInt value for a missing key is 0.
+                                val result: Int? = arguments?.getInt("covidResult")
+                                if (result != null) {
+                                    dto.covidResult = result
                                 }
                                 dto.patientId = patientId
                                 dto.bloodglucose = patBloodGlucose
@@ -601,7 +598,9 @@ class DoctorsListFragment : Fragment() {
                                 val handler = Handler(Looper.getMainLooper())
                                 handler.post {
                                     viewModel.sendEmailNotificationToServer(dto)
-                                    createAlertDialog(resources.getString(R.string.no_doctors_available))
+                                    if (isAdded) {
+                                        createAlertDialog(resources.getString(R.string.no_doctors_available))
+                                    }
                                 }
                             }
                             Thread(runnable).start()
@@ -645,10 +644,13 @@ class DoctorsListFragment : Fragment() {
                     resources.getString(R.string.consultation_creation)
                 )
             }!!
+        viewModel.userConsultationUpdateOutcome.removeObservers(this)
+        viewModel.userConsultationUpdateOutcome.removeObservers(viewLifecycleOwner)
         // The presence of the extra, not its boolean value, chooses the symptoms-data path.
         if (activity?.intent?.hasExtra("symptomsActivityShowDialog")!!) {
             activity?.intent?.getBooleanExtra("symptomsActivityShowDialog", false)
             initiatesAllDoctorsDataListener1(type)
+            return
         } else {
             if (mFrom.equals("mentolhealth")){
                 // Each non-empty question is added as "question\n\nanswer\n". Example: question
@@ -694,8 +696,8 @@ class DoctorsListFragment : Fragment() {
                 )
             }
         }
-        // Bound to the view lifecycle, so it stops when the view is destroyed. Each call adds
-        // another observer.
+        // Bound to the view lifecycle, so it stops when the view is destroyed. Each call replaces
+        // the observers of earlier calls.
         viewModel.userConsultationUpdateOutcome.observe(viewLifecycleOwner, Observer {
             when (it) {
                 is Outcome.Progress -> {
