@@ -55,6 +55,8 @@ class HomeActivityNewLibraryModule : AppCompatActivity() {
 
     private val component: LibraryComponent by lazy { LibraryComponentManager.libraryComponent() }
 
+    private var restored = false
+
     private val viewModel: LibraryViewModel by lazy {
         ViewModelProviders.of(this, viewModelFactory).get(LibraryViewModel::class.java)
     }
@@ -65,6 +67,7 @@ class HomeActivityNewLibraryModule : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        restored = savedInstanceState != null
         component.inject(this)
         setContentView(R.layout.activity_home_library_module)
         Title.mheader = findViewById(R.id.header)
@@ -166,7 +169,7 @@ class HomeActivityNewLibraryModule : AppCompatActivity() {
                 }
             }
         })
-        viewModel.saveConsultation1(
+        if (!restored) viewModel.saveConsultation1(
             arrayListOf(), arrayListOf(), answers, risk, 1, "",
             intent.getStringExtra("patientId") ?: App.appComponent.sharedPreferences().userId,
             "", "", resources.configuration.locales.get(0).language, resources
