@@ -213,14 +213,15 @@ class HomeFragment : Fragment() {
                         // and a non-empty symptom list were found. In every other case
                         // CovidActivityKot opens directly.
                         Handler(Looper.getMainLooper()).post {
+                            val ctx = context ?: return@post
                             if (covidSymptomDtos != null && covidSymptomDtos.size > 0 &&
                                 symptomList != null && symptomList.size > 0 && date != null
                             ) {
-                                // context!! throws if the fragment has been detached by the time
+                                // Nothing is shown if the fragment has been detached by the time
                                 // the background query finishes.
                                 createAlertDialog(
-                                    context!!.resources.getString(R.string.covid_last_conducted_test) + "  " + date,
-                                    context,
+                                    ctx.resources.getString(R.string.covid_last_conducted_test) + "  " + date,
+                                    ctx,
                                     symptomList
                                 )
                             } else {
@@ -548,9 +549,12 @@ class HomeFragment : Fragment() {
                 App.appComponent.sharedPreferences().currentConsultPatientID
             )
 
-            titleTextView.text = resources.getString(R.string.appointmentpending_title) +
-                    "\n\n" + resources.getString(R.string.patient_name) + ": " + patientName +
-                    "\n" + resources.getString(R.string.doctorName) + ": " + docName
+            Handler(Looper.getMainLooper()).post {
+                if (context == null) return@post
+                titleTextView.text = resources.getString(R.string.appointmentpending_title) +
+                        "\n\n" + resources.getString(R.string.patient_name) + ": " + patientName +
+                        "\n" + resources.getString(R.string.doctorName) + ": " + docName
+            }
         }.start()
         // Title styling: padding 10/15/10/5 px, centred, grey, 18sp.
         titleTextView.setPadding(10, 15, 10, 5)
