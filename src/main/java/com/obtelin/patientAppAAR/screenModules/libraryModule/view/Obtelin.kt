@@ -466,12 +466,15 @@ class Obtelin : AppCompatActivity() {
         Restring.init(App.appComponent.context(), RestringConfig.Builder().persist(false).build())
         // the host's Application never runs App.onCreate, so the event logger is set up here too
         App.appLogger.initialise(FirebaseAnalytics.getInstance(this))
-        val firstReceiver = MyReceiver()
-        val intentFilter = IntentFilter()
-        intentFilter.addAction("Obtelin")
-        // A new MyReceiver for the "Obtelin" action is registered on the application context on
-        // every call, so it stays registered after this activity ends.
-        this.applicationContext.registerReceiver(firstReceiver, intentFilter)
+        if (MyReceiver.registeredReceiver == null) {
+            val firstReceiver = MyReceiver()
+            val intentFilter = IntentFilter()
+            intentFilter.addAction("Obtelin")
+            // A MyReceiver for the "Obtelin" action is registered on the application context once
+            // per process, so it stays registered after this activity ends.
+            this.applicationContext.registerReceiver(firstReceiver, intentFilter)
+            MyReceiver.registeredReceiver = firstReceiver
+        }
     }
     private fun initDI() {
         // Replaces App.appComponent with a new graph each time. App.mContext must already be set,
