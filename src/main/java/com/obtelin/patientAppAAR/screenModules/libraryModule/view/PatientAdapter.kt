@@ -190,18 +190,18 @@ ${context!!.resources.getString(R.string.duration)} : ${listOfCovidSymptomDto[i]
                                                 consultationIds
                                             )
                                     if (!covidTestList.isNullOrEmpty()) {
-                                        covidTestList?.sortedByDescending { it.dateAndTime }
-                                        // Takes the consultation at the last index of
-                                        // covidTestList and finds the medication with the same
+                                        val latestTest = covidTestList.sortedByDescending { it.dateAndTime }[0]
+                                        // Takes the latest consultation in covidTestList and finds
+                                        // the medication with the same
                                         // consultationId. The first match supplies both covidDate
                                         // and covidStatus, then the loop stops.
                                         for (i in listOfMedication.indices) {
                                             if (listOfMedication[i]!!.consultationId.equals(
-                                                    covidTestList[covidTestList.size - 1]!!.consultationId
+                                                    latestTest!!.consultationId
                                                 )
                                             ) {
                                                 covidDate =
-                                                    covidTestList[covidTestList.size - 1]!!.dateAndTime
+                                                    latestTest!!.dateAndTime
                                                 covidStatus = listOfMedication[i]!!.listOfCovidSymptomDto
                                                 break
                                             }
