@@ -40,6 +40,8 @@ class PreConsultAdapterLibraryModule(
         // selects the radio layout. This test must agree with the one in onCreateViewHolder.
         if (adapterType == null || (adapterType != null && adapterType != 1)) {
             holder.itemView.consult_item_title1.text = itemList[position].itemName
+            holder.itemView.radioGroup.setOnCheckedChangeListener(null)
+            holder.itemView.radioGroup.clearCheck()
             val optionList = ArrayList<String>()
             holder.itemView.radioGroup.gravity = Gravity.START
             // itemUnit holds the options separated by "/", so "Mild/Moderate/Severe" labels rb1 to
@@ -84,6 +86,7 @@ class PreConsultAdapterLibraryModule(
                 }
             }
         }else {
+            (holder.itemView.textfield.tag as? TextWatcher)?.let { holder.itemView.textfield.removeTextChangedListener(it) }
             if (position == 0) {
                 // A height of 0.0 counts as not set, so the field stays empty and itemInput is
                 // left unchanged.
@@ -128,7 +131,7 @@ class PreConsultAdapterLibraryModule(
                     activity.changeChipList(position)
                 }})
         }else{
-            holder.itemView.textfield.addTextChangedListener(object : TextWatcher{
+            val watcher = object : TextWatcher{
                 override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
 
                 }
@@ -141,7 +144,9 @@ class PreConsultAdapterLibraryModule(
                 override fun afterTextChanged(s: Editable) {
                     itemList[position].itemInput = s.toString()
                 }
-            })
+            }
+            holder.itemView.textfield.addTextChangedListener(watcher)
+            holder.itemView.textfield.tag = watcher
         }
     }
 
@@ -164,10 +169,10 @@ class PreConsultAdapterLibraryModule(
 
     class DecimalDigitsInputFilter(digitsBeforeZero:Int,digitsAfterZero:Int): InputFilter {
         /**
-         * Each bound is one less than its argument, so (5, 1) allows at most four digits before
-         * the point.
+         * The resulting text is checked, so (5, 1) allows at most five digits before the point
+         * and one after it.
          */
-        private val mPattern : Pattern =  Pattern.compile("[0-9]{0,"+(digitsBeforeZero-1)+"}+((\\.[0-9]{0,"+(digitsAfterZero-1)+"})?)||(\\.)?")
+        private val mPattern : Pattern =  Pattern.compile("[0-9]{0,"+digitsBeforeZero+"}+((\\.[0-9]{0,"+digitsAfterZero+"})?)||(\\.)?")
 
         override fun filter(
             source: CharSequence?,
@@ -177,7 +182,9 @@ class PreConsultAdapterLibraryModule(
             dstart: Int,
             dend: Int
         ): CharSequence? {
-            val matcher : Matcher =mPattern.matcher(dest)
+            val text = dest?.toString() ?: ""
+            val result = text.substring(0, dstart) + (source?.subSequence(start, end) ?: "") + text.substring(dend)
+            val matcher : Matcher =mPattern.matcher(result)
             // Returning "" drops the incoming characters, and returning null accepts them
             // unchanged.
             if(!matcher.matches())
