@@ -58,8 +58,8 @@ class VideoViewActivity : AppCompatActivity() {
         // null.
         val videoPlaybackUrlList = Constants.getArrayList("videoPlaybackUrlList")
         mPlay.setOnClickListener {
-            // Requires onReady to have run first, because myouTubePlayer is only assigned there.
-            myouTubePlayer.play()
+            // Does nothing until onReady has run, because myouTubePlayer is only assigned there.
+            if (::myouTubePlayer.isInitialized) myouTubePlayer.play()
         }
         youTubePlayerView.addYouTubePlayerListener(object : AbstractYouTubePlayerListener() {
             override fun onReady(youTubePlayer: YouTubePlayer) {
@@ -97,11 +97,11 @@ class VideoViewActivity : AppCompatActivity() {
                                 youTubePlayer.loadVideo(it, 0f)
                             }
                         }
-                    } else {
+                    } else if (i == videoPlaybackUrlList.size - 1) {
                         App.appComponent.sharedPreferences().videoID = videoPlaybackUrlList[0].toString()
                         youTubePlayer.loadVideo(videoPlaybackUrlList[0].toString(), 0f)
                     }
-                    Toast.makeText(
+                    if (i == videoPlaybackUrlList.size - 1) Toast.makeText(
                         applicationContext,
                         "Please wait, doctor will connect soon",
                         Toast.LENGTH_LONG
