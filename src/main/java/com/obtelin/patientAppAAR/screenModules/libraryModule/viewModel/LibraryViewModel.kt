@@ -313,16 +313,20 @@ class  LibraryViewModel(
         repo.deleteByBasedOnDocumentIdRemote(documentDeleteRequestModel)
     }
 
+    private var lastConsultationId: String? = null
+
     fun getUserConsultationById(consultationId: String) {
-        // Fetches only while no outcome is held yet. Once any value has arrived, later calls do
-        // nothing, even when given a different consultationId. Reading value here also creates the
+        // Fetches while no outcome is held yet or when consultationId differs from the last one
+        // requested. Repeated calls with the same id do nothing. Reading value here also creates the
         // lazy LiveData on first use.
-        if (userConsultationByIdOutCome.value == null)
+        if (userConsultationByIdOutCome.value == null || consultationId != lastConsultationId) {
+            lastConsultationId = consultationId
             repo.fetchUserConsultationById(consultationId)
+        }
     }
 
     fun getUserConsultationHistory(patientId: String) {
-        // Same once-only rule as above: the list request is sent only while
+        // Once-only rule: the list request is sent only while
         // userConsultationOutCome holds no value.
         if (userConsultationOutCome.value == null)
             repo.fetchUserConsultationList(
