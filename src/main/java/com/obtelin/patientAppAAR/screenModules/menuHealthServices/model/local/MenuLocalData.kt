@@ -18,8 +18,8 @@ import io.reactivex.Flowable
 import io.reactivex.Single
 
 /**
- * Reads return the DAO streams directly. Save methods return at once and write on the scheduler,
- * without reporting completion or errors to the caller.
+ * Reads return the DAO streams directly. Save methods write on the scheduler; the list saves return
+ * at once without reporting completion or errors, and saveConsultation emits once its writes finish.
  */
 class MenuLocalData(private val appDatabase: AppDatabase, private val scheduler: Scheduler) : MenuDataContract.Local{
     override fun getClinicList(): Flowable<List<Clinic>> {
@@ -75,8 +75,7 @@ class MenuLocalData(private val appDatabase: AppDatabase, private val scheduler:
             appDatabase.userConsultationDao().insertConsultation(consultationList)
             appDatabase.medicationDao().insertMedicationList(medicationList)
         }
-        completable.performOnBackground(scheduler).subscribe()
-        // Emits an empty string right away, before the inserts above have finished.
-        return Flowable.just("")
+        // Emits an empty string after the inserts above have finished, or the error if one fails.
+        return completable.performOnBackground(scheduler).andThen(Flowable.just(""))
     }
 }
