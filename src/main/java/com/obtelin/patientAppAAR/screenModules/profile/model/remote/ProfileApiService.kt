@@ -22,7 +22,6 @@ interface ProfileApiService {
 
     @Headers(
         "Accept:gzip",
-        "Accept-Encoding:gzip",
         "Transfer-Encoding:chunked",
         "content-type:application/json",
         "content-type:application/octet-stream"
