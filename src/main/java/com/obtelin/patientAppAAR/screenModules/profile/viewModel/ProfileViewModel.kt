@@ -47,6 +47,7 @@ class ProfileViewModel(
     val userProfilePicUpdateOutCome by lazy { repo.userProfilePicUploadOutCome.toLiveData(compositeDisposable) }
 
     val profilePicPath = MutableLiveData<String>()
+    private var lastConsultationId: String? = null
     fun getProfilePath()
     {
         // Setting value must happen on the main thread. Background callers need postValue.
@@ -62,9 +63,11 @@ class ProfileViewModel(
     }
 
     fun getUserConsultationById(consultationId: String) {
-        // Once any consultation has loaded, calling again with a different id does not fetch.
-        if (userConsultationByIdOutCome.value == null)
+        // Fetches when nothing has loaded yet or when the requested id differs from the last one.
+        if (userConsultationByIdOutCome.value == null || lastConsultationId != consultationId) {
+            lastConsultationId = consultationId
             repo.fetchUserConsultationById(consultationId)
+        }
     }
 
     fun getUserConsultationHistory() {
@@ -79,9 +82,9 @@ class ProfileViewModel(
                 ConsultationListRequestModel(
                     "",
                     "",
-                    "+91-5550100199",
-                    "PASSWORD_PLACEHOLDER",
-                    "1366802790",
+                    appPreferences.mobileNumber,
+                    appPreferences.password,
+                    appPreferences.userId,
                     "",
                     0,
                     100,
