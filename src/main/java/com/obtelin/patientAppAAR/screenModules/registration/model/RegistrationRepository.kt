@@ -96,9 +96,8 @@ class RegistrationRepository (
                     hazardList.success(it.reportList)
                 },
                 {
-                    // handleRequestError routes type 2 to the help image subject, so a hazard
-                    // fetch failure is emitted on helpImageListOutcome, not on hazardList.
-                    handleRequestError(2, it)
+                    // A hazard fetch failure is published on hazardList.
+                    hazardList.failed(it)
                 }
             ).addTo(compositeDisposable)
 
@@ -121,17 +120,6 @@ class RegistrationRepository (
         remote.getConfigData(Constants.AppUrl.REGISTRATION_CONFIG_URL, configDataRequestModel)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
-            .doOnError {
-                // The chain observes on io, so failures are hopped through Observable.just onto
-                // the main thread before reaching the subject. This handler runs before the
-                // subscribe error handler, which also publishes failed, so one error reaches the
-                // subject twice.
-                Observable.just("failed").observeOn(AndroidSchedulers.mainThread()).subscribe (
-                    {
-                        configDataOutcome.failed(Throwable())
-                    }
-                )
-            }
             .doAfterSuccess {
                 // Config responses carry their status in sRsp, while master and privacy responses
                 // use sRes.
@@ -203,13 +191,6 @@ class RegistrationRepository (
         remote.getMasterData(masterDataRequestModel)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
-            .doOnError {
-                Observable.just("failed").observeOn(AndroidSchedulers.mainThread()).subscribe(
-                    {
-                        masterDataOutcome.failed(Throwable())
-                    }
-                )
-            }
             .doAfterSuccess {
                 if (it.sRes != null && it.sRes.rId == Constants.SvrResp.errorOK) {
                     if(appPreferences.masterDataLastUpdatedDate != "" && it.lastUpdatedDate != null
@@ -237,9 +218,6 @@ class RegistrationRepository (
                         local.saveMasterData(App.appComponent.sharedPreferences().appUrl,it)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .doOnError {
-                                masterDataOutcome.failed(Throwable())
-                            }
                             .doAfterNext {
                                 if (it == "success") {
                                     masterDataOutcome.success("success")
@@ -285,9 +263,6 @@ class RegistrationRepository (
                     local.savePrivacyList(it)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .doOnError {
-                            privacyDataOutcome.failed(Throwable())
-                        }
                         .doAfterNext {
                             if (it == "success") {
                                 privacyDataOutcome.success("success")
@@ -532,12 +507,12 @@ class RegistrationRepository (
                     val date = format.parse(userDOB)
                     age = Utils.calculateAge(date)!!
                 }
-                // patientId is read from preferences rather than from the patient entry, so every
-                // User saved in one pass carries the same patientId.
+                // patientPartyId is read from each patient entry, so every User saved in one pass
+                // carries its own party id.
                 val user = User(
                         userId = it.kushalamId,
                         mobileNumber = appPreferences.mobileNumber,
-                        patientPartyId = appPreferences.userPartyId,
+                        patientPartyId = it.partyId,
                         instituteId = appPreferences.userInstituteId,
                         firstName = userFirstName,
                         lastName = userLastName,
