@@ -250,7 +250,7 @@ class RegistrationLocalData(private val appDatabase: AppDatabase, private val sc
             f?.isAccessible = true
             val newUrl = HttpUrl.parse(App.appComponent.sharedPreferences().appUrl)
             try {
-                f?.set(retrofit, newUrl)
+                if (newUrl != null) f?.set(retrofit, newUrl)
             } catch (e: IllegalAccessException) {
                 e.printStackTrace()
             }
@@ -264,7 +264,7 @@ class RegistrationLocalData(private val appDatabase: AppDatabase, private val sc
                 if(logoPositionMap.containsKey(logoName)){
                     for(position in logoPositionMap[logoName]!!){
                         // Setting the logo file
-                        val bmp = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.size)
+                        val bmp = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.size) ?: continue
                         val newFile = File(checkDir1(), "$position.png")
                         if (newFile.exists()) {
                             newFile.delete()
