@@ -20,7 +20,6 @@ import com.obtelin.patientAppAAR.screenModules.registration.model.remote.OtpVeri
 import com.obtelin.patientAppAAR.screenModules.registration.model.remote.RegistrationResponse
 import com.obtelin.patientAppAAR.screenModules.registration.model.remote.VerifyResponseDataModel
 import io.reactivex.disposables.CompositeDisposable
-import java.util.Timer
 
 class RegistrationViewModel(private val appPreferences: AppPreferences,
                             private val repo: RegistrationDataContract.Repository,
@@ -74,7 +73,6 @@ class RegistrationViewModel(private val appPreferences: AppPreferences,
     // Counts down 30 seconds, posting the remaining whole seconds on each tick
     fun LiveDataTimerViewModel() {
         mInitialTime = SystemClock.elapsedRealtime()
-        Timer()
         object:CountDownTimer(30000,1000){
             override fun onFinish() {
                 // Posts 0 explicitly, since the last tick can still report about one second left.
