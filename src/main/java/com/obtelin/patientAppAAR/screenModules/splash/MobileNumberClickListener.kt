@@ -100,10 +100,10 @@ internal class MobileNumberClickListener(
                         ignoreCase = true
                     )
                 ) {
-                    countryRef.element = "Gabon"
+                    countryRef.element = "Cameroon"
 
                     App.appComponent.sharedPreferences()
-                        .setCountryCodefromLocation("GA")
+                        .setCountryCodefromLocation("CM")
                 } else if (countryCode.length >= 1 && countryCode.equals(
                         "255".trim(),
                         ignoreCase = true
@@ -136,10 +136,10 @@ internal class MobileNumberClickListener(
                         ignoreCase = true
                     )
                 ) {
-                    countryRef.element = "Holy See (Vatican City State)"
+                    countryRef.element = "San Marino"
 
                     App.appComponent.sharedPreferences()
-                        .setCountryCodefromLocation("VA")
+                        .setCountryCodefromLocation("SM")
                 } else if (countryCode.length >= 1 && countryCode.equals(
                         "234".trim(),
                         ignoreCase = true
@@ -147,7 +147,7 @@ internal class MobileNumberClickListener(
                 ) {
                     countryRef.element = "NIGERIA"
                     App.appComponent.sharedPreferences()
-                        .setCountryCodefromLocation("NI")
+                        .setCountryCodefromLocation("NG")
                 }
                 // An empty code or empty country name stops here. The dialog stays open for
                 // correction.
