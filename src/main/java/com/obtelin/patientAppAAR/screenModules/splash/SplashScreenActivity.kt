@@ -71,6 +71,7 @@ class SplashScreenActivity : AppCompatActivity(), MySMSBroadcastReceiver.OTPRece
     lateinit var mGetotp_txt: TextView
     lateinit var mProgress_bar: ProgressBar
     private var smsReceiver: MySMSBroadcastReceiver? = null
+    private var otpTimer: Timer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -230,7 +231,8 @@ class SplashScreenActivity : AppCompatActivity(), MySMSBroadcastReceiver.OTPRece
     }
 
     override fun onOTPReceived(otp: String) {
-        Timer().schedule(OtpDigitsTimerTask(otp), 0)
+        val timer = otpTimer ?: Timer().also { otpTimer = it }
+        timer.schedule(OtpDigitsTimerTask(otp), 0)
     }
 
     override fun onOTPTimeOut() {
@@ -238,6 +240,8 @@ class SplashScreenActivity : AppCompatActivity(), MySMSBroadcastReceiver.OTPRece
 
     override fun onDestroy() {
         smsReceiver?.let { unregisterReceiver(it) }
+        otpTimer?.cancel()
+        otpTimer = null
         super.onDestroy()
     }
 }
