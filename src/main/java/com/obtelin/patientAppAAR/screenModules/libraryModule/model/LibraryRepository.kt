@@ -468,14 +468,14 @@ class LibraryRepository(
                         appPreferences.userEmailid = response.patientObj.emailId
                         appPreferences.address = response.patientObj.address
 
-                        // the age is taken from the date of birth that was sent in the request
+                        // the age is taken from the date of birth in the response
                         val age = if (response.patientObj.dateOfBirth.isNotEmpty()) {
                             Utils.calculateAge(
                                 SimpleDateFormat(
                                     "dd MMM yyyy",
                                     Locale.ENGLISH
                                 )
-                                    .parse(profileBasicDetailUpdateRequestModel.dateOfBirth)
+                                    .parse(response.patientObj.dateOfBirth)
                             )!!
                         } else {
                             // An empty date of birth in the response gives age 0, whatever the
