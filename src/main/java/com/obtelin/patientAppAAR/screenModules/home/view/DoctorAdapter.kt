@@ -90,6 +90,10 @@ class DoctorAdapter(
                         .signature(ObjectKey(System.currentTimeMillis()))
                 )
                 .into(profileImage)
+        } else {
+            val profileImage: CircleImageView = holder.itemView.findViewById(R.id.ivUserImage)
+            glideRequestManager.clear(profileImage)
+            profileImage.setImageResource(R.drawable.noimage)
         }
 
         holder.itemView.setOnClickListener {
