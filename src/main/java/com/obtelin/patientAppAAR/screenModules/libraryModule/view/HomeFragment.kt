@@ -189,18 +189,15 @@ class HomeFragment : Fragment() {
                                     App.appComponent.appDatabase().userConsultationDao()
                                         .getConsultationListByPidForCorona1(consultationIdList)
                                 if (!consultationListByPidForCorona.isNullOrEmpty()) {
-                                    consultationListByPidForCorona.sortedByDescending { it.dateAndTime }
+                                    val latestTest = consultationListByPidForCorona.sortedByDescending { it.dateAndTime }[0]
                                     for (i in covidSymptomDtos.indices) {
-                                        // Only the last entry of the consultation list, in the
-                                        // order the query returned it, is matched. The first
-                                        // medication row with the same consultationId supplies the
-                                        // symptom list and the date.
+                                        // Only the latest entry of the consultation list is
+                                        // matched. The first medication row with the same
+                                        // consultationId supplies the symptom list and the date.
                                         if (covidSymptomDtos[i].consultationId
-                                            == consultationListByPidForCorona[consultationListByPidForCorona.lastIndex].consultationId
+                                            == latestTest.consultationId
                                         ) {
-                                            date =
-                                                consultationListByPidForCorona[consultationListByPidForCorona.lastIndex]
-                                                    .dateAndTime
+                                            date = latestTest.dateAndTime
                                             symptomList = covidSymptomDtos[i].listOfCovidSymptomDto
                                             break
                                         }
