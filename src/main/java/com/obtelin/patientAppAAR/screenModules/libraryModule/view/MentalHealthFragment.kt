@@ -288,10 +288,10 @@ class MentalHealthFragment : Fragment() {
                 App.appComponent.sharedPreferences().currentConsultPatientID
             )
             val appointmentinfo = """
-                ${resources.getString(R.string.appointmentpending_title)}
+                ${titleText.resources.getString(R.string.appointmentpending_title)}
                 
-                ${resources.getString(R.string.patient_name)}: $patientName
-                ${resources.getString(R.string.doctorName)}: $doctorName
+                ${titleText.resources.getString(R.string.patient_name)}: $patientName
+                ${titleText.resources.getString(R.string.doctorName)}: $doctorName
                 """.trimIndent()
             // views may only be updated on the UI thread
             titleText.post { titleText.text = appointmentinfo }
