@@ -51,7 +51,6 @@ interface HomeApiService {
     @POST("getPreviousConsultsForMobile")
     @Headers(
         "Accept:gzip",
-        "Accept-Encoding:gzip",
         "Transfer-Encoding:chunked",
         "content-type:application/json",
         "content-type:application/octet-stream"
@@ -67,7 +66,6 @@ interface HomeApiService {
     @POST
     @Headers(
         "Accept:gzip",
-        "Accept-Encoding:gzip",
         "Transfer-Encoding:chunked",
         "content-type:application/json",
         "content-type:application/octet-stream"
@@ -88,7 +86,6 @@ interface HomeApiService {
     @POST("getContentList")
     @Headers(
         "Accept:gzip",
-        "Accept-Encoding:gzip",
         "Transfer-Encoding:chunked",
         "content-type:application/json",
         "content-type:application/octet-stream"
@@ -104,7 +101,6 @@ interface HomeApiService {
     @POST("uploadByteImage")
     @Headers(
         "Accept:gzip",
-        "Accept-Encoding:gzip",
         "Transfer-Encoding:chunked",
         "content-type:application/json",
         "content-type:application/octet-stream"
@@ -118,7 +114,6 @@ interface HomeApiService {
     @POST("uploadByteImage")
     @Headers(
         "Accept:gzip",
-        "Accept-Encoding:gzip",
         "Transfer-Encoding:chunked",
         "content-type:application/json",
         "content-type:application/octet-stream"
@@ -130,7 +125,6 @@ interface HomeApiService {
     @POST("patientLocationTrack")
     @Headers(
         "Accept:gzip",
-        "Accept-Encoding:gzip",
         "Transfer-Encoding:chunked",
         "content-type:application/x-www-form-urlencoded",
         "content-type:application/octet-stream"
@@ -159,7 +153,6 @@ interface HomeApiService {
     @POST("patientPrescriptionDownload")
     @Headers(
         "Accept:gzip",
-        "Accept-Encoding:gzip",
         "Transfer-Encoding:chunked",
         "content-type:application/json",
         "content-type:application/octet-stream"
@@ -174,7 +167,6 @@ interface HomeApiService {
     @POST("printWishPatientConsultationInfo")
     @Headers(
         "Accept:gzip",
-        "Accept-Encoding:gzip",
         "Transfer-Encoding:chunked",
         "content-type:application/json",
         "content-type:application/octet-stream"
@@ -195,7 +187,6 @@ interface HomeApiService {
      */
     @Headers(
         "Accept:gzip",
-        "Accept-Encoding:gzip",
         "Transfer-Encoding:chunked",
         "content-type:application/x-www-form-urlencoded",
         "content-type:application/octet-stream",
@@ -206,7 +197,6 @@ interface HomeApiService {
 
     @Headers(
         "Accept:gzip",
-        "Accept-Encoding:gzip",
         "Transfer-Encoding:chunked",
         "content-type:application/x-www-form-urlencoded",
         "content-type:application/octet-stream"
@@ -216,7 +206,6 @@ interface HomeApiService {
 
     @Headers(
         "Accept:gzip",
-        "Accept-Encoding:gzip",
         "Transfer-Encoding:chunked",
         "content-type:application/x-www-form-urlencoded",
         "content-type:application/octet-stream"
