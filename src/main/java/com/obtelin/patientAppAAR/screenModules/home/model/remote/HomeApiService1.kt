@@ -24,7 +24,6 @@ interface HomeApiService1 {
     @POST("patientLocationTrack")
     @Headers(
         "Accept:gzip",
-        "Accept-Encoding:gzip",
         "Transfer-Encoding:chunked",
         "content-type:application/x-www-form-urlencoded",
         "content-type:application/octet-stream"
@@ -40,7 +39,6 @@ interface HomeApiService1 {
     // teleconsultation video url related api's
     @Headers(
         "Accept:gzip",
-        "Accept-Encoding:gzip",
         "Transfer-Encoding:chunked",
         "content-type:application/x-www-form-urlencoded",
         "content-type:application/octet-stream"
