@@ -28,7 +28,6 @@ interface MenuApiService {
      */
     @Headers(
         "Accept:gzip",
-        "Accept-Encoding:gzip",
         "Transfer-Encoding:chunked",
         "content-type:application/json",
         "content-type:application/octet-stream"
@@ -46,7 +45,6 @@ interface MenuApiService {
      */
     @Headers(
         "Accept:gzip",
-        "Accept-Encoding:gzip",
         "Transfer-Encoding:chunked",
         "content-type:application/x-www-form-urlencoded",
         "content-type:application/octet-stream"
@@ -63,7 +61,6 @@ interface MenuApiService {
      */
     @Headers(
         "Accept:gzip",
-        "Accept-Encoding:gzip",
         "Transfer-Encoding:chunked",
         "content-type:application/x-www-form-urlencoded",
         "content-type:application/octet-stream"
