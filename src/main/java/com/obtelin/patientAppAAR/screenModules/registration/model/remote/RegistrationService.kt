@@ -12,7 +12,6 @@ interface RegistrationService {
 
     @Headers(
         "Accept:gzip",
-        "Accept-Encoding:gzip",
         "Transfer-Encoding:chunked",
         "content-type:application/json",
         "content-type:application/octet-stream"
@@ -26,7 +25,6 @@ interface RegistrationService {
 
     @Headers(
         "Accept:gzip",
-        "Accept-Encoding:gzip",
         "Transfer-Encoding:chunked",
         "content-type:application/json",
         "content-type:application/octet-stream"
