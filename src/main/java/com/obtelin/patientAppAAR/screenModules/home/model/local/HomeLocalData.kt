@@ -21,7 +21,7 @@ import io.reactivex.functions.BiFunction
 /**
  * Local store for the home screen. Reads return the database Flowables as they are. Writes run as
  * fire-and-forget Completables on the scheduler, so every save or update method returns before its
- * write has finished.
+ * write has finished; saveConsultation's Flowable emits once its writes finish.
  */
 class HomeLocalData(
     private val appDatabase: AppDatabase,
@@ -110,14 +110,11 @@ class HomeLocalData(
         medicationList: List<Medication>
     ): Flowable<String> {
         // Consultations are inserted before medications, inside one background action.
-        Completable.fromAction {
+        return Completable.fromAction {
             appDatabase.userConsultationDao().insertConsultation(consultationList)
             appDatabase.medicationDao().insertMedicationList(medicationList)
 
-        }.performOnBackground(scheduler).subscribe()
-        // This value is emitted at once and does not wait for the inserts above. A subscriber
-        // cannot use it to tell that the data is stored.
-        return Flowable.just("")
+        }.performOnBackground(scheduler).andThen(Flowable.just(""))
     }
 
     override fun saveHomeContents(contents: List<HomeContent>) {
