@@ -154,11 +154,10 @@ class LibraryLocalData(private val appDatabase: AppDatabase,
     }
 
     override fun saveConsultation(consultationList: List<UserConsultation>, medicationList: List<Medication>): Flowable<String> {
-        Completable.fromAction({
+        return Completable.fromAction({
             appDatabase.userConsultationDao().insertConsultation(consultationList)
             appDatabase.medicationDao().insertMedicationList(medicationList)
-        }).performOnBackground(scheduler).subscribe()
-        return Flowable.just("")
+        }).performOnBackground(scheduler).andThen(Flowable.just(""))
     }
 
     @SuppressLint("SimpleDateFormat")
