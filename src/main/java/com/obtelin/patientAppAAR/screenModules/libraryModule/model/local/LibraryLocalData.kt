@@ -338,7 +338,7 @@ class LibraryLocalData(private val appDatabase: AppDatabase,
             f?.isAccessible = true
             val url: HttpUrl? = HttpUrl.parse(App.appComponent.sharedPreferences().appUrl)
             try {
-                f?.set(retrofit, url)
+                if (url != null) f?.set(retrofit, url)
             } catch (e: IllegalAccessException) {
                 e.printStackTrace()
             }
@@ -351,7 +351,7 @@ class LibraryLocalData(private val appDatabase: AppDatabase,
                 if(hashMap.containsKey(key)) {
                     val list = hashMap[key]!!
                     for(pos in list) {
-                        val logoImage = BitmapFactory.decodeByteArray(value, 0, value.size)
+                        val logoImage = BitmapFactory.decodeByteArray(value, 0, value.size) ?: continue
                         val file = File(checkDir1(), "${pos}.png")
                         if(file.exists()) {
                             file.delete()
