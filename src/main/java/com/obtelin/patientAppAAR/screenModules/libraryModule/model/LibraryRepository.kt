@@ -731,7 +731,7 @@ class LibraryRepository(
                 }
                 val user = User(
                     item.kushalamId,
-                    appPreferences.mobileNumber, appPreferences.userPartyId,
+                    appPreferences.mobileNumber, item.partyId,
                     appPreferences.userInstituteId, firstName, lastName,
                     middleName, dob, age, emailId, address, gender, item.imageUrl,
                     appPreferences.familyId, appPreferences.relationship,
