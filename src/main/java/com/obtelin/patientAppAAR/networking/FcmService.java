@@ -93,7 +93,7 @@ public class FcmService extends FirebaseMessagingService {
                 intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                PendingIntent pendingIntent = PendingIntent.getActivity(App.appComponent.context(), 0, intent2, PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent pendingIntent = PendingIntent.getActivity(App.appComponent.context(), 0, intent2, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
                 Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 channelId = "channelId" + consultStatus.getObtelinId() + "";
                 createNotificationChannel(channelId, consultStatus.getPatientName());
@@ -114,7 +114,7 @@ public class FcmService extends FirebaseMessagingService {
                 intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                PendingIntent pendingIntent = PendingIntent.getActivity(App.appComponent.context(), 0, intent2, PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent pendingIntent = PendingIntent.getActivity(App.appComponent.context(), 0, intent2, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
                 Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 channelId = "channelId" + consultStatus.getObtelinId() + "";
                 createNotificationChannel(channelId, consultStatus.getPatientName());
@@ -351,7 +351,7 @@ public class FcmService extends FirebaseMessagingService {
                             intent.putExtra("appointmentId", consultStatus.getAppt_Id());
                             intent.putExtra("patientPartyId", consultStatus.getPatientPartyId());
                             intent.putExtra("patientName", consultStatus.getPatientName());
-                            PendingIntent pendingIntent = PendingIntent.getActivity(App.appComponent.context(), 0, intent, PendingIntent.FLAG_ONE_SHOT);
+                            PendingIntent pendingIntent = PendingIntent.getActivity(App.appComponent.context(), 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
                             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                             String channelId = "channelId1" + "";
                             createNotificationChannel(channelId, consultStatus.getPatientName());
@@ -525,7 +525,7 @@ public class FcmService extends FirebaseMessagingService {
         if(newsDto.getLink()!=null && newsDto.getLink().length()>0){
             String link = newsDto.getLink();
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-            PendingIntent pendingIntent = PendingIntent.getActivity(App.appComponent.context(), 0, i, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(App.appComponent.context(), 0, i, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             // All news pushes share the channel "channelId10".
             String channelId = "channelId" + 10 + "";
