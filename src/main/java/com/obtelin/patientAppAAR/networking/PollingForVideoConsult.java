@@ -380,7 +380,7 @@ public class PollingForVideoConsult {
                                                         intent1.putExtra("patientPartyId", consultResponse.getPatientPartyId());
                                                         intent1.putExtra("patientName", consultResponse.getPatientName());
                                                         PendingIntent pendingIntent = PendingIntent.getActivity(App.appComponent.context(), 0, intent1,
-                                                                PendingIntent.FLAG_ONE_SHOT);
+                                                                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
                                                         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                                                         // A fixed channel id, so every start-consultation
