@@ -34,10 +34,10 @@ class LocationTrackerService : Service() {
         val prefs = App.appComponent.sharedPreferences()
         val alarmManager = getSystemService(Context.ALARM_SERVICE) as AlarmManager
         val gatherIntent = PendingIntent.getBroadcast(applicationContext, GATHER_REQUEST_CODE,
-            Intent(this, AlarmReceiverForGettingLocation::class.java), 0)
+            Intent(this, AlarmReceiverForGettingLocation::class.java), PendingIntent.FLAG_IMMUTABLE)
         // Same request code as PushToServerService's alarm, so either one replaces the other.
         val pushIntent = PendingIntent.getBroadcast(applicationContext, PUSH_REQUEST_CODE,
-            Intent(this, AlarmReceiverForDataPush::class.java), 0)
+            Intent(this, AlarmReceiverForDataPush::class.java), PendingIntent.FLAG_IMMUTABLE)
         alarmManager.cancel(gatherIntent)
         alarmManager.cancel(pushIntent)
         if (prefs.isLocationTrackingEnabled) {
@@ -65,7 +65,7 @@ internal fun Service.startTrackerForeground(id: Int) {
         getSystemService(NotificationManager::class.java)!!.createNotificationChannel(
             NotificationChannel(TRACKER_CHANNEL_ID, "Foreground Service Channel", NotificationManager.IMPORTANCE_DEFAULT))
     }
-    val pendingIntent = PendingIntent.getActivity(this, 0, Intent(this, LauncherActivity::class.java), 0)
+    val pendingIntent = PendingIntent.getActivity(this, 0, Intent(this, LauncherActivity::class.java), PendingIntent.FLAG_IMMUTABLE)
     val notification: Notification = NotificationCompat.Builder(this, TRACKER_CHANNEL_ID)
         .setContentTitle("ObteLin")
         .setContentText("COVID-19 Location Tracker")
