@@ -171,7 +171,7 @@ class PushToServerService : Service() {
             applicationContext,
             234324666,
             intent,
-            0
+            PendingIntent.FLAG_IMMUTABLE
         )
         val alarmManager =
             getSystemService(Context.ALARM_SERVICE) as AlarmManager
@@ -197,7 +197,7 @@ class PushToServerService : Service() {
         val notificationIntent =
             Intent(this, LauncherActivity::class.java)
         val pendingIntent =
-            PendingIntent.getActivity(this, 0, notificationIntent, 0)
+            PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE)
 
         val notification: Notification = NotificationCompat.Builder(this, CHANNEL_ID)
             .setContentTitle("ObteLin")
