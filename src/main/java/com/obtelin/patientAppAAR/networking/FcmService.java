@@ -39,6 +39,7 @@ import com.obtelin.patientAppAAR.screenModules.libraryModule.view.HomeActivityNe
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class FcmService extends FirebaseMessagingService {
@@ -313,7 +314,8 @@ public class FcmService extends FirebaseMessagingService {
         } else {
             // Runs off the main thread because of the Room lookup. Each push gets its own new
             // single-thread executor.
-            Executors.newSingleThreadExecutor().execute(() -> {
+            ExecutorService executorService = Executors.newSingleThreadExecutor();
+            executorService.execute(() -> {
                 Object consultationDto = null;
                 if (consultStatus.getAppt_Id() != null && consultStatus.getAppt_Id().length() > 0) {
                     consultationDto = com.obtelin.patientAppAAR.application.App.appComponent.appDatabase().userConsultationDao()
@@ -380,6 +382,7 @@ public class FcmService extends FirebaseMessagingService {
                         }
                 }
             });
+            executorService.shutdown();
 
         }
     }
