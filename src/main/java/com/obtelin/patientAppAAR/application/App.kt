@@ -66,5 +66,6 @@ class App : Application() {
         // Registered on the application context, so it lasts for the process and only receives the
         // "Obtelin" action.
         applicationContext.registerReceiver(br, filter)
+        MyReceiver.registeredReceiver = br
     }
 }
