@@ -30,6 +30,10 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import standin.PatientServer
 import java.io.File
+import java.time.LocalDate
+import java.time.Period
+import java.time.format.DateTimeFormatter
+import java.util.Locale
 import java.net.URL
 
 /** Issue 4: the family list and the profile screen: view, edit and save, add a member, change the photo. */
@@ -75,6 +79,10 @@ class ProfileScreensTest {
 
         val picked = profile.pick(photo())
         profile.requireView().findViewById<EditText>(R.id.tiEtLastName).setText("Kale")
+        // a birthday whose month is still to come this year (or, in December, one on a later day of an earlier month)
+        val today = LocalDate.now()
+        val born = today.minusYears(30).let { if (today.monthValue < 12) it.plusMonths(1).withDayOfMonth(1) else it.minusMonths(1).withDayOfMonth(28) }
+        profile.requireView().findViewById<EditText>(R.id.tiEtDob).setText(born.format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)))
         profile.requireView().findViewById<View>(R.id.btn_submit).performClick()
 
         val stored = waitFor(tick) { server.patientByMobile("+91-9876543210").takeIf { it["imageUrl"].asString.isNotEmpty() } }
@@ -86,6 +94,7 @@ class ProfileScreensTest {
             App.appComponent.appDatabase().userDao().getUser1(id).blockingFirst().takeIf { it.lastName == "Kale" && it.imageUrl == picked.path }
         }
         assertEquals("Asha", user.firstName)
+        assertEquals(Period.between(born, today).years, user.age)
     }
 
     @Test
