@@ -11,6 +11,7 @@ import android.widget.ExpandableListView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatSpinner
 import androidx.fragment.app.Fragment
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationResult
 import com.google.firebase.messaging.RemoteMessage
@@ -141,6 +142,13 @@ class ReportHazardTest {
             .onMessageReceived(RemoteMessage.Builder("sender@fcm").addData("hazard", "Resolved").build())
         val list = reports().shown<ReportHazardList>().requireView().findViewById<ExpandableListView>(R.id.rvFaqs)
         waitFor(tick) { list.takeIf { it.firstStatus() == "Resolved" } }
+    }
+
+    @Test
+    fun theListStopsItsSpinnerWhenTheServerCantBeReached() {
+        server.stop()
+        val refresh = reports().shown<ReportHazardList>().requireView().findViewById<SwipeRefreshLayout>(R.id.report_refresh)
+        waitFor(tick) { refresh.takeUnless { it.isRefreshing } }
     }
 
     @Test
