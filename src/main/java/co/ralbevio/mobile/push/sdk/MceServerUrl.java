@@ -14,7 +14,7 @@ public class MceServerUrl {
     }
 
     /**
-     * baseUrl/segment/segment..., each segment URL-encoded. {@link #a} is the same builder.
+     * baseUrl/segment/segment..., each segment URL-encoded.
      */
     public String buildUrl(String baseUrl, String... segments) {
         StringBuilder url = new StringBuilder(trimSlash(baseUrl));
@@ -22,10 +22,6 @@ public class MceServerUrl {
             url.append('/').append(Uri.encode(segment));
         }
         return url.toString();
-    }
-
-    public String a(String baseUrl, String... segments) {
-        return buildUrl(baseUrl, segments);
     }
 
     /**

@@ -33,7 +33,7 @@ public class ZebraPreferences extends Preferences {
 
         final String i(String baseUrl, Context context) {
             RegistrationDetails registrationDetails = MceSdk.getRegistrationClient().getRegistrationDetails(context);
-            return a(baseUrl, "dla", "1.0", "apps", MceSdk.getRegistrationClient().getAppKey(context), "users", registrationDetails.getUserId(), "channels", registrationDetails.getChannelId(), "register");
+            return buildUrl(baseUrl, "dla", "1.0", "apps", MceSdk.getRegistrationClient().getAppKey(context), "users", registrationDetails.getUserId(), "channels", registrationDetails.getChannelId(), "register");
         }
 
 
