@@ -29,7 +29,7 @@ public class ZebraManager {
             // A null id goes out as an empty deviceId. That is how a registration is cleared when
             // the client id is gone.
             payload.put("deviceId", zebraClientId == null ? "" : zebraClientId);
-            String url = ZebraPreferences.LB.R(context);
+            String url = ZebraPreferences.registrationUrl.getUrl(context);
             Logger.v(TAG, "Zebra registration using url: " + url + " and payload: " + payload);
             HttpHelper.Response response;
             if (updateRegistration) {

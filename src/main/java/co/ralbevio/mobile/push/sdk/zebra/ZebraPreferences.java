@@ -10,7 +10,7 @@ import co.ralbevio.mobile.push.sdk.api.registration.RegistrationDetails;
 public class ZebraPreferences extends Preferences {
 
     private static final String ZEBRA_CLIENT_ID_KEY = "zebraClientId";
-    final static ZebraRegistrationUrl LB = new ZebraRegistrationUrl();
+    final static ZebraRegistrationUrl registrationUrl = new ZebraRegistrationUrl();
 
     public static String getZebraClientId(Context context) {
         // Returns null when no id has been stored, which callers treat as "not registered".
@@ -27,11 +27,11 @@ public class ZebraPreferences extends Preferences {
      */
     static class ZebraRegistrationUrl extends MceServerUrl {
 
-        final String R(Context context) {
-            return i(getBaseUrl(), context);
+        final String getUrl(Context context) {
+            return buildUrl(getBaseUrl(), context);
         }
 
-        final String i(String baseUrl, Context context) {
+        final String buildUrl(String baseUrl, Context context) {
             RegistrationDetails registrationDetails = MceSdk.getRegistrationClient().getRegistrationDetails(context);
             return buildUrl(baseUrl, "dla", "1.0", "apps", MceSdk.getRegistrationClient().getAppKey(context), "users", registrationDetails.getUserId(), "channels", registrationDetails.getChannelId(), "register");
         }
