@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 16: JavaScript's calls on the ActivityStarter module open the patient module. */
+/** JavaScript's calls on the ActivityStarter module open the patient module. */
 @RunWith(RobolectricTestRunner::class)
 class ActivityStarterModuleTest {
     private val host = Robolectric.buildActivity(Activity::class.java).setup().get()
