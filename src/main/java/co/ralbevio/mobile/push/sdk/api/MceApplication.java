@@ -635,7 +635,7 @@ public class MceApplication extends Application implements SdkTags, SdkInitLifec
 
         // On API 19 and below, the Play services security provider is installed or updated; a
         // failure is only logged.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             try {
                 ProviderInstaller.installIfNeeded(appContext);
             } catch (Exception ex) {

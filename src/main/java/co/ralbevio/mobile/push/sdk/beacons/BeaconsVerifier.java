@@ -70,7 +70,7 @@ public class BeaconsVerifier extends Service {
             catch( Exception startServiceError ) {
                 // Above API 25, background service starts can be refused. A one-time job runs the
                 // verification instead.
-                if( Build.VERSION.SDK_INT > 25 ) {
+                if( Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1 ) {
                     // Scheduled job start must be used instead.
                     BeaconsVerifierJob job = new BeaconsVerifierJob( );
                     MceJobManager.scheduleOneTimeJob( context, job, null );

@@ -50,7 +50,7 @@ public class NotificationsUtility {
     }
 
     public static boolean isRemoteInputSupported() {
-        return Build.VERSION.SDK_INT >= 24;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
     }
 
     public static void setCustomLayout(Context context, String type, int layoutId, int titleTextId, int contentTextId,
@@ -67,13 +67,13 @@ public class NotificationsUtility {
         if (channelId == null) {
             channelId = DEFAULT_CHANNEL_ID;
         }
-        if (Build.VERSION.SDK_INT >= 26 && manager.getNotificationChannel(channelId) == null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager.getNotificationChannel(channelId) == null) {
             manager.createNotificationChannel(new NotificationChannel(channelId, "Notifications", NotificationManager.IMPORTANCE_DEFAULT));
         }
         int notificationId = REQUEST_CODES.incrementAndGet() + (int) (System.currentTimeMillis() % 100000) * 100;
         String subject = alert.optString("subject", context.getApplicationInfo().loadLabel(context.getPackageManager()).toString());
         String copy = alert.optString("copy", "");
-        Notification.Builder builder = (Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(context, channelId) : new Notification.Builder(context))
+        Notification.Builder builder = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new Notification.Builder(context, channelId) : new Notification.Builder(context))
                 .setSmallIcon(preference.getIcon(context))
                 .setContentTitle(subject)
                 .setContentText(copy)

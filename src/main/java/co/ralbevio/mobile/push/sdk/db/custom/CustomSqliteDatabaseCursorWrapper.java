@@ -36,9 +36,9 @@ public class CustomSqliteDatabaseCursorWrapper implements SdkDatabaseCursor {
      * setExtras.
      */
     static SdkDatabaseCursor wrapCursor(final Cursor cursor) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return new AndroidMOrAboveDatabaseCursorWrapper(cursor);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return new KitKatOrAboveDatabaseCursorWrapper(cursor);
         } else {
             return new CustomSqliteDatabaseCursorWrapper(cursor);
