@@ -384,7 +384,7 @@ public class MceSdkConfiguration {
             private long interval = 300000L;
             private long fastestInterval = 60000L;
             private int smallestDisplacement = 0;
-            private int priority = 102;
+            private int priority = LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY;
 
             public long getInterval() {
                 return interval;
