@@ -88,7 +88,7 @@ class HomeActivityNew : AppCompatActivity() {
             else -> AlertDialog.Builder(this)
                 .setMessage(getString(R.string.exit_app))
                 .setPositiveButton(getString(R.string.ok)) { _, _ -> finish() }
-                .setNegativeButton(getString(R.string.cancel), OnBackPressedClickListener2)
+                .setNegativeButton(getString(R.string.cancel), ExitCancelClickListener)
                 .show()
         }
     }

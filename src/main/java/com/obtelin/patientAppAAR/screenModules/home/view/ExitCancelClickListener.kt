@@ -5,7 +5,7 @@ import android.content.DialogInterface
 /**
  * Single shared instance; clicking the dialog button performs nothing further.
  */
-internal object OnBackPressedClickListener2: DialogInterface.OnClickListener {
+internal object ExitCancelClickListener: DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
         // no-op
     }
