@@ -26,7 +26,7 @@ import com.obtelin.patientAppAAR.commons.data.local.User
 import com.obtelin.patientAppAAR.commons.data.local.PreConsultData
 import com.obtelin.patientAppAAR.screenModules.home.model.remote.answeritem
 import com.obtelin.patientAppAAR.screenModules.home.model.remote.mentolhealthMap
-import com.obtelin.patientAppAAR.screenModules.home.model.remote.mentolhealthMap1
+import com.obtelin.patientAppAAR.screenModules.home.model.remote.MentalHealthQuestion
 import com.obtelin.patientAppAAR.screenModules.libraryModule.di.LibraryComponent
 import com.obtelin.patientAppAAR.screenModules.libraryModule.di.LibraryComponentManager
 import com.obtelin.patientAppAAR.screenModules.libraryModule.viewModel.LibraryViewModel
@@ -44,7 +44,7 @@ class MentalHealthFragment : Fragment() {
     private lateinit var mMentalContainer: LinearLayout
     private lateinit var patientId: String
     private lateinit var mType: String
-    private lateinit var mentalHealthlist: ArrayList<mentolhealthMap1>
+    private lateinit var mentalHealthlist: ArrayList<MentalHealthQuestion>
     private lateinit var answerItem: ArrayList<answeritem>
     private lateinit var userInfo: ArrayList<User>
 
@@ -99,31 +99,31 @@ class MentalHealthFragment : Fragment() {
             )
         )
         mentalHealthlist.add(
-            mentolhealthMap1(
+            MentalHealthQuestion(
                 resources.getString(R.string.mental_health_text1),
                 "MQ1", answerItem
             )
         )
         mentalHealthlist.add(
-            mentolhealthMap1(
+            MentalHealthQuestion(
                 resources.getString(R.string.mental_health_text2),
                 "MQ2", answerItem
             )
         )
         mentalHealthlist.add(
-            mentolhealthMap1(
+            MentalHealthQuestion(
                 resources.getString(R.string.mental_health_text3),
                 "MQ3", answerItem
             )
         )
         mentalHealthlist.add(
-            mentolhealthMap1(
+            MentalHealthQuestion(
                 resources.getString(R.string.mental_health_text4),
                 "MQ4", answerItem
             )
         )
         mentalHealthlist.add(
-            mentolhealthMap1(
+            MentalHealthQuestion(
                 resources.getString(R.string.mental_health_text5),
                 "MQ5", answerItem
             )

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * answeritem is null rather than an empty list when its key is absent.
  */
-data class mentolhealthMap1(
+data class MentalHealthQuestion(
         @SerializedName("question")
         var question: String,
         @SerializedName("questionId")
