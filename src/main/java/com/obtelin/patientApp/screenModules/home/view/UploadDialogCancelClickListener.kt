@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.view.View
 import com.obtelin.patientApp.screenModules.home.view.DocumentListFragment.upload
 
-internal class DocumentListFragmentShowDialog1 constructor(
+internal class UploadDialogCancelClickListener constructor(
   private val dialog: Dialog,
 ) : View.OnClickListener {
   override fun onClick(view: View) {
