@@ -4,7 +4,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import com.obtelin.patientApp.screenModules.home.view.DocumentListFragment.upload
 
-internal class DocumentListFragmentShowDialog2 : TextWatcher {
+internal class UploadDescriptionWatcher : TextWatcher {
   override fun afterTextChanged(s: Editable) {
     // Stores the whole field text in shared upload state after every edit. The other callbacks are
     // unused.
