@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.AdapterView
 import com.obtelin.patientApp.screenModules.home.view.DocumentListFragment.upload
 
-internal class DocumentListFragmentShowDialog6 : AdapterView.OnItemSelectedListener {
+internal class UploadPatientSelectedListener : AdapterView.OnItemSelectedListener {
   override fun onItemSelected(
     parent: AdapterView<*>,
     view: View?,
