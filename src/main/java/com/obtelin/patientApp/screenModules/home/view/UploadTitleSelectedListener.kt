@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.AdapterView
 import com.obtelin.patientApp.screenModules.home.view.DocumentListFragment.upload
 
-internal class DocumentListFragmentShowDialog7 : AdapterView.OnItemSelectedListener {
+internal class UploadTitleSelectedListener : AdapterView.OnItemSelectedListener {
   override fun onItemSelected(
     parent: AdapterView<*>,
     view: View?,
