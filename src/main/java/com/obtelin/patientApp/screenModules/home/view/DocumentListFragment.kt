@@ -942,7 +942,7 @@ class DocumentListFragment : Fragment() {
         lateinit var documentclassactivity : FragmentActivity
     }
 
-    private val component: LibraryComponent by lazy { DocumentListFragmentComponent2() }
+    private val component: LibraryComponent by lazy { DocumentListComponentProvider() }
     private var documentadd = ArrayList<DocumentRecordRequestModel1>()
     private var uploadadd = ArrayList<UploadDocument>()
     private var documentList = ArrayList<DocumentViewDto>()

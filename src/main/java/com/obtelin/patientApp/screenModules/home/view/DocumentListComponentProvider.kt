@@ -6,7 +6,7 @@ import com.obtelin.patientAppAAR.screenModules.libraryModule.di.LibraryComponent
 /**
  * Fetches the library component from LibraryComponentManager each time it is invoked.
  */
-internal object DocumentListFragmentComponent2 : Function0<LibraryComponent> {
+internal object DocumentListComponentProvider : Function0<LibraryComponent> {
   override fun invoke(): com.obtelin.patientAppAAR.screenModules.libraryModule.di.LibraryComponent =
       LibraryComponentManager.libraryComponent()
 }
