@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.PatientServer
 
-/** Issue 10: the home screen shows the help tour until it has been seen once. */
+/** The home screen shows the help tour until it has been seen once. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class HelpActivity1Test {

@@ -25,7 +25,7 @@ import standin.PatientServer
 import java.io.File
 import java.time.Duration
 
-/** Issue 10: a help page shows its text and the help image, fetched once and kept on the device. */
+/** A help page shows its text and the help image, fetched once and kept on the device. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class HelpActivityTest {

@@ -52,7 +52,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.PatientServer
 import java.io.File
 
-/** Issue 9: the family's documents: list, upload, view, delete, attach to a consult. */
+/** The family's documents: list, upload, view, delete, attach to a consult. */
 @RunWith(RobolectricTestRunner::class)
 class DocumentListTest {
     private lateinit var server: PatientServer
