@@ -592,7 +592,7 @@ class LocationFragment : Fragment(), OnMarkerClickListener, OnMapReadyCallback {
                 // The part from "(" onward, with its first and last characters removed, is the
                 // wait code. For example, "(1)" gives "1", which reads "Less than 5 minutes". If
                 // this parsing fails, the address row is hidden instead.
-                val s = item2.doctorName!!.substring(item2.doctorName!!.indexOf("(", 0)) as String
+                val s = item2.doctorName!!.substring(item2.doctorName!!.indexOf("(", 0))
                 val sA = s!!.substring(1, s.length - 1)
 
                 waitTimeTxt.text = "Wait Time"
