@@ -9,7 +9,7 @@ import com.obtelin.patientAppAAR.di.module.MediaModule
 import com.obtelin.patientAppAAR.di.module.NetworkModule
 import com.obtelin.patientAppAAR.di.module.StorageModule
 import com.obtelin.patientAppAAR.networking.Scheduler
-import com.obtelin.patientAppAAR.screenModules.home.model.remote.HomeApiService1
+import com.obtelin.patientAppAAR.screenModules.home.model.remote.HomeCallApiService
 import dagger.Component
 import javax.inject.Singleton
 import retrofit2.Retrofit
@@ -36,7 +36,7 @@ interface AppComponent {
 
     fun retrofit(): Retrofit
 
-    fun homeApiService(): HomeApiService1
+    fun homeApiService(): HomeCallApiService
 
     fun glideRequestManager(): RequestManager
 }

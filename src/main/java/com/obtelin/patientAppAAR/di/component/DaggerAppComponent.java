@@ -23,7 +23,7 @@ import com.obtelin.patientAppAAR.di.module.StorageModule;
 import com.obtelin.patientAppAAR.di.module.StorageModule_AppDatabaseFactory;
 import com.obtelin.patientAppAAR.di.module.StorageModule_ProvidesSharedPreferencesFactory;
 import com.obtelin.patientAppAAR.networking.Scheduler;
-import com.obtelin.patientAppAAR.screenModules.home.model.remote.HomeApiService1;
+import com.obtelin.patientAppAAR.screenModules.home.model.remote.HomeCallApiService;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
@@ -61,7 +61,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<AppPreferences> providesSharedPreferencesProvider;
 
-  private Provider<HomeApiService1> homeApiServiceProvider;
+  private Provider<HomeCallApiService> homeApiServiceProvider;
 
   private Provider<RequestManager> providesGlideProvider;
 
@@ -149,7 +149,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public HomeApiService1 homeApiService() {
+  public HomeCallApiService homeApiService() {
     return homeApiServiceProvider.get();
   }
 

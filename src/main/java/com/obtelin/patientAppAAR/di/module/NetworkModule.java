@@ -10,7 +10,7 @@ import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import com.obtelin.patientAppAAR.application.App;
 import com.obtelin.patientAppAAR.application.AppPreferences;
 import com.obtelin.patientAppAAR.constants.Constants;
-import com.obtelin.patientAppAAR.screenModules.home.model.remote.HomeApiService1;
+import com.obtelin.patientAppAAR.screenModules.home.model.remote.HomeCallApiService;
 
 import java.io.File;
 import java.security.SecureRandom;
@@ -82,8 +82,8 @@ public class NetworkModule {
 
     @Provides
     @Singleton
-    public HomeApiService1 homeApiService(Retrofit retrofit) {
-        return retrofit.create(HomeApiService1.class);
+    public HomeCallApiService homeApiService(Retrofit retrofit) {
+        return retrofit.create(HomeCallApiService.class);
     }
 
     public OkHttpClient getUnsafeOkHttpClient() {

@@ -1,6 +1,6 @@
 package com.obtelin.patientAppAAR.di.module;
 
-import com.obtelin.patientAppAAR.screenModules.home.model.remote.HomeApiService1;
+import com.obtelin.patientAppAAR.screenModules.home.model.remote.HomeCallApiService;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -10,10 +10,10 @@ import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
- * Supplies HomeApiService1 from the Retrofit the provider returns. The module is asked again on
+ * Supplies HomeCallApiService from the Retrofit the provider returns. The module is asked again on
  * every get().
  */
-public final class NetworkModule_HomeApiServiceFactory implements Factory<HomeApiService1> {
+public final class NetworkModule_HomeApiServiceFactory implements Factory<HomeCallApiService> {
   private final NetworkModule module;
 
   private final Provider<Retrofit> retrofitProvider;
@@ -25,7 +25,7 @@ public final class NetworkModule_HomeApiServiceFactory implements Factory<HomeAp
   }
 
   @Override
-  public HomeApiService1 get() {
+  public HomeCallApiService get() {
     // Retrofit is resolved first, so a failure there stops the call. A null service throws
     // NullPointerException rather than being injected.
     return Preconditions.checkNotNull(
@@ -39,7 +39,7 @@ public final class NetworkModule_HomeApiServiceFactory implements Factory<HomeAp
   }
 
   /** Proxies {@link NetworkModule#homeApiService(Retrofit)}. */
-  public static HomeApiService1 proxyHomeApiService(NetworkModule instance, Retrofit retrofit) {
+  public static HomeCallApiService proxyHomeApiService(NetworkModule instance, Retrofit retrofit) {
     return Preconditions.checkNotNull(
         instance.homeApiService(retrofit),
         "Cannot return null from a non-@Nullable @Provides method");

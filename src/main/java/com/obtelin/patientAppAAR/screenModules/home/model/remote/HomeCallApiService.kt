@@ -18,7 +18,7 @@ import retrofit2.http.Url
  * Holds calls that return Call instead of Single. The location endpoint also appears in
  * HomeApiService with the same path, headers and types.
  */
-interface HomeApiService1 {
+interface HomeCallApiService {
 
     // location update related api's
     @POST("patientLocationTrack")
