@@ -3,9 +3,9 @@ package com.obtelin.patientAppAAR.screenModules.home.view
 import android.app.Dialog
 import android.view.View
 
-internal class DismissDialogClickListener1(private val asH: Dialog) : View.OnClickListener {
+internal class DismissDialogClickListener1(private val dialog: Dialog) : View.OnClickListener {
     override fun onClick(view: View?) {
         // Any click on the attached view closes the dialog passed in.
-        asH.dismiss()
+        dialog.dismiss()
     }
 }
