@@ -60,7 +60,7 @@ import com.obtelin.patientAppAAR.networking.Outcome
 import com.obtelin.patientAppAAR.screenModules.libraryModule.di.LibraryComponent
 import com.obtelin.patientAppAAR.screenModules.libraryModule.model.remote.DocumentDeleteRequestModel
 import com.obtelin.patientAppAAR.screenModules.libraryModule.model.remote.DocumentRecordModel
-import com.obtelin.patientAppAAR.screenModules.libraryModule.model.remote.DocumentRecordRequestModel1
+import com.obtelin.patientAppAAR.screenModules.libraryModule.model.remote.DocumentRecordRequestModel
 import com.obtelin.patientAppAAR.screenModules.libraryModule.view.DocumentPushService
 import com.obtelin.patientAppAAR.screenModules.libraryModule.view.HomeActivityNewLibraryModule
 import com.obtelin.patientAppAAR.screenModules.libraryModule.view.PreConsultFragmentLibraryModule
@@ -943,7 +943,7 @@ class DocumentListFragment : Fragment() {
     }
 
     private val component: LibraryComponent by lazy { DocumentListComponentProvider() }
-    private var documentadd = ArrayList<DocumentRecordRequestModel1>()
+    private var documentadd = ArrayList<DocumentRecordRequestModel>()
     private var uploadadd = ArrayList<UploadDocument>()
     private var documentList = ArrayList<DocumentViewDto>()
     private var documentTitle = ArrayList<String>()

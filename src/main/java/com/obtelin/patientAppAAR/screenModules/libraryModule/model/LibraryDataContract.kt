@@ -21,7 +21,7 @@ import com.obtelin.patientAppAAR.screenModules.home.model.remote.mentolhealthMap
 import com.obtelin.patientAppAAR.screenModules.libraryModule.model.dto.EmailNotificationDto
 import com.obtelin.patientAppAAR.screenModules.libraryModule.model.remote.DeleteDocumentResponseModel
 import com.obtelin.patientAppAAR.screenModules.libraryModule.model.remote.DocumentDeleteRequestModel
-import com.obtelin.patientAppAAR.screenModules.libraryModule.model.remote.DocumentRecordRequestModel1
+import com.obtelin.patientAppAAR.screenModules.libraryModule.model.remote.DocumentRecordRequestModel
 import com.obtelin.patientAppAAR.screenModules.libraryModule.model.remote.DocumentRecordResponseModel
 import com.obtelin.patientAppAAR.screenModules.libraryModule.model.remote.ResponseDocumentModel
 import com.obtelin.patientAppAAR.screenModules.libraryModule.model.remote.UploadRequestModel
@@ -241,7 +241,7 @@ interface LibraryDataContract {
         val userEprescriptionUpdateOutcome: PublishSubject<Outcome<String>>
         fun sendPdfDownloadDetails(pdfDownloadRequestModel: PdfDownloadRequestModel)
         fun getEprescriptionFromServer(prescriptionRequestModel: EprescriptionRequestModel)
-        fun senduploadDocuments(documentRecordRequestModel: List<DocumentRecordRequestModel1>)
+        fun senduploadDocuments(documentRecordRequestModel: List<DocumentRecordRequestModel>)
         /**
          * familyId is nullable here, but Local.getUploadDocument requires a non-null String. An
          * implementation must resolve a null before it reaches Local.

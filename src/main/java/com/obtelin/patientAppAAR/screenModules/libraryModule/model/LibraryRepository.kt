@@ -34,7 +34,7 @@ import com.obtelin.patientAppAAR.screenModules.home.model.remote.PdfDownloadResp
 import com.obtelin.patientAppAAR.screenModules.home.model.remote.mentolhealthMap
 import com.obtelin.patientAppAAR.screenModules.libraryModule.model.dto.EmailNotificationDto
 import com.obtelin.patientAppAAR.screenModules.libraryModule.model.remote.DocumentDeleteRequestModel
-import com.obtelin.patientAppAAR.screenModules.libraryModule.model.remote.DocumentRecordRequestModel1
+import com.obtelin.patientAppAAR.screenModules.libraryModule.model.remote.DocumentRecordRequestModel
 import com.obtelin.patientAppAAR.screenModules.libraryModule.model.remote.DocumentRecordResponseModel
 import com.obtelin.patientAppAAR.screenModules.libraryModule.model.remote.UploadRequestModel
 import com.obtelin.patientAppAAR.screenModules.menuHealthServices.model.remote.ClinicListRequestModel
@@ -2069,7 +2069,7 @@ class LibraryRepository(
     }
 
 
-    override fun senduploadDocuments(documentRecordRequestModel: List<DocumentRecordRequestModel1>) {
+    override fun senduploadDocuments(documentRecordRequestModel: List<DocumentRecordRequestModel>) {
         TODO("Not yet implemented")
     }
 

@@ -11,7 +11,7 @@ import android.widget.Toast
 import com.obtelin.patientApp.commons.data.local.UploadDocument
 import com.obtelin.patientAppAAR.application.App
 import com.obtelin.patientAppAAR.constants.Constants
-import com.obtelin.patientAppAAR.screenModules.libraryModule.model.remote.DocumentRecordRequestModel1
+import com.obtelin.patientAppAAR.screenModules.libraryModule.model.remote.DocumentRecordRequestModel
 import com.obtelin.patientAppAAR.screenModules.libraryModule.model.remote.DocumentRecordResponseModel
 import java.io.File
 import okhttp3.MediaType
@@ -82,7 +82,7 @@ class DocumentPushService : Service() {
 
         override fun run() {
 
-            val homeSelectedPatientList = arrayListOf<DocumentRecordRequestModel1>()
+            val homeSelectedPatientList = arrayListOf<DocumentRecordRequestModel>()
             val patientList = arrayListOf<UploadDocument>()
 
             // Takes the newest row the server has not given an id yet, sends it once, and the
@@ -104,7 +104,7 @@ class DocumentPushService : Service() {
                     }
 
                     // type must be non-null here; it is upper-cased before sending.
-                    val mDocumentRecordRequestModel1 = DocumentRecordRequestModel1(
+                    val mDocumentRecordRequestModel = DocumentRecordRequestModel(
                         user.pid,
                         user.type!!.uppercase(),
                         user.ftpPath,
@@ -116,7 +116,7 @@ class DocumentPushService : Service() {
                         user.patName
                     )
 
-                    homeSelectedPatientList.add(mDocumentRecordRequestModel1)
+                    homeSelectedPatientList.add(mDocumentRecordRequestModel)
 
                     val builder = MultipartBody.Builder()
 

@@ -25,7 +25,7 @@ import com.obtelin.patientAppAAR.screenModules.libraryModule.di.LibraryComponent
 import com.obtelin.patientAppAAR.screenModules.libraryModule.model.LibraryDataContract
 import com.obtelin.patientAppAAR.screenModules.libraryModule.model.dto.EmailNotificationDto
 import com.obtelin.patientAppAAR.screenModules.libraryModule.model.remote.DocumentDeleteRequestModel
-import com.obtelin.patientAppAAR.screenModules.libraryModule.model.remote.DocumentRecordRequestModel1
+import com.obtelin.patientAppAAR.screenModules.libraryModule.model.remote.DocumentRecordRequestModel
 import com.obtelin.patientAppAAR.screenModules.libraryModule.model.remote.DocumentRecordResponseModel
 import com.obtelin.patientAppAAR.screenModules.profile.model.remote.ConsultationListRequestModel
 import com.obtelin.patientAppAAR.screenModules.profile.model.remote.CovidSymptomDto
@@ -415,7 +415,7 @@ class  LibraryViewModel(
     fun saveUploadDocument(uploadDocument:List<UploadDocument>){
         repo.saveUploadDocument(uploadDocument)
     }
-    fun uploadDocuments(documentRecordRequestModel: List<DocumentRecordRequestModel1>) {
+    fun uploadDocuments(documentRecordRequestModel: List<DocumentRecordRequestModel>) {
         repo.senduploadDocuments(documentRecordRequestModel)
     }
 

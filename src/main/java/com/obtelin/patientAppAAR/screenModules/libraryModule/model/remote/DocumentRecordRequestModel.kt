@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * All nine values are required when building it. Only pid and type can be reassigned afterwards.
  * The SerializedName keys set the JSON names.
  */
-data class DocumentRecordRequestModel1(
+data class DocumentRecordRequestModel(
     @SerializedName("pid")
     var pid: String,
     @SerializedName("type")
