@@ -250,7 +250,7 @@ public class FcmService extends FirebaseMessagingService {
         }
 
         if (message.getData().get("newstrack") != null) {
-            String newsJson = (String) message.getData().get("newstrack");
+            String newsJson = message.getData().get("newstrack");
             if (newsJson != null && newsJson.length() > 0) {
 
                 try {
@@ -263,7 +263,7 @@ public class FcmService extends FirebaseMessagingService {
         }
 
         if(message.getData().get("locationtrack")!=null){
-            String dataJson = (String) message.getData().get("locationtrack");
+            String dataJson = message.getData().get("locationtrack");
             if (dataJson != null && dataJson.length() > 0) {
 
                 try {
@@ -276,9 +276,9 @@ public class FcmService extends FirebaseMessagingService {
         }
         String data = null;
         if (message.getData().get("data") != null) {
-            data = (String) message.getData().get("data");
+            data = message.getData().get("data");
         } else if (message.getData().get("hazard") != null) {
-            data = (String) message.getData().get("hazard");
+            data = message.getData().get("hazard");
             // A hazard payload also falls through to the ConsultStatus parse below. If that parse
             // throws, the catch only logs, so the hazard notification still stands.
             showHazardNotification(data);

@@ -71,7 +71,7 @@ class DoctorAdapter(
          */
         var doctorsNull: Doctor?
         try {
-            doctorsNull =   (doctors as Doctor) as Doctor?
+            doctorsNull =   doctors as Doctor
         } catch (e: TypeCastException) {
             e.printStackTrace()
             doctorsNull = null

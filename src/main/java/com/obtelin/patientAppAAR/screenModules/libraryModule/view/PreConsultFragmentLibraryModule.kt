@@ -31,7 +31,6 @@ import com.obtelin.patientAppAAR.screenModules.libraryModule.di.LibraryComponent
 import com.obtelin.patientAppAAR.screenModules.libraryModule.di.LibraryComponentManager
 import com.obtelin.patientAppAAR.screenModules.libraryModule.viewModel.LibraryViewModel
 import com.obtelin.patientAppAAR.screenModules.libraryModule.viewModel.LibraryViewModelFactory
-import java.io.Serializable
 import javax.inject.Inject
 
 class PreConsultFragmentLibraryModule : Fragment() {
@@ -153,8 +152,8 @@ class PreConsultFragmentLibraryModule : Fragment() {
             HomeActivityNewLibraryModule.Title.mheader.text = resources.getString(R.string.doc_list)
             val bundle =Bundle()
             bundle.putString("patientId",patientId)
-            bundle.putSerializable("patientData",userList as Serializable )
-            bundle.putSerializable("from","preconsult" as Serializable )
+            bundle.putSerializable("patientData",userList)
+            bundle.putSerializable("from","preconsult")
             bundle.putString("consultType",consultType )
             val fragment = DocumentListFragment()
             fragment.arguments=bundle
@@ -169,11 +168,11 @@ class PreConsultFragmentLibraryModule : Fragment() {
         saveButton.setOnClickListener{
             val bundle = Bundle()
             bundle.putString("patientId",patientId)
-            bundle.putSerializable("vitalsMasterItemList",vitalsMasterItemList as Serializable)
-            bundle.putSerializable("symptomsSelectedItemList",symptomsSelectedItemList as Serializable)
+            bundle.putSerializable("vitalsMasterItemList",vitalsMasterItemList)
+            bundle.putSerializable("symptomsSelectedItemList",symptomsSelectedItemList)
             bundle.putString("reasonForVisit",reasonForVisit.text.toString())
             if(userList.size > 0){
-                bundle.putSerializable("patientData",userList as Serializable)
+                bundle.putSerializable("patientData",userList)
             }
             // Navigation continues straight away and does not wait for the save outcome.
             viewModel.saveConsultation(vitalsMasterItemList,symptomsSelectedItemList,null,0,0,consultType,patientId, reasonForVisit.text.toString(),resources,null)
