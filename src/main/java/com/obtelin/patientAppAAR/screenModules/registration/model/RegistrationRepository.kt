@@ -105,12 +105,12 @@ class RegistrationRepository (
 
     @SuppressLint("SimpleDateFormat")
     override fun getConfigData() {
-        val atF = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+        val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
         // An empty stored date sends the request with a null last-updated field. Otherwise the
         // stored string must match the "yyyy-MM-dd HH:mm:ss" pattern above, or parse throws before
         // any request is made.
         var configDataRequestModel: ConfigDataRequestModel = if (appPreferences.configDataLastUpdatedDate != "") {
-            ConfigDataRequestModel(null, appPreferences.currentState, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, atF.parse(
+            ConfigDataRequestModel(null, appPreferences.currentState, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, dateFormat.parse(
                appPreferences.configDataLastUpdatedDate
             ))
         }else{
@@ -128,7 +128,7 @@ class RegistrationRepository (
                     // success is published without writing. A missing or different date leads to a
                     // full save.
                     if (appPreferences.configDataLastUpdatedDate != "" && it.lastUpdatedDate != null
-                        && atF.parse(appPreferences.configDataLastUpdatedDate) == it.lastUpdatedDate) {
+                        && dateFormat.parse(appPreferences.configDataLastUpdatedDate) == it.lastUpdatedDate) {
                         Observable.just("success").observeOn(AndroidSchedulers.mainThread()).subscribe(
                             {
                                 configDataOutcome.success("success")
@@ -178,9 +178,9 @@ class RegistrationRepository (
 
     @SuppressLint("SimpleDateFormat")
      override fun getMasterData() {
-        val atF = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+        val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
         var masterDataRequestModel: MasterDataRequestModel = if(appPreferences.masterDataLastUpdatedDate != "") {
-            MasterDataRequestModel(null, App.appComponent.sharedPreferences().userInstituteId, App.appComponent.sharedPreferences().mobileNumber , "", atF.parse(appPreferences.masterDataLastUpdatedDate) , null, null, null, null, null, null, null, null)
+            MasterDataRequestModel(null, App.appComponent.sharedPreferences().userInstituteId, App.appComponent.sharedPreferences().mobileNumber , "", dateFormat.parse(appPreferences.masterDataLastUpdatedDate) , null, null, null, null, null, null, null, null)
 
         } else {
             MasterDataRequestModel(null, App.appComponent.sharedPreferences().userInstituteId, App.appComponent.sharedPreferences().mobileNumber , "",  null, null, null, null, null, null, null, null, null)
@@ -194,7 +194,7 @@ class RegistrationRepository (
             .doAfterSuccess {
                 if (it.sRes != null && it.sRes.rId == Constants.SvrResp.errorOK) {
                     if(appPreferences.masterDataLastUpdatedDate != "" && it.lastUpdatedDate != null
-                        && atF.parse(appPreferences.masterDataLastUpdatedDate) == it.lastUpdatedDate) {
+                        && dateFormat.parse(appPreferences.masterDataLastUpdatedDate) == it.lastUpdatedDate) {
                         // When master data is unchanged, language data is reloaded from local
                         // storage instead of saving. Success follows only when it emits "success".
                         local.loadLanguageData()
@@ -322,11 +322,11 @@ class RegistrationRepository (
     }
 //region Registration & OTP related work
 
-    override fun getOTP(atI: OtpRequestModel) {
+    override fun getOTP(otpRequestModel: OtpRequestModel) {
         // Loading is published before the request, so the view can show progress until success or
         // failure replaces it.
         otpRequestFetchOutcome.loading(true)
-        remote.getOTP(atI)
+        remote.getOTP(otpRequestModel)
             .performOnBackOutOnMain(scheduler)
             .subscribe({
 
@@ -348,9 +348,9 @@ class RegistrationRepository (
                         // getOTP again. The second call carries "rc", so a repeated 203 or 205
                         // takes the error branch and the retry happens at most once. Loading is
                         // published again on re-entry.
-                        if (atI.serverKey == "aamc") {
-                            atI.serverKey = "rc"
-                            getOTP(atI)
+                        if (otpRequestModel.serverKey == "aamc") {
+                            otpRequestModel.serverKey = "rc"
+                            getOTP(otpRequestModel)
                         } else {
                             handleOTPRequestError(Throwable(it.response.errorMessage))
                         }
