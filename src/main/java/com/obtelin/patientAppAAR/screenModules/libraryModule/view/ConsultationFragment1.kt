@@ -97,7 +97,7 @@ class ConsultationFragment1 : Fragment() {
 
         // below line is title
         // for our alert dialog.
-        val atV = TextView(context)
+        val titleView = TextView(context)
         // database lookups run off the main thread
         val titleText = resources.getString(R.string.appointmentpending_title)
         val patientLabel = resources.getString(R.string.patient_name)
@@ -105,18 +105,18 @@ class ConsultationFragment1 : Fragment() {
         val thread = Thread() {
             val doctorName = App.appComponent.appDatabase().userConsultationDao().getDoctorName(App.appComponent.sharedPreferences().currentConsultApptID)
             val patientName = App.appComponent.appDatabase().userDao().getPatientName(App.appComponent.sharedPreferences().currentConsultPatientID)
-            atV.post {
-                atV.setText(titleText + "\n\n" + patientLabel + ": " + patientName + "\n" +
+            titleView.post {
+                titleView.setText(titleText + "\n\n" + patientLabel + ": " + patientName + "\n" +
                         doctorLabel + ": " + doctorName)
             }
 
         }
         thread.start()
-        atV.setPadding(10, 15, 10, 5)
-        atV.gravity = Gravity.CENTER
-        atV.setTextColor(Color.parseColor("#535353"))
-        atV.textSize = 18F
-        alertDialog.setCustomTitle(atV)
+        titleView.setPadding(10, 15, 10, 5)
+        titleView.gravity = Gravity.CENTER
+        titleView.setTextColor(Color.parseColor("#535353"))
+        titleView.textSize = 18F
+        alertDialog.setCustomTitle(titleView)
 
         // below line is message
         // for our alert dialog.

@@ -260,21 +260,21 @@ class CovidActivityKot : AppCompatActivity() {
         val builder = AlertDialog.Builder(this)
 
         // Custom Alert Dialog Title
-        val atV = TextView(this)
+        val titleView = TextView(this)
         Thread {
             val doctorName = App.appComponent.appDatabase().userConsultationDao().getDoctorName(App.appComponent.sharedPreferences().currentConsultApptID)
             val patientName = App.appComponent.appDatabase().userDao().getPatientName(App.appComponent.sharedPreferences().currentConsultPatientID)
             // Views may only be touched on the UI thread
             runOnUiThread {
-                atV.setText(resources.getString(R.string.appointmentpending_title)+"\n\n"+resources.getString(R.string.patient_name)+": "+patientName+"\n"+resources.getString(R.string.doctorName)+": "+doctorName)
+                titleView.setText(resources.getString(R.string.appointmentpending_title)+"\n\n"+resources.getString(R.string.patient_name)+": "+patientName+"\n"+resources.getString(R.string.doctorName)+": "+doctorName)
             }
 
         }.start()
-        atV.setPadding(10, 15, 10, 5)
-        atV.gravity = Gravity.CENTER
-        atV.setTextColor(Color.parseColor("#535353"))
-        atV.textSize = 18f
-        builder.setCustomTitle(atV)
+        titleView.setPadding(10, 15, 10, 5)
+        titleView.gravity = Gravity.CENTER
+        titleView.setTextColor(Color.parseColor("#535353"))
+        titleView.textSize = 18f
+        builder.setCustomTitle(titleView)
 
         builder.setMessage(resources.getString(R.string.appointmentpending_message))
         builder.setCancelable(false)
@@ -302,13 +302,13 @@ class CovidActivityKot : AppCompatActivity() {
         val builder = AlertDialog.Builder(this)
 
         // Custom Alert Dialog Title
-        val atV = TextView(this)
-        atV.setText("Alert")
-        atV.setPadding(10, 10, 10, 10)
-        atV.gravity = Gravity.CENTER
-        atV.setTextColor(Color.parseColor("#46C38B"))
-        atV.textSize = 25f
-        builder.setCustomTitle(atV)
+        val titleView = TextView(this)
+        titleView.setText("Alert")
+        titleView.setPadding(10, 10, 10, 10)
+        titleView.gravity = Gravity.CENTER
+        titleView.setTextColor(Color.parseColor("#46C38B"))
+        titleView.textSize = 25f
+        builder.setCustomTitle(titleView)
 
         builder.setMessage(message)
         builder.setCancelable(false)
@@ -379,13 +379,13 @@ class CovidActivityKot : AppCompatActivity() {
         val builder = AlertDialog.Builder(this)
 
         // Custom Alert Dialog Title
-        val atV = TextView(this)
-        atV.setText("Alert")
-        atV.setPadding(10, 10, 10, 10)
-        atV.gravity = Gravity.CENTER
-        atV.setTextColor(Color.parseColor("#46C38B"))
-        atV.textSize = 25f
-        builder.setCustomTitle(atV)
+        val titleView = TextView(this)
+        titleView.setText("Alert")
+        titleView.setPadding(10, 10, 10, 10)
+        titleView.gravity = Gravity.CENTER
+        titleView.setTextColor(Color.parseColor("#46C38B"))
+        titleView.textSize = 25f
+        builder.setCustomTitle(titleView)
 
         builder.setMessage(message)
         builder.setCancelable(false)
