@@ -590,13 +590,13 @@ class LibraryRepository(
             .subscribe(
                 {
                     when (it.response.errorCode) {
-                        "200" -> {
+                        Constants.Response.SUCCESS -> {
                             appPreferences.userId = it.data.patientId
                             appPreferences.userPartyId = it.data.patientPartyId
                             appPreferences.localId = it.data.localId
                             otpRequestFetchOutcome.success(it)
                         }
-                        "203", "205" -> {
+                        Constants.Response.USER_NOT_FOUND, Constants.Response.MOBILE_NO_NOT_FOUND -> {
                             // retry once against the "rc" server before reporting the error
                             if (otpRequestModel.serverKey == "aamc") {
                                 // This changes the caller's request model itself, so it still
@@ -609,7 +609,7 @@ class LibraryRepository(
                                 handleOTPRequestError(Throwable(it.response.errorMessage))
                             }
                         }
-                        "400" -> {
+                        Constants.Response.JSON_FORMAT_EXCEPTION -> {
                             handleOTPRequestError(Throwable(it.response.errorMessage))
                         }
                     }

@@ -553,16 +553,16 @@ class Obtelin : AppCompatActivity() {
                             // Only the "200" code moves on to profile verification. "203", "400",
                             // "205" and any other code end the chain without a message.
                             when (outcome.data.response?.errorCode) {
-                                "200" -> {
+                                Constants.Response.SUCCESS -> {
                                     verifyProfileData()
                                 }
-                                "203" -> {
+                                Constants.Response.USER_NOT_FOUND -> {
 
                                 }
-                                "400" -> {
+                                Constants.Response.JSON_FORMAT_EXCEPTION -> {
 
                                 }
-                                "205" -> {
+                                Constants.Response.MOBILE_NO_NOT_FOUND -> {
 
 
                                 }

@@ -334,7 +334,7 @@ class RegistrationRepository (
                 // A code other than 200, 203, 205 or 400 matches no branch. Nothing is published,
                 // so observers stay in the loading state.
                 when (it.response.errorCode) {
-                    "200" -> {
+                    Constants.Response.SUCCESS -> {
                         // Ids are stored before success is published, so observers that read
                         // preferences on success see the new values.
                         appPreferences.userId = it.data.patientId
@@ -343,7 +343,7 @@ class RegistrationRepository (
                         otpRequestFetchOutcome.success(it)
                     }
                     // retry once against the fallback server before reporting the error
-                    "203", "205" -> {
+                    Constants.Response.USER_NOT_FOUND, Constants.Response.MOBILE_NO_NOT_FOUND -> {
                         // The retry changes serverKey on the caller's request object and calls
                         // getOTP again. The second call carries "rc", so a repeated 203 or 205
                         // takes the error branch and the retry happens at most once. Loading is
@@ -355,7 +355,7 @@ class RegistrationRepository (
                             handleOTPRequestError(Throwable(it.response.errorMessage))
                         }
                     }
-                    "400" -> {
+                    Constants.Response.JSON_FORMAT_EXCEPTION -> {
                         handleOTPRequestError(Throwable(it.response.errorMessage))
                     }
                 }
@@ -392,19 +392,19 @@ class RegistrationRepository (
                     // Unlike getOTP, 203 and 205 are published as success here, so the view model
                     // has to read the error code itself. Only 200 stores the patient ids.
                     when (it.response.errorCode) {
-                        "200" -> {
+                        Constants.Response.SUCCESS -> {
                             appPreferences.userId = it.data.patientId
                             appPreferences.userPartyId = it.data.patientPartyId
                             appPreferences.localId = it.data.localId
                             otpRequestFetchOutcome.success(it)
                         }
-                        "203" -> {
+                        Constants.Response.USER_NOT_FOUND -> {
                             otpRequestFetchOutcome.success(it)
                         }
-                        "205" -> {
+                        Constants.Response.MOBILE_NO_NOT_FOUND -> {
                             otpRequestFetchOutcome.success(it)
                         }
-                        "400" -> {
+                        Constants.Response.JSON_FORMAT_EXCEPTION -> {
                             handleOTPRequestError(Throwable(it.response.errorMessage))
                         }
                     }
