@@ -25,7 +25,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
 
-/** Issue 8: a waiting consult is polled until the doctor starts or postpones it. */
+/** A waiting consult is polled until the doctor starts or postpones it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class PollingForVideoConsultTest {

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog
 import standin.PatientServer
 import java.io.File
 
-/** Issue 11: a new number is registered with the OTP the server sends by SMS; then the user completes the profile from the home. */
+/** A new number is registered with the OTP the server sends by SMS; then the user completes the profile from the home. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)   // real pictures for the crop screen
 @Config(application = App::class)

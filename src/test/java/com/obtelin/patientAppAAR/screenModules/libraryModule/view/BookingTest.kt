@@ -27,7 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.PatientServer
 
-/** Issue 5: pre-consult form, doctor list, audio/video booking, the mental-health path and the pending-booking guard. */
+/** Pre-consult form, doctor list, audio/video booking, the mental-health path and the pending-booking guard. */
 @RunWith(RobolectricTestRunner::class)
 class BookingTest {
     private lateinit var server: PatientServer

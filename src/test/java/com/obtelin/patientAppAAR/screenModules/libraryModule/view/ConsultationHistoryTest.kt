@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.PatientServer
 import java.io.File
 
-/** Issue 7: the consultation history refreshed from the server, a consult's details and its prescription PDF. */
+/** The consultation history refreshed from the server, a consult's details and its prescription PDF. */
 @RunWith(RobolectricTestRunner::class)
 class ConsultationHistoryTest {
     private lateinit var server: PatientServer

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.PatientServer
 
-/** Issue 6: from the COVID risk dialog on to the doctor list and a consult booked on the evaluated appointment. */
+/** From the COVID risk dialog on to the doctor list and a consult booked on the evaluated appointment. */
 @RunWith(RobolectricTestRunner::class)
 class CovidConsultTest {
     private lateinit var server: PatientServer

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast
 import standin.PatientServer
 import java.util.Locale
 
-/** Issue 3: the host opens Obtelin with a profile; the five server steps lead to the home screen. */
+/** The host opens Obtelin with a profile; the five server steps lead to the home screen. */
 @RunWith(RobolectricTestRunner::class)
 class ObtelinStartTest {
     private lateinit var server: PatientServer

@@ -36,7 +36,7 @@ import java.time.format.DateTimeFormatter
 import java.util.Locale
 import java.net.URL
 
-/** Issue 4: the family list and the profile screen: view, edit and save, add a member, change the photo. */
+/** The family list and the profile screen: view, edit and save, add a member, change the photo. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)   // real pictures for the crop screen
 class ProfileScreensTest {

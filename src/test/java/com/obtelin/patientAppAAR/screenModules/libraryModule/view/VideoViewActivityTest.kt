@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.PatientServer
 
-/** Issue 10: after a consult is booked, the waiting room plays the institute's videos. */
+/** After a consult is booked, the waiting room plays the institute's videos. */
 @RunWith(RobolectricTestRunner::class)
 class VideoViewActivityTest {
     private lateinit var server: PatientServer
