@@ -308,7 +308,7 @@ class DoctorsListFragment : Fragment() {
 
 
 
-    private fun initiatesAllDoctorsDataListener1(aua: String) {
+    private fun initiatesAllDoctorsDataListener1(apptType: String) {
         val gson = Gson()
         val type: Type = object : TypeToken<ArrayList<CovidSymptomDto>>() {}.type
         // The host intent must carry "symptomsData" as a JSON array of CovidSymptomDto. A missing
@@ -368,7 +368,7 @@ class DoctorsListFragment : Fragment() {
             jsonMap,
             1,
             0,
-            aua,
+            apptType,
             activity?.intent!!.getStringExtra("patientId"),
             "",
             activity?.intent!!.getStringExtra("apptID"),
@@ -398,7 +398,7 @@ class DoctorsListFragment : Fragment() {
                     App.appComponent.sharedPreferences()
                         .pollingProcess = true
                     var message = ""
-                    if (aua.equals("AUDIO")) {
+                    if (apptType.equals("AUDIO")) {
                         message = res.getString(R.string.audio_appt_created)
                     } else {
                         message = res.getString(R.string.video_appt_created)
