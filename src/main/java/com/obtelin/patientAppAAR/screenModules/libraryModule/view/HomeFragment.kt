@@ -623,14 +623,14 @@ class HomeFragment : Fragment() {
      * OK relaunches HomeActivityNewLibraryModule with "registration1" = true; Cancel only closes
      * the dialog.
      */
-    private fun showRegistrationDialog(message: String, asy: Context) {
-        val builder = AlertDialog.Builder(asy)
+    private fun showRegistrationDialog(message: String, context: Context) {
+        val builder = AlertDialog.Builder(context)
         builder.setTitle(resources.getString(R.string.alert))
         builder.setMessage(message)
         builder.setCancelable(false)
         builder.setPositiveButton(resources.getString(R.string.ok)) { dialog, which ->
             val intent = Intent(
-                asy,
+                context,
                 HomeActivityNewLibraryModule::class.java
             )
             intent.putExtra("registration1", true)
