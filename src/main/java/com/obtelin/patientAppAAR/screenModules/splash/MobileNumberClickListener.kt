@@ -82,19 +82,19 @@ internal class MobileNumberClickListener(
                         ignoreCase = true
                     )
                 ) {
-                    countryRef.element = "Christmas Island"
+                    countryRef.element = "Australia"
 
                     App.appComponent.sharedPreferences()
-                        .setCountryCodefromLocation("CX")
+                        .setCountryCodefromLocation("AU")
                 } else if (countryCode.length >= 1 && countryCode.equals(
                         "212".trim(),
                         ignoreCase = true
                     )
                 ) {
-                    countryRef.element = "Western Sahara"
+                    countryRef.element = "Morocco"
 
                     App.appComponent.sharedPreferences()
-                        .setCountryCodefromLocation("EH")
+                        .setCountryCodefromLocation("MA")
                 } else if (countryCode.length >= 1 && countryCode.equals(
                         "237".trim(),
                         ignoreCase = true

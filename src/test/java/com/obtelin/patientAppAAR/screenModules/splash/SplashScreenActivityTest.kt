@@ -199,4 +199,12 @@ class SplashScreenActivityTest {
         assertEquals(splash.getString(R.string.ph_valid_international), snackbarText(splash))
         assertTrue(server.requests("verifyMobileSms").isEmpty())
     }
+
+    @Test
+    fun dialCodeOutsideTheStoredListGetsItsCountry() {
+        submitNumber("61", "412 345 678")
+
+        waitFor { server.smsTo("+61412345678") }
+        assertEquals("AU", App.appComponent.sharedPreferences().storedCountryCode)
+    }
 }
