@@ -34,27 +34,27 @@ interface CountryDialCodeDao {
      * This method returns/queries a single result for the provided country code like (IN, US...)
      */
     @Query("SELECT * FROM CountryDialCode WHERE iso3166a2 =:countryCode COLLATE NOCASE")
-    fun getDataBasedOnCountryCode(countryCode:String):CountryDialCode
+    fun getDataBasedOnCountryCode(countryCode:String):CountryDialCode?
 
     /**
      * This method returns/queries a single result for the provided country name like (INDIA, UNITED STATES...)
      */
     @Query("SELECT * FROM CountryDialCode WHERE isoEnName =:countryName  COLLATE NOCASE OR isoEnProper =:countryName  COLLATE NOCASE")
-    fun getDataBasedOnCountryName(countryName:String):CountryDialCode
+    fun getDataBasedOnCountryName(countryName:String):CountryDialCode?
 
     /**
      * This method returns/queries a single result for the provided country dial code like (91, 1 , 358)
      * Here the itu value represents the dial code of a country
      */
     @Query("SELECT * FROM CountryDialCode WHERE itu =:itu  COLLATE NOCASE ")
-    fun getDataBasedOnITU(itu:String):CountryDialCode
+    fun getDataBasedOnITU(itu:String):CountryDialCode?
 
     /**
      * This method returns/queries a single result for the provided country dial code like (91, 1 , 358)
      * Here the itu value represents the dial code of a country
      */
     @Query("SELECT * FROM CountryDialCode WHERE itu =:phoneCode COLLATE NOCASE")
-    fun getDataBasedOnPhoneCode(phoneCode:String):CountryDialCode
+    fun getDataBasedOnPhoneCode(phoneCode:String):CountryDialCode?
 
 
     /**
