@@ -714,10 +714,7 @@ class AppPreferences @Inject constructor(@Named("app") appContext: Context) {
     // Shares the "userId" preference key with userId
     var userKushalamId: String = ""
         get() {
-            // Once the field holds a non-empty id, storage is not reread, so this instance keeps
-            // returning the cached id even after a later write to "userId" through userId.
-            if (TextUtils.isEmpty(field))
-                field = preferences.getString("userId", "")!!
+            field = preferences.getString("userId", "")!!
             return field
         }
         set(value) {
@@ -746,7 +743,7 @@ class AppPreferences @Inject constructor(@Named("app") appContext: Context) {
         }
 
     /**
-     * Writes the same "userId" key as userKushalamId, under the same cache-while-non-empty rule.
+     * Writes the same "userId" key as userKushalamId, which rereads it on each get.
      */
     var userId: String = ""
         get() = if (TextUtils.isEmpty(field)) preferences.getString("userId", "")
