@@ -79,8 +79,8 @@ internal class MarkerClusterRenderer(
         }
 
         doctor?.let {
-            // A null status throws NullPointerException, which is not caught here.
-            val doctorStatus = it.status!!
+            // A null status, like an unknown one, leaves the marker icon unchanged.
+            val doctorStatus = it.status ?: return
             val bitmap: Bitmap
             // Matching ignores case. Available, Online and Busy use the available icon; Not
             // Available and Offline use the unavailable one.
