@@ -203,6 +203,11 @@ public class PatientServer {
         d.addProperty("status", status);
     }
 
+    /** A doctor's name as getPatientClinicDetails reports it (the seed's carry a code in brackets). */
+    public synchronized void setDoctorName(String doctorId, String name) {
+        doctorById(doctorId).addProperty("doctorName", name);
+    }
+
     /** Another change made on the doctor's side, e.g. "0000" done, "0012" postponed, "0004" doctor cancelled. */
     public synchronized void setConsultStatus(String apptId, String status) {
         JsonObject c = consults.get(apptId);

@@ -85,8 +85,8 @@ class DoctorAdapter(
                 doctorName.setText("-")
             }
             else{
-                // Requires a "(" in the name: the text before it is shown.
-                doctorName.setText(doctorsNull .doctorName!!.substring(0,doctorsNull .doctorName!!.indexOf("(")))
+                // The text before a "(" is shown; a name without one is shown whole.
+                doctorName.setText(doctorsNull .doctorName!!.substringBefore("("))
             }
             // Any failure reading the wait time hides the address row instead of ending the
             // dialog.
@@ -121,7 +121,7 @@ class DoctorAdapter(
             }
 
             llTiming.visibility = View.GONE
-            clinicName.setText(doctorsNull .doctorName!!.substring(0,doctorsNull .doctorName!!.indexOf("(")))
+            clinicName.setText(doctorsNull .doctorName!!.substringBefore("("))
 
             // The "direction" button starts a video consult and "okay" acts as cancel, so the ids
             // do not match their roles.

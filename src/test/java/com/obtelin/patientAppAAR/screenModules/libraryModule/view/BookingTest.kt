@@ -3,6 +3,7 @@ package com.obtelin.patientAppAAR.screenModules.libraryModule.view
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.obtelin.patientAppAAR.R
 import com.obtelin.patientAppAAR.application.App
@@ -77,6 +78,17 @@ class BookingTest {
         }.subscribeOn(Schedulers.io()).blockingGet()
         assertEquals("Dr. Asha Rao(D101)", stored.doctorName)
         assertEquals("Headache", medication.reason)
+    }
+
+    @Test
+    fun aDoctorNamedWithoutACodeIsShownByTheWholeName() {
+        server.setDoctorName("D101", "Dr. Asha Rao")
+        val doctors = doctorsAfterTheForm()
+        waitFor(tick) { doctors.allDoctors.takeIf { it.size == 4 } }
+
+        doctors.requireView().findViewById<RecyclerView>(R.id.doctorlist).row(0).performClick()
+
+        assertEquals("Dr. Asha Rao", popup().findViewById<TextView>(R.id.doctorname).text.toString())
     }
 
     @Test
