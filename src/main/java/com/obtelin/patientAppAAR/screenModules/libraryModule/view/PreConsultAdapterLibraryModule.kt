@@ -30,7 +30,7 @@ class PreConsultAdapterLibraryModule(
     private val adapterType: Int?,
     private val activity : PreConsultFragmentLibraryModule,
     private val itemList: ArrayList<PreConsultData>,
-    private val user: User
+    private val user: User?
     ): RecyclerView.Adapter<PreConsultAdapterLibraryModule.MyViewHolder>() {
 
     override fun getItemCount() = itemList.size
@@ -88,16 +88,16 @@ class PreConsultAdapterLibraryModule(
         }else {
             (holder.itemView.textfield.tag as? TextWatcher)?.let { holder.itemView.textfield.removeTextChangedListener(it) }
             if (position == 0) {
-                // A height of 0.0 counts as not set, so the field stays empty and itemInput is
-                // left unchanged.
-                if (user.height.toString() != "0.0"){
+                // No patient, or a height of 0.0, counts as not set, so the field stays empty and
+                // itemInput is left unchanged.
+                if (user != null && user.height.toString() != "0.0"){
                     holder.itemView.textfield.setText(user.height.toString())
                     itemList[position].itemInput=user.height.toString()
                 }
                 holder.itemView.textfield.filters = arrayOf<InputFilter>(DecimalDigitsInputFilter(5, 1))
             }
             if (position == 1) {
-                if (user.weight.toString() != "0.0"){
+                if (user != null && user.weight.toString() != "0.0"){
                     holder.itemView.textfield.setText(user.weight.toString())
                     // The field shows the raw weight, but itemInput stores it rounded, so 72.6 is
                     // saved as "73".

@@ -55,7 +55,7 @@ class PreConsultFragmentLibraryModule : Fragment() {
         lateinit var mAttachfiles: TextView
     }
     private lateinit var reasonForVisit: TextInputEditText
-    private lateinit var user: User
+    private var user: User? = null
     @Inject
     lateinit var viewModelFactory: LibraryViewModelFactory
     @Inject
