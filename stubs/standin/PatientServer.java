@@ -80,6 +80,7 @@ public class PatientServer {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Map<String, List<JsonObject>> received = new HashMap<>();
+    private final Map<String, Integer> refusals = new HashMap<>();
     private final Map<String, JsonObject> patients = new LinkedHashMap<>();
     private final Map<String, String> patientIdByMobile = new HashMap<>();
     private final Map<String, String> otpByMobile = new HashMap<>();
@@ -203,6 +204,11 @@ public class PatientServer {
         d.addProperty("status", status);
     }
 
+    /** The next request to {@code endpoint} is answered with the HTTP error {@code code} (e.g. 503, the server busy). */
+    public synchronized void refuseNext(String endpoint, int code) {
+        refusals.put(endpoint, code);
+    }
+
     /** A doctor's name as getPatientClinicDetails reports it (the seed's carry a code in brackets). */
     public synchronized void setDoctorName(String doctorId, String name) {
         doctorById(doctorId).addProperty("doctorName", name);
@@ -234,9 +240,11 @@ public class PatientServer {
             Object out;
             synchronized (this) {
                 received.computeIfAbsent(endpoint, k -> new ArrayList<>()).add(req.body.deepCopy());
-                out = h.handle(req);
+                Integer refused = refusals.remove(endpoint);
+                out = refused != null ? refused : h.handle(req);
             }
-            if (out instanceof Part) send(ex, 200, ((Part) out).mime, ((Part) out).data);
+            if (out instanceof Integer) send(ex, (Integer) out, "application/json", json(status(1, "refused")));
+            else if (out instanceof Part) send(ex, 200, ((Part) out).mime, ((Part) out).data);
             else if (out == null) send(ex, 404, "application/json", json(status(1, "not found")));
             else send(ex, 200, "application/json; charset=utf-8", json((JsonElement) out));
         } catch (Exception e) {

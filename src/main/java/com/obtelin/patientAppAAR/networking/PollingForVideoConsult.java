@@ -450,12 +450,10 @@ public class PollingForVideoConsult {
                             // fall through and poll again
                         }
                     }
-                    // Runs after an exception, for example a null consult status or sRsp, so a bad
-                    // response is simply polled again. An unsuccessful HTTP status skips this and
-                    // ends the loop. Only onFailure and successful responses schedule the next
-                    // poll.
-                    callAsynForVideoConsultUrl();
                 }
+                // Runs after an exception, for example a null consult status or sRsp, and after an
+                // unsuccessful HTTP status, so a bad response is simply polled again.
+                callAsynForVideoConsultUrl();
             }
         });
     }

@@ -76,6 +76,16 @@ class PollingForVideoConsultTest {
     }
 
     @Test
+    fun aPollTheServerRefusesIsFollowedByTheNext() {
+        server.refuseNext("sendPatientVideoUrls", 503)
+        val refusedAt = server.requests("sendPatientVideoUrls").size
+        waitFor(Duration.ofSeconds(5)) { server.requests("sendPatientVideoUrls").takeIf { it.size > refusedAt + 1 } }
+        server.startVideoConsult(apptId)
+
+        assertEquals(ConsultPopUpActivity::class.java.name, nextScreen().component!!.className)
+    }
+
+    @Test
     fun postponedConsultNotifiesAndReturnsHome() {
         server.setConsultStatus(apptId, "0012")
 
