@@ -372,9 +372,13 @@ class MyReceiver : BroadcastReceiver() {
             } else if (consultStatus.consultStatus.equals(
                     Constants.ConsultCode.ConsultStatusCode.Postponed,
                     ignoreCase = true
+                ) || consultStatus.consultStatus.equals(
+                    Constants.ConsultCode.ConsultStatusCode.Waiting,
+                    ignoreCase = true
                 )
             ) {
-                // The postponed list screen is opened right away. The notification's content
+                // Postponed, or waiting again after joining (as the polling tells it): the
+                // postponed list screen is opened right away. The notification's content
                 // intent opens the same home screen again, with fewer extras.
                 startConsultListPostponed(consultStatus)
                 val intent =

@@ -2,10 +2,12 @@ package com.obtelin.patientAppAAR.networking
 
 import android.app.NotificationManager
 import android.content.Context
+import android.content.Intent
 import android.widget.Button
 import com.google.gson.JsonParser
 import com.obtelin.patientAppAAR.R
 import com.obtelin.patientAppAAR.application.App
+import com.obtelin.patientAppAAR.commons.MyReceiver
 import com.obtelin.patientAppAAR.networking.StandIn.waitFor
 import com.obtelin.patientAppAAR.screenModules.libraryModule.view.HomeActivityNewLibraryModule
 import org.junit.After
@@ -83,6 +85,19 @@ class PollingForVideoConsultTest {
         server.startVideoConsult(apptId)
 
         assertEquals(ConsultPopUpActivity::class.java.name, nextScreen().component!!.className)
+    }
+
+    @Test
+    fun aWaitingStatusBroadcastWhileJoiningTellsThePatientToWait() {
+        val prefs = App.appComponent.sharedPreferences()
+        prefs.pollingProcess = false
+        prefs.currentConsultStatus = 1   // joining the call
+        MyReceiver().onReceive(app, Intent("Obtelin").putExtra("obtelinData",
+            """{"consultStatus":"0001","appt_Id":"$apptId","obtelinId":"P1","patientName":"Asha"}"""))
+
+        assertTrue(nextScreen().getBooleanExtra("fcmstatuspostponed", false))
+        val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        assertEquals("Doctor Postponed Consultation", shadowOf(shadowOf(manager).allNotifications.last()).contentTitle)
     }
 
     @Test
