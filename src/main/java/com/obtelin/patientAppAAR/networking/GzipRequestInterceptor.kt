@@ -91,6 +91,7 @@ class GzipRequestInterceptor : Interceptor {
             newRequest = originalRequest.newBuilder()
                 .headers(originalRequest.headers())
                 .header("Transfer-Encoding", "chunked")
+                .header("Content-Encoding", "gzip")
                 .header("content-type", "application/json; charset=utf-8")
                 .method(
                     originalRequest.method(),
