@@ -16,6 +16,8 @@ import co.ralbevio.mobile.push.sdk.db.android.AndroidDatabaseImpl;
 import co.ralbevio.mobile.push.sdk.db.custom.CustomSqliteDatabaseImpl;
 import co.ralbevio.mobile.push.sdk.location.cognitive.CognitiveDatabase;
 import co.ralbevio.mobile.push.sdk.location.cognitive.Place;
+import co.ralbevio.mobile.push.sdk.util.db.Database;
+import co.ralbevio.mobile.push.sdk.util.db.DatabaseHelper;
 
 import java.lang.reflect.Field;
 
@@ -73,6 +75,36 @@ public class StorageTest {
         assertEquals("home", db.getPlaceAccess().getRelevantPlaces(10.5f, 20.5f).get(0).getPlaceId());
         assertTrue(db.getPlaceAccess().getRelevantPlaces(11f, 20.5f).isEmpty());
         assertEquals("work", db.getPlaceAccess().getLastUpdatedPlace().getPlaceId());
+    }
+
+    /** A table whose columns have no type template. */
+    @Database(name = "test.readings", tables = {Reading.class})
+    public static class ReadingDatabase extends DatabaseHelper {
+        public ReadingDatabase(Context context) {
+            super(context, ReadingDatabase.class);
+        }
+    }
+
+    @Database.Table(name = "reading")
+    public static class Reading {
+        @Database.Column(name = "id", id = true)
+        String id;
+        @Database.Column(name = "amount")
+        Number amount;
+    }
+
+    private DatabaseHelper.ClassAccess<Reading> readings() {
+        return new DatabaseHelper.ClassAccess<Reading>(new ReadingDatabase(context), new Database.TableTemplate(Reading.class));
+    }
+
+    @Test
+    public void numberFieldWithoutTypeTemplateIsStoredAndReadBack() {
+        Reading reading = new Reading();
+        reading.id = "a";
+        reading.amount = 7;
+        readings().add(reading);
+
+        assertEquals(7, readings().getInstance("a").amount.intValue());
     }
 
     @Test

@@ -222,9 +222,9 @@ public @interface Database {
             switch (fieldType) {
                 case FLOAT:
                 case DOUBLE:
+                case NUMBER:
                     return DatabaseHelper.COLUMN_TYPE_FLOAT;
                 case STRING:
-                case NUMBER:
                     return DatabaseHelper.COLUMN_TYPE_TEXT;
                 default:
                     return DatabaseHelper.COLUMN_TYPE_INTEGER;

@@ -538,7 +538,7 @@ public abstract class DatabaseHelper implements SdkDatabaseOpenHelper, SdkDataba
                             } else if (fieldType == Database.ColumnTemplate.FieldType.STRING) {
                                 cv.put(columnTemplate.getName(), (String) object);
                             } else if (fieldType == Database.ColumnTemplate.FieldType.NUMBER) {
-                                String type = columnTemplate.getTypeTemplate().getColumnType();
+                                String type = columnTemplate.getType();
 
                                 if (COLUMN_TYPE_INTEGER.equals(type)) {
                                     long longValue = ((Number) object).longValue();
