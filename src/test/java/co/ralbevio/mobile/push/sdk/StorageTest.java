@@ -91,6 +91,8 @@ public class StorageTest {
         String id;
         @Database.Column(name = "amount")
         Number amount;
+        @Database.Column(name = "precise")
+        double precise;
     }
 
     private DatabaseHelper.ClassAccess<Reading> readings() {
@@ -105,6 +107,16 @@ public class StorageTest {
         readings().add(reading);
 
         assertEquals(7, readings().getInstance("a").amount.intValue());
+    }
+
+    @Test
+    public void doubleFieldReadsBackAtFullPrecision() {
+        Reading reading = new Reading();
+        reading.id = "a";
+        reading.precise = 0.1;
+        readings().add(reading);
+
+        assertEquals(0.1, readings().getInstance("a").precise, 0);
     }
 
     @Test

@@ -299,13 +299,13 @@ public abstract class DatabaseHelper implements SdkDatabaseOpenHelper, SdkDataba
                 Database.ColumnTemplate.FieldType fieldType = columnTemplate.getFieldType();
                 Object value = null;
 
-                // The value is read as a float even for DOUBLE fields, so a stored double loses
-                // precision to float before it is widened back.
+                // DOUBLE fields are read as a double, so a stored double keeps its precision;
+                // every other field reads a float.
                 if (type == cursor.getFieldTypes().getFloatFieldType()) {
-                    value = cursor.getFloat(index);
-
                     if (fieldType == Database.ColumnTemplate.FieldType.DOUBLE) {
-                        value = ((Float) value).doubleValue();
+                        value = cursor.getDouble(index);
+                    } else {
+                        value = cursor.getFloat(index);
                     }
                 } else if (type == cursor.getFieldTypes().getIntegerFieldType()) {
                     value = cursor.getLong(index);
