@@ -9,6 +9,8 @@ import android.net.Uri;
 
 
 import co.ralbevio.mobile.push.sdk.api.attribute.StringAttribute;
+import co.ralbevio.mobile.push.sdk.api.db.SdkDatabase;
+import co.ralbevio.mobile.push.sdk.api.db.SdkDatabaseOpenHelper;
 import co.ralbevio.mobile.push.sdk.attributes.StoredAttributeDatabase;
 import co.ralbevio.mobile.push.sdk.db.DbAdapter;
 import co.ralbevio.mobile.push.sdk.db.Provider;
@@ -20,6 +22,9 @@ import co.ralbevio.mobile.push.sdk.util.db.Database;
 import co.ralbevio.mobile.push.sdk.util.db.DatabaseHelper;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -117,6 +122,33 @@ public class StorageTest {
         readings().add(reading);
 
         assertEquals(0.1, readings().getInstance("a").precise, 0);
+    }
+
+    @Test
+    public void resultQueriesCloseTheirCursors() throws Exception {
+        ReadingDatabase db = new ReadingDatabase(context);
+        SdkDatabase database = db.getReadableDatabase();
+        List<Cursor> cursors = new ArrayList<Cursor>();
+        SdkDatabase recording = (SdkDatabase) Proxy.newProxyInstance(SdkDatabase.class.getClassLoader(), new Class[]{SdkDatabase.class},
+                (proxy, method, args) -> {
+                    Object result = method.invoke(database, args);
+                    if (result instanceof Cursor) {
+                        cursors.add((Cursor) result);
+                    }
+                    return result;
+                });
+        Field field = DatabaseHelper.class.getDeclaredField("databaseHelper");
+        field.setAccessible(true);
+        field.set(db, Proxy.newProxyInstance(SdkDatabase.class.getClassLoader(), new Class[]{SdkDatabaseOpenHelper.class}, (proxy, method, args) -> recording));
+
+        db.getNumericResult("SELECT COUNT(*) FROM reading", null);
+        new DatabaseHelper.ClassAccess<Reading>(db, new Database.TableTemplate(Reading.class)).getNumericResult("MAX", "precise", null);
+        new DatabaseHelper.ResultAccess<Reading>(db, new Database.RowTemplate(Reading.class)).getResult("SELECT * FROM reading", null);
+
+        assertEquals(3, cursors.size());
+        for (Cursor cursor : cursors) {
+            assertTrue(cursor.isClosed());
+        }
     }
 
     @Test

@@ -363,21 +363,25 @@ public abstract class DatabaseHelper implements SdkDatabaseOpenHelper, SdkDataba
         SdkDatabase db = databaseHelper.getReadableDatabase();
         SdkDatabaseCursor cursor = db.rawQuery(sql, selectionArgs);
 
-        if (cursor.getCount() == 0) {
-            return 0;
-        }
+        try {
+            if (cursor.getCount() == 0) {
+                return 0;
+            }
 
-        cursor.moveToNext();
+            cursor.moveToNext();
 
-        int index = 0;
-        int type = cursor.getType(index);
+            int index = 0;
+            int type = cursor.getType(index);
 
-        if (type == cursor.getFieldTypes().getFloatFieldType()) {
-            return cursor.getDouble(index);
-        } else if (type == cursor.getFieldTypes().getIntegerFieldType()) {
-            return cursor.getLong(index);
-        } else {
-            return 0;
+            if (type == cursor.getFieldTypes().getFloatFieldType()) {
+                return cursor.getDouble(index);
+            } else if (type == cursor.getFieldTypes().getIntegerFieldType()) {
+                return cursor.getLong(index);
+            } else {
+                return 0;
+            }
+        } finally {
+            cursor.close();
         }
     }
 
@@ -441,12 +445,16 @@ public abstract class DatabaseHelper implements SdkDatabaseOpenHelper, SdkDataba
             List<T> list = new LinkedList<T>();
 
             // Rows that readRow cannot map are skipped rather than added as null.
-            while (cursor.moveToNext()) {
-                T t = (T) readRow(cursor, template, template.getClazz());
+            try {
+                while (cursor.moveToNext()) {
+                    T t = (T) readRow(cursor, template, template.getClazz());
 
-                if (t != null) {
-                    list.add(t);
+                    if (t != null) {
+                        list.add(t);
+                    }
                 }
+            } finally {
+                cursor.close();
             }
 
             return list;
@@ -748,21 +756,25 @@ public abstract class DatabaseHelper implements SdkDatabaseOpenHelper, SdkDataba
             SdkDatabase db = databaseHelper.getReadableDatabase();
             SdkDatabaseCursor cursor = db.query(tableTemplate.getName(), new String[]{function + "(" + column + ")"}, selection, selectionArgs, null, null, null);
 
-            if (cursor.getCount() == 0) {
-                return 0;
-            }
+            try {
+                if (cursor.getCount() == 0) {
+                    return 0;
+                }
 
-            cursor.moveToNext();
+                cursor.moveToNext();
 
-            int index = 0;
-            int type = cursor.getType(index);
+                int index = 0;
+                int type = cursor.getType(index);
 
-            if (type == cursor.getFieldTypes().getFloatFieldType()) {
-                return cursor.getDouble(index);
-            } else if (type == cursor.getFieldTypes().getIntegerFieldType()) {
-                return cursor.getLong(index);
-            } else {
-                return 0;
+                if (type == cursor.getFieldTypes().getFloatFieldType()) {
+                    return cursor.getDouble(index);
+                } else if (type == cursor.getFieldTypes().getIntegerFieldType()) {
+                    return cursor.getLong(index);
+                } else {
+                    return 0;
+                }
+            } finally {
+                cursor.close();
             }
         }
 
