@@ -77,7 +77,13 @@ public class EventsTask extends MceServerUrl implements MceSdkTask {
                     db.delete(EventsTable.TABLE_NAME, EventsTable.COLUMN_ID + " = ?", new String[]{id});
                 }
                 if (!locationEventsSent.isEmpty()) {
+                    // Only the sent location events go; those recorded during the post stay.
+                    List<Event> unsent = new ArrayList<Event>(locationEvents.getLocationEvents());
+                    unsent.removeAll(locationEventsSent);
                     locationEvents.clear(context);
+                    for (Event event : unsent) {
+                        locationEvents.addEvent(context, event);
+                    }
                 }
             }
         } catch (Exception e) {

@@ -11,20 +11,31 @@ import co.ralbevio.mobile.push.sdk.api.MceApplication;
 import co.ralbevio.mobile.push.sdk.api.MceSdk;
 import co.ralbevio.mobile.push.sdk.api.OperationResult;
 import co.ralbevio.mobile.push.sdk.api.SdkState;
+import co.ralbevio.mobile.push.sdk.api.attribute.Attribute;
+import co.ralbevio.mobile.push.sdk.api.attribute.StringAttribute;
+import co.ralbevio.mobile.push.sdk.api.event.Event;
 import co.ralbevio.mobile.push.sdk.api.notification.MceNotificationAction;
 import co.ralbevio.mobile.push.sdk.api.notification.MceNotificationActionRegistry;
 import co.ralbevio.mobile.push.sdk.db.DbAdapter;
 import co.ralbevio.mobile.push.sdk.db.Provider;
+import co.ralbevio.mobile.push.sdk.events.EventsTask;
+import co.ralbevio.mobile.push.sdk.location.LocationPreferences;
 import co.ralbevio.mobile.push.sdk.notification.NotifActionReceiver;
 import co.ralbevio.mobile.push.sdk.zebra.ZebraManager;
 import co.ralbevio.mobile.push.server.StandInPushServer;
 import com.elsavex.HostTestApplication;
 import com.google.firebase.messaging.RemoteMessage;
+import com.sun.net.httpserver.HttpServer;
 import com.obtelin.patientAppAAR.networking.FcmService;
 
 import com.zebra.mpact.mpactclient.MPactClient;
 
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -132,6 +143,38 @@ public class PushStartTest {
 
         assertEquals("zebra-1", server.device(channelId).zebra.getString("deviceId"));
         assertFalse(ZebraManager.shouldUpdateZebraClientId(context));
+    }
+
+    @Test
+    public void locationEventRecordedWhileEventsArePostedIsKept() throws Exception {
+        awaitChannelId();
+        LocationPreferences.LocationEventsManager manager = LocationPreferences.getLocationEventsManager(context);
+        manager.clear(context);
+        // a server that sees a geofence crossed while it handles the events post, then accepts the batch
+        HttpServer eventsServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        eventsServer.createContext("/", exchange -> {
+            manager.addEvent(context, geofenceEnter("later"));
+            exchange.sendResponseHeaders(202, -1);
+            exchange.close();
+        });
+        eventsServer.start();
+        try {
+            Endpoint.getInstance().setCustomEndpoint("http://127.0.0.1:" + eventsServer.getAddress().getPort());
+            manager.addEvent(context, geofenceEnter("first"));
+
+            EventsTask.getInstance().run(context, null);
+        } finally {
+            eventsServer.stop(0);
+        }
+
+        List<Event> kept = new ArrayList<Event>(manager.getLocationEvents());
+        manager.clear(context);
+        assertEquals(1, kept.size());
+        assertEquals("later", kept.get(0).getAttributes().get(0).getValue());
+    }
+
+    private static Event geofenceEnter(String locationId) {
+        return new Event("geofence", "enter", new Date(), Collections.<Attribute>singletonList(new StringAttribute("locationId", locationId)), null, null);
     }
 
     @Test
