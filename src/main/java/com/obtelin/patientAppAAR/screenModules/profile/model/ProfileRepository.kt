@@ -277,10 +277,10 @@ class ProfileRepository constructor(
         userBasicDetailsOutcome.loading(true)
         remote.getUserBasicDetails(
             ProfileBasicDetailRequestModel(
-                "",
-                "1366802790",
-                "+91-5550000000",
-                "API_KEY_PLACEHOLDER"
+                appPreferences.userInstituteId,
+                appPreferences.userId,
+                appPreferences.mobileNumber,
+                appPreferences.password
             )
         ).performOnBackOutOnMain(scheduler)
             .subscribe({ details ->
@@ -289,10 +289,10 @@ class ProfileRepository constructor(
                     // local storage and posts no success of its own.
                     local.saveUserBasicDetails(
                         User(
-                            "1366802790",
-                            "+91-5550000000",
-                            "111",
-                            "111",
+                            appPreferences.userId,
+                            appPreferences.mobileNumber,
+                            appPreferences.userPartyId,
+                            appPreferences.userInstituteId,
                             details.basicDetailsList[0].firstName,
                             details.basicDetailsList[0].lastName,
                             details.basicDetailsList[0].middleName,
