@@ -215,11 +215,13 @@ class ProfileRepository constructor(
                 local.saveMedicationList(userMedications)
             }
         consultationCompletable.performOnBackOutOnMain(scheduler)
-            .subscribe {
+            .subscribe({
                 // The posted list holds only the items that passed isValid, not the whole server
                 // response.
                 userConsultationOutcome.success(userConsultations)
-            }.addTo(compositeDisposable)
+            }, { throwable ->
+                handleRequestError(3, throwable)
+            }).addTo(compositeDisposable)
     }
 
     override fun addConsultation(addConsultationRequestModel: AddConsultationRequestModel) {
@@ -380,11 +382,15 @@ class ProfileRepository constructor(
     }
 
     /**
-     * Only types 1 and 2 reach a subject; errors passed with 3, 4 or 5 are posted to no outcome.
+     * Types 1 and 2 go to the basic details outcome; 3, 4 and 5 go to the consultation list,
+     * consultation-by-id and profile picture upload outcomes.
      */
     override fun handleRequestError(type: Int, error: Throwable) {
-        if (type == 1 || type == 2) {
-            userBasicDetailsOutcome.failed(error)
+        when (type) {
+            1, 2 -> userBasicDetailsOutcome.failed(error)
+            3 -> userConsultationOutcome.failed(error)
+            4 -> userConsultationByIdOutcome.failed(error)
+            5 -> userProfilePicUploadOutCome.failed(error)
         }
     }
 
@@ -445,7 +451,7 @@ class ProfileRepository constructor(
             .subscribe({
                 userBasicDetailsUpdateOutcome.success(it)
             }, {
-                handleRequestError(3, it)
+                userBasicDetailsUpdateOutcome.failed(it)
             }).addTo(compositeDisposable)
     }
 
