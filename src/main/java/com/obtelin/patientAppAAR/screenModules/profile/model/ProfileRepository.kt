@@ -238,9 +238,11 @@ class ProfileRepository constructor(
         remote.getUserConsultantList(consultationListRequestModel).performOnBackOutOnMain(scheduler)
             .subscribe({ responseConsultation ->
                 Log.d(TAG, "subscribe ")
-                //check for data emptyness
+                //check for data emptyness; an empty list posts success with no consultations
                 if (responseConsultation.upcommingAppList.isNotEmpty()) {
                     processAndSave(responseConsultation.upcommingAppList)
+                } else {
+                    userConsultationOutcome.success(emptyList())
                 }
             }, { throwable ->
                 handleRequestError(3, throwable)
