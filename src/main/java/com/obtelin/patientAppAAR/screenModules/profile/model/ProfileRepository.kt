@@ -32,6 +32,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.PublishSubject
 
 import java.io.File
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Locale
@@ -305,7 +306,7 @@ class ProfileRepository constructor(
                                 SimpleDateFormat(
                                     "dd MMM yyyy",
                                     Locale.ENGLISH
-                                ).parse(details.basicDetailsList[0].dateOfBirth)
+                                ).parse(details.basicDetailsList[0].dateOfBirth, ParsePosition(0))
                             ),
                             "",
                             details.basicDetailsList[0].address,
@@ -422,15 +423,15 @@ class ProfileRepository constructor(
                         appPreferences.userGender = profileBasicDetailUpdateRequestModel.gender
                         appPreferences.userEmailid = profileBasicDetailUpdateRequestModel.emailId
                         appPreferences.address = profileBasicDetailUpdateRequestModel.address
-                        // An empty dateOfBirth leaves age at 0; a non-empty one must match "dd MMM
-                        // yyyy", and a null from calculateAge throws here.
+                        // An empty dateOfBirth leaves age at 0, and so does one that doesn't match
+                        // "dd MMM yyyy": the parse then gives null, for which calculateAge gives 0.
                         var age: Int = 0
                         if (profileBasicDetailUpdateRequestModel.dateOfBirth.length > 0) {
                             age = Utils.calculateAge(
                                 SimpleDateFormat(
                                     "dd MMM yyyy",
                                     Locale.ENGLISH
-                                ).parse(profileBasicDetailUpdateRequestModel.dateOfBirth)
+                                ).parse(profileBasicDetailUpdateRequestModel.dateOfBirth, ParsePosition(0))
                             )!!
                         }
                         local.saveUserBasicDetails(
