@@ -444,10 +444,12 @@ class MenuRepository(private val appPreferences: AppPreferences,
         val subscribe = remote.getUserConsultantList1(aarps, consultationListRequestModel)
                 .performOnBackOutOnMain(scheduler)
                 .subscribe({
-                    // When the server returns no upcoming appointments, nothing is emitted and the
-                    // outcome stays at the loading state set above.
+                    // When the server returns no upcoming appointments, success is emitted with no
+                    // consultations, which ends the loading state set above.
                     if (it.upcommingAppList.isNotEmpty()) {
                         processAndSave1(it.upcommingAppList, consultationListRequestModel)
+                    } else {
+                        userConsultationOutcome.success(emptyList())
                     }
                 }) {
                     handleRequestError(3, it)
