@@ -11,10 +11,10 @@ import java.net.URL
 
 object FileDownloader {
     /**
-     * directory is used as the output file path. Errors are printed and swallowed, so the caller
-     * gets no failure signal.
+     * directory is used as the output file path. Returns true once the response body is written;
+     * an error (an error status, a failed connection or transfer) is printed and gives false.
      */
-    fun downloadFile(fileUrl: String?, directory: File?) {
+    fun downloadFile(fileUrl: String?, directory: File?): Boolean {
         try {
             val url = URL(fileUrl)
             val urlConnection = FirebasePerfUrlConnection.instrument(url.openConnection()) as HttpURLConnection
@@ -36,6 +36,7 @@ object FileDownloader {
                         fileOutputStream.close()
                     }
                 }
+                return true
             } finally {
                 urlConnection.disconnect()
             }
@@ -46,6 +47,7 @@ object FileDownloader {
         } catch (e: IOException) {
             e.printStackTrace()
         }
+        return false
     }
 
     private const val MEGABYTE = 1024 * 1024
