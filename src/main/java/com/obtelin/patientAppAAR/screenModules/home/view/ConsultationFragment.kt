@@ -6,7 +6,6 @@ import android.net.Uri
 import android.os.AsyncTask
 import android.os.Build
 import android.os.Bundle
-import android.os.Environment
 import android.text.TextUtils
 import android.util.Log
 import android.view.LayoutInflater
@@ -314,14 +313,14 @@ class ConsultationFragment : Fragment() {
 
     /**
      * params[0] is the URL and params[1] is the file name. The file is saved in a PatientApp
-     * folder on external storage, and mkdir's false result for an existing folder is ignored.
+     * folder in the app's own external files folder, not in shared storage, and mkdir's false
+     * result for an existing folder is ignored.
      */
     class DownloadFile : AsyncTask<String, Void, Void>() {
         override fun doInBackground(vararg params: String?): Void? {
             val fileUrl = params[0]
             val fileName = params[1]
-            val extStorageDirectory = Environment.getExternalStorageDirectory().toString()
-            val folder = File(extStorageDirectory, "PatientApp")
+            val folder = File(consult.classactivity.getExternalFilesDir(null), "PatientApp")
             folder.mkdir()
 
             val pdfFile = File(folder, fileName)
@@ -371,8 +370,7 @@ class ConsultationFragment : Fragment() {
                 }
                 }
                 }
-                val extStorageDirectory = Environment.getExternalStorageDirectory().toString()
-                val folder = File(extStorageDirectory, "PatientApp")
+                val folder = File(consult.classactivity.getExternalFilesDir(null), "PatientApp")
                 // The path is rebuilt from pdf.filename, not from the file that was just written.
                 // startPdfView must give both the same name.
                 val myFile = File(folder.absolutePath + "/" + pdf.filename)
