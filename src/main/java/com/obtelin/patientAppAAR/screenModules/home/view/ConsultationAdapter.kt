@@ -10,7 +10,6 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.AsyncTask
 import android.os.Build
-import android.os.Environment
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -170,10 +169,9 @@ class ConsultationAdapter(
         override fun doInBackground(vararg params: String): Void? {
             val connectionUrl = params[0]
             val file_name = params[1]
-            // download directory on external storage
-            val SDCardRoot = Environment.getExternalStorageDirectory().toString()
+            // download directory in the app's own external files folder, not in shared storage
             val directory: File
-            directory = File(SDCardRoot, "PatientApp")
+            directory = File(ConsultationFragment.consult.classactivity.getExternalFilesDir(null), "PatientApp")
             // create the directory, if needed.
             directory.mkdir()
             var outputFile = File(directory, file_name)
@@ -221,10 +219,8 @@ class ConsultationAdapter(
                     if (totalsize > 0) per = (downloadedSize.toLong() * 100 / totalsize).toInt()
                 }
 
-                val SDCardRoot = Environment.getExternalStorageDirectory()
-                    .toString()
                 val directory =
-                    File(SDCardRoot, "PatientApp")
+                    File(ConsultationFragment.consult.classactivity.getExternalFilesDir(null), "PatientApp")
 
                 val fullPath = directory.absolutePath + "/" + pdf.filename;
                 val file = File(fullPath);

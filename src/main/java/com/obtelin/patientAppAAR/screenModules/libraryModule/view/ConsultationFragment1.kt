@@ -8,7 +8,6 @@ import android.net.Uri
 import android.os.AsyncTask
 import android.os.Build
 import android.os.Bundle
-import android.os.Environment
 import android.text.TextUtils
 import android.util.Log
 import android.view.Gravity
@@ -403,8 +402,7 @@ class ConsultationFragment1 : Fragment() {
         override fun doInBackground(vararg params: String?): Void? {
             val fileUrl = params[0]   // -> download URL
             val fileName = params[1]  // -> local file name
-            val extStorageDirectory = Environment.getExternalStorageDirectory().toString()
-            val folder = File(extStorageDirectory, "PatientApp")
+            val folder = File(consult.classactivity.getExternalFilesDir(null), "PatientApp")
             folder.mkdir()
             val pdfFile = File(folder, fileName)
             try {
@@ -453,8 +451,7 @@ class ConsultationFragment1 : Fragment() {
                 } finally {
                     urlConnection.disconnect()
                 }
-                val extStorageDirectory = Environment.getExternalStorageDirectory().toString()
-                val folder = File(extStorageDirectory, "PatientApp")
+                val folder = File(consult.classactivity.getExternalFilesDir(null), "PatientApp")
                 val pdfFile = File(folder.absolutePath + "/" + pdf.filename)
                 dismissDailog()
                 consult.classactivity.runOnUiThread {

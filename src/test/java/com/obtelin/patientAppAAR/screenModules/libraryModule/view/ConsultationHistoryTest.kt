@@ -1,7 +1,6 @@
 package com.obtelin.patientAppAAR.screenModules.libraryModule.view
 
 import android.content.Intent
-import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -86,7 +85,8 @@ class ConsultationHistoryTest {
         assertEquals(Intent.ACTION_VIEW, viewer.action)
         assertEquals("application/pdf", viewer.type)
         assertEquals("com.elsavex.provider", viewer.data!!.authority)
-        val saved = File(Environment.getExternalStorageDirectory(), "PatientApp/" + viewer.data!!.lastPathSegment)
+        // kept in the app's own folder, not in shared storage
+        val saved = File(home.getExternalFilesDir(null), "PatientApp/" + viewer.data!!.lastPathSegment)
         assertTrue(saved.readText(Charsets.ISO_8859_1).startsWith("%PDF"))
     }
 }
