@@ -474,10 +474,12 @@ class HomeRepository(
                 .performOnBackOutOnMain(scheduler)
                 .subscribe( Consumer {
                     if (null != it) {
-                        // An empty upcoming list saves nothing and emits nothing after the loading
-                        // state.
+                        // An empty upcoming list saves nothing and posts success with no
+                        // consultations, which ends the loading state.
                         if(it.upcommingAppList.size > 0 ){
                             processAndSave1(it.upcommingAppList ,consultationListRequestModel)
+                        } else {
+                            userConsultationOutcome.success(emptyList())
                         }
                     }
                 }, Consumer { throwable ->
@@ -500,10 +502,12 @@ class HomeRepository(
 
                     if (null != it) {
                         // As in the variant above, an empty upcoming list leaves local data
-                        // untouched and emits no success.
+                        // untouched and posts success with no consultations.
                         if(it.upcommingAppList.size > 0 ){
                             processAndSave(it.upcommingAppList)
 
+                        } else {
+                            userConsultationOutcome.success(emptyList())
                         }
 
                     }

@@ -1677,8 +1677,8 @@ class LibraryRepository(
     }
 
     /**
-     * Saves and publishes only a non-empty upcoming list. A null or empty list emits nothing after
-     * the loading state.
+     * Saves and publishes a non-empty upcoming list; a null or empty one posts success with no
+     * consultations, which ends the loading state.
      */
     override fun fetchConsultationFromRemote(consultationListRequestModel: ConsultationListRequestModel) {
         Log.d(TAG, "fetchConsultationFromRemote ")
@@ -1689,6 +1689,8 @@ class LibraryRepository(
                 Log.d(TAG, "subscribe ")
                 if (!it.upcommingAppList.isNullOrEmpty()) {
                     processAndSave(it.upcommingAppList)
+                } else {
+                    userConsultationOutcome.success(emptyList())
                 }
             }, {
                 handleRequestError(3, it)
@@ -1713,6 +1715,8 @@ class LibraryRepository(
             .subscribe({
                 if (!it.upcommingAppList.isNullOrEmpty()) {
                     processAndSave1(it.upcommingAppList, consultationListRequestModel)
+                } else {
+                    userConsultationOutcome.success(emptyList())
                 }
 
             }, {

@@ -53,16 +53,33 @@ class ConsultationHistoryTest {
         waitFor(tick) { HomeActivityNewLibraryModule.patient.patientList.firstOrNull() }
         home.tap(R.id.consult)
         val history = home.shown<ConsultationFragment1>().requireView()
-        val swipe = history.findViewById<SwipeRefreshLayout>(R.id.consult_refresh)
-        // the user's pull: what SwipeRefreshLayout hands its listener
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-            .get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        pull(history.findViewById(R.id.consult_refresh))
         val list = history.findViewById<RecyclerView>(R.id.consultlist)
         list.row(0)
         // what the refresh fetched is stored, and the list is built again from the store: let it settle
         Thread.sleep(1500)
         shadowOf(Looper.getMainLooper()).idle()
         return home to list.row(0)
+    }
+
+    /** The user's pull: the spinner shows and SwipeRefreshLayout hands its listener the refresh. */
+    private fun pull(swipe: SwipeRefreshLayout) {
+        swipe.isRefreshing = true
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            .get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+    }
+
+    @Test
+    fun aPullWithNoConsultsOnTheServerEndsWithTheEmptyHistory() {
+        val home = home(signIn())
+        waitFor(tick) { HomeActivityNewLibraryModule.patient.patientList.firstOrNull() }
+        home.tap(R.id.consult)
+        val swipe = home.shown<ConsultationFragment1>().requireView().findViewById<SwipeRefreshLayout>(R.id.consult_refresh)
+        waitFor(tick) { swipe.takeIf { !it.isRefreshing } }
+        pull(swipe)
+
+        waitFor(tick) { server.requests("getPreviousConsultsForMobile").takeIf { it.isNotEmpty() } }
+        waitFor(tick) { swipe.takeIf { !it.isRefreshing } }
     }
 
     @Test
