@@ -926,7 +926,7 @@ class HomeRepository(
                     },
                     Consumer {
 
-                        handleRequestError(3, it)
+                        userBasicDetailsUpdateOutcome.failed(it)
                     })
         updateUserBasicDetails.addTo(compositeDisposable)
     }

@@ -510,7 +510,7 @@ class LibraryRepository(
                 {
                     userBasicDetailsUpdateOutcome.success(it)
                 }, {
-                    handleRequestError(3, it)
+                    userBasicDetailsUpdateOutcome.failed(it)
                 }
             )
         disposable.addTo(compositeDisposable)

@@ -1,5 +1,6 @@
 package com.obtelin.patientAppAAR.screenModules.libraryModule.view
 
+import android.content.Intent
 import android.graphics.Bitmap
 import android.view.View
 import android.widget.EditText
@@ -10,6 +11,7 @@ import com.obtelin.patientAppAAR.application.App
 import com.obtelin.patientAppAAR.networking.Gallery
 import com.obtelin.patientAppAAR.networking.StandIn
 import com.obtelin.patientAppAAR.networking.StandIn.waitFor
+import com.obtelin.patientAppAAR.screenModules.home.view.HomeActivityNew
 import com.obtelin.patientAppAAR.screenModules.libraryModule.view.LibraryFlow.home
 import com.obtelin.patientAppAAR.screenModules.libraryModule.view.LibraryFlow.row
 import com.obtelin.patientAppAAR.screenModules.libraryModule.view.LibraryFlow.shown
@@ -24,6 +26,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
@@ -120,6 +123,22 @@ class ProfileScreensTest {
                 .subscribeOn(Schedulers.io()).blockingGet().takeIf { it.size == 2 }
         }
         assertEquals(setOf("Asha", "Ravi"), users.map { it.firstName }.toSet())
+    }
+
+    @Test
+    fun aProfileTheServerCantSaveGivesTheSubmitButtonBackOnTheStandAloneHome() {
+        signIn()
+        val intent = Intent(RuntimeEnvironment.getApplication(), HomeActivityNew::class.java).putExtra("registration1", true)
+        val home = Robolectric.buildActivity(HomeActivityNew::class.java, intent).setup().get()
+        val profile = waitFor(tick) {
+            (home.supportFragmentManager.findFragmentById(R.id.frame_container) as? com.obtelin.patientAppAAR.screenModules.home.view.ProfileFragment)?.view
+        }
+        profile.findViewById<View>(R.id.ivUserImage).performClick()
+        Gallery.pickAndCrop(home, photo())
+        server.refuseNext("editPatientBasicDetailsService", 500)
+        profile.findViewById<View>(R.id.btn_submit).performClick()
+
+        waitFor(tick) { profile.findViewById<TextView>(R.id.submit_txt).takeIf { it.visibility == View.VISIBLE } }
     }
 
     @Test
